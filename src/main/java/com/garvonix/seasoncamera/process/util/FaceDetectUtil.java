@@ -1,0 +1,202 @@
+package com.garvonix.seasoncamera.process.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.util.SparseArray;
+
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.FaceDetector;
+import com.google.android.gms.vision.face.Landmark;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps a Play Services vision FaceDetector. The detector is null when the builder threw or after
+ * destroy(). Every accessor reads the results of the most recent detect() call.
+ */
+public class FaceDetectUtil {
+
+    private FaceDetector detector = null;
+
+    private final int MAXFACES = 3;
+    private SparseArray<Face> faces = new SparseArray<Face>();
+
+    private int detectedFaces = 0;
+
+    /**
+     * No landmarks are requested here, so getPathInternal() always falls back to the points
+     * derived from the face box.
+     */
+    public FaceDetectUtil(Context context){
+        try {
+            detector = new FaceDetector.Builder(context)
+                    .setTrackingEnabled(false)
+                    .setMode(FaceDetector.ACCURATE_MODE)
+                    .setLandmarkType(FaceDetector.NO_LANDMARKS)
+                    .setMinFaceSize(0.05f)
+                    .build();
+        }
+        catch (Exception e) {
+            detector = null;
+        }
+    }
+
+    /**
+     * mode is passed to setMode unchanged. All landmarks are requested so getPathInternal() can
+     * use the eye, cheek and nose-base positions.
+     */
+    public FaceDetectUtil(Context context, int mode){
+        try {
+            detector = new FaceDetector.Builder(context)
+                    .setTrackingEnabled(false)
+                    .setMode(mode)
+                    .setLandmarkType(FaceDetector.ALL_LANDMARKS)
+                    .setMinFaceSize(0.05f)
+                    .build();
+        }
+        catch (Exception e) {
+            detector = null;
+        }
+    }
+
+    public void destroy(){
+        if (detector != null)
+            detector.release();
+        detector = null;
+    }
+
+    public boolean isPrepared(){
+        // A built detector can still report not operational while its native dependencies are
+        // unavailable, so both checks are needed.
+        return (detector != null && detector.isOperational());
+    }
+
+    public SparseArray<Face> getAllFaces(){
+        return faces;
+    }
+
+    public boolean detect(Bitmap source){
+        if (detector == null)
+            return false;
+
+        // Results from the previous frame are dropped before the new frame is run.
+        detectedFaces = 0;
+        faces = null;
+        Frame frame = new Frame.Builder().setBitmap(source).build();
+        faces = detector.detect(frame);
+        detectedFaces = faces.size();
+        return faces.size() != 0;
+    }
+
+    /**
+     * index is a position from 0 to size-1 read with valueAt, not a face id key.
+     */
+    public Face getFace(int index){
+        if (index >= faces.size())
+            return null;
+        return faces.valueAt(index);
+    }
+    public Path getPathExternal(int index){
+        if (index >= faces.size())
+            return new Path();
+        
+        Face face = getFace(index);
+        
+        // Oval inset 5 px at the top-left and sized to 90% of the box width and 110% of its
+        // height; a box at (100,100) of 200x200 gives the oval (105,105)-(280,320).
+        PointF CK12 = new PointF(face.getPosition().x+5, face.getPosition().y+5);
+        PointF CK11 = new PointF(face.getPosition().x + face.getWidth() * 0.9f, face.getPosition().y + face.getHeight() * 1.1f);
+        RectF rectF = new RectF(CK12.x,CK12.y,CK11.x,CK11.y);
+        Path path = new Path();
+        path.addOval(rectF, Path.Direction.CW);
+        return path;
+    }
+    
+    /**
+     * One path per detected face, in array order; the list is empty before any detection or when
+     * none was found.
+     */
+    public List<Path> getAllExternalPaths(){
+        List<Path> paths = new ArrayList<Path>();
+        for (int i = 0; i < getDetectedFaces(); i++){
+            paths.add(getPathExternal(i));
+        }
+        return paths;
+    }
+    
+    // Builds a polygon spanning the eyes down to the nose base of the face at the given index
+    public Path getPathInternal(int index){
+        if (index >= faces.size())
+            return new Path();
+        
+        Face face = getFace(index);
+        
+        Path path = new Path();
+        PointF CK1 = new PointF(face.getPosition().x, face.getPosition().y);
+        PointF CK2 = new PointF(face.getPosition().x + face.getWidth(), face.getPosition().y);
+        PointF CK3 = new PointF(face.getPosition().x, face.getPosition().y + face.getHeight()/2);
+        // Default used without a nose-base landmark: since CK1.x - CK2.x equals minus the width,
+        // this is (x, y - width), e.g. box x=100, y=50, w=200 gives (100,-150).
+        PointF CK4 = new PointF(CK2.x + (CK1.x - CK2.x),CK2.y + (CK1.x - CK2.x));
+        PointF CK5 = new PointF(face.getPosition().x + face.getWidth(), face.getPosition().y + face.getHeight()/2);
+        
+        // Only the listed landmark types overwrite the box-derived defaults; any point not
+        // reported keeps its default.
+        for(Landmark landmark : face.getLandmarks()) {
+
+            switch(landmark.getType()) {
+                case Landmark.NOSE_BASE:
+                            CK4 = landmark.getPosition();
+                            break;
+                case Landmark.LEFT_CHEEK:
+                            CK3 = landmark.getPosition();
+                            break;
+                case Landmark.RIGHT_EYE:
+                            CK2 = landmark.getPosition();
+                            break;
+                case Landmark.RIGHT_CHEEK:
+                            CK5 = landmark.getPosition();
+                            break;
+                            case Landmark.LEFT_EYE:
+                                CK1 = landmark.getPosition();
+                                break;
+                }
+        }
+        
+        // ca is two thirds of the horizontal eye distance and ch the full distance; eyes 90 px
+        // apart give ca=60, ch=90.
+        float ca=(Math.abs(CK1.x-CK2.x))/1.5f;
+        float ch=Math.abs(CK1.x-CK2.x); 
+        RectF CK7 = new RectF(CK2.x - ca, CK2.y - ca, CK1.x, CK1.y + ca);
+        
+        // Outline goes from above one eye to above the other, then to points ch either side of the
+        // nose base.
+        path.moveTo(CK2.x - ca, CK2.y - ch);
+        path.lineTo(CK1.x + ca, CK1.y - ca);
+        path.lineTo(CK4.x + ch, CK4.y);
+        path.lineTo(CK4.x - ch, CK4.y);
+        path.lineTo(CK2.x - ca, CK2.y - ca);
+        
+        return path;
+    }
+    
+    public List<Path> getAllInternalPaths(){
+        List<Path> paths = new ArrayList<Path>();
+        for (int i = 0; i < getDetectedFaces(); i++){
+            paths.add(getPathInternal(i));
+        }
+        return paths;
+    }
+    
+    /**
+     * Count from the last detect() call; both path-list methods iterate up to this value.
+     */
+    public int getDetectedFaces(){
+        return detectedFaces;
+    }
+}

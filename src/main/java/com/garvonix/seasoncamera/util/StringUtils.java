@@ -1,0 +1,19 @@
+package com.garvonix.seasoncamera.util;
+
+import java.util.Random;
+
+public class StringUtils {
+    /**
+     * Picks size characters from 36 digits and lowercase letters. Zero or negative size returns
+     * "".
+     */
+    public static String generateString(int size) {
+        Random rand = new Random();
+        StringBuilder r = new StringBuilder();
+        String t = "0123456789qwertyuiopasdfghjklzxcvbnm";
+        for (int i = 0; i < size; i++) {
+            r.append(t.charAt(rand.nextInt(t.length())));
+        }
+        return r.toString();
+    }
+}
