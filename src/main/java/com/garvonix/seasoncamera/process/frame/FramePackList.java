@@ -265,7 +265,7 @@ public class FramePackList extends PackListSuperClass {
 		// builds ids 1..11 from values().length. A new constant without an id case in
 		// getFrameForId would fall back to BASIC and produce a duplicate BASIC button.
 		for(int i = 1; i <= FRAMEPACK.values().length; i++){
-			final String filePath = getButtonImage(context, assetsDirectory, getFrameForId(i).name(), size);
+			final Bitmap filePath = getButtonImage(context, assetsDirectory, getFrameForId(i).name(), size);
 			// The button id is the pack id i, not the enum ordinal. The click handler and
 			// selectedId work in the same id space that getFrameForId decodes.
 			final LinearLayout button = PackSuperClass.createTitleButton(context, filePath, i, false, onClick, selectedId);

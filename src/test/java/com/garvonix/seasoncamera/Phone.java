@@ -1,0 +1,38 @@
+package com.garvonix.seasoncamera;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sets the Robolectric device up as a phone has it: Play services installed, permissions granted. */
+public final class Phone {
+    private Phone() {}
+
+    public static void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Lets the billing worker threads and the main looper finish what they started. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
