@@ -97,6 +97,10 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
 
         ToggleButton italicToggle = (ToggleButton) activity.findViewById(R.id.processTextStyleItalicId);
         italicToggle.setChecked(false);
+        this.isBold = false;
+        this.isItalic = false;
+        this.fontSelected = 0;
+        changeFont();
 
         Button okButton = (Button) activity.findViewById(R.id.processTextOkButtonId);
         okButton.setEnabled(false);

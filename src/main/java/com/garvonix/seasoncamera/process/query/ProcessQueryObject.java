@@ -82,6 +82,7 @@ import com.garvonix.seasoncamera.process.util.FaceDetectUtil;
 import com.garvonix.seasoncamera.util.ApplicationUtils;
 import com.garvonix.seasoncamera.util.ImageUtils;
 import com.garvonix.seasoncamera.util.ViewsUtils;
+import com.google.android.gms.vision.face.FaceDetector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,7 +217,7 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
 
         // Faces are detected once, on the bitmap decoded here. FACE blur and face-based effects
         // use these results for every later pass.
-        faceDetectUtil = new FaceDetectUtil(activity);
+        faceDetectUtil = new FaceDetectUtil(activity, FaceDetector.ACCURATE_MODE);
         if(faceDetectUtil.isPrepared()) {
             Log.d("ProcessQueryObject", "Face detect is loaded");
             faceDetectUtil.detect(processBitmap);
@@ -1013,11 +1014,11 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
         }
     }
     /**
-     * The transparency value is truncated to int for the seek bar.
+     * The sticker's alpha is mapped onto the 0..256 transparency scale of the seek bar.
      */
     private void redrawTransparencyBar(float value, int bright) {
         ((SeekBar) activity.findViewById(R.id.progressBrightLevel)).setProgress(bright);
-        ((SeekBar) activity.findViewById(R.id.progressTransparencyLevel)).setProgress((int) value);
+        ((SeekBar) activity.findViewById(R.id.progressTransparencyLevel)).setProgress((int) ((1 - value) * 256));
     }
 
     /**
@@ -1171,7 +1172,7 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
         }
     }
     private void redrawTransparencyTextBar(float value) {
-        ((SeekBar) activity.findViewById(R.id.progressTransparencyLevelText)).setProgress((int) value);
+        ((SeekBar) activity.findViewById(R.id.progressTransparencyLevelText)).setProgress((int) ((1 - value) * 256));
     }
 
     /**
