@@ -3,14 +3,24 @@ package com.garvonix.seasoncamera;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sets the Robolectric device up as a phone has it: Play services installed, permissions granted. */
+/**
+ * Sets the Robolectric device up as a phone has it: Play services installed, permissions granted,
+ * the public Pictures folder inside external storage (FileProvider's roots read again for it).
+ */
 public final class Phone {
     private Phone() {}
 
@@ -21,6 +31,9 @@ public final class Phone {
         shadowOf(app.getPackageManager()).installPackage(gms);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
     }
 
     /** Lets the billing worker threads and the main looper finish what they started. */

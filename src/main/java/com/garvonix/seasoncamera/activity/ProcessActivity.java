@@ -472,8 +472,6 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 						// frame is applied.
 						processQuery.procesPostFilter(mImageView);
 					}
-					// MOVE TO FRAME
-					preparePostTextAndStamp();
 
 					processController.setAction(PROCESSACTION.FRAME);
 
@@ -869,17 +867,18 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 					// SAVE THE IMAGE IN THE GALERY AND RETURN THE URI IMAGE
 					imageCaptureGalery = ArchiveUtils.saveBitmapToPhoneFinish(context, currentImage, true);
 
-					// RECYCLE BITMAP
-					ImageUtils.recycleBitmap(currentImage);
-
 				}
 
 				// If the gallery save yields no path, the user sees a toast and the activity stays
 				// open. The result is not set and nothing is cleared, so editing can continue.
 				if (imageCaptureGalery == null) {
+					((LinearLayout) findViewById(R.id.processProgress)).setVisibility(View.GONE);
 					Toast.makeText(context, R.string.processSaveError, Toast.LENGTH_SHORT).show();
 					return;
 				}
+
+				// RECYCLE BITMAP
+				ImageUtils.recycleBitmap(currentImage);
 
 				// UNLOAD ALL THE ADS
 				destroyPublicity();
