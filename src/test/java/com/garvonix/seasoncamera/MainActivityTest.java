@@ -332,6 +332,8 @@ public class MainActivityTest {
 
         shadowOf(main).receiveResult(process, Activity.RESULT_CANCELED, new Intent().putExtra("paidVerFinish", true));
         assertEquals(View.GONE, main.findViewById(R.id.buyProVersionId).getVisibility());
+        assertEquals(View.GONE, banner.getVisibility());
+        assertTrue(main.isRealProVersion());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

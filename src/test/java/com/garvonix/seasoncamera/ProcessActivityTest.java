@@ -32,6 +32,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -103,6 +105,7 @@ public class ProcessActivityTest {
         ProcessActivity a = open(stripes());
         assertNotEquals(shown(a).getPixel(0, 400), shown(a).getPixel(2, 400));
         click(a.findViewById(R.id.processButtonBlur));
+        assertTrue("zoom is back after FILTER", ((PhotoViewAttacher) shadowOf((View) a.findViewById(R.id.processImageView)).getOnTouchListener()).canZoom());
         assertEquals(View.VISIBLE, a.findViewById(R.id.changeLayoutButton).getVisibility());
         click(titleTab(a, 2));
         click(tile(a, 1));

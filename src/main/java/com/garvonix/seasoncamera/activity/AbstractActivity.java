@@ -41,7 +41,7 @@ public class AbstractActivity extends Activity {
 
 	private AdSense adSense = null;
 	private Analytics analytics = null;
-	private InApp inApp = null;
+	protected InApp inApp = null;
 	protected int language = 1;
 
 	protected boolean inAppLoaded = false;

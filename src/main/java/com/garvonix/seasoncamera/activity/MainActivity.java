@@ -345,6 +345,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
             // data is null when ProcessActivity ends without a result. A purchase made inside it
             // is reported through paidVerFinishParam.
             if (data != null && !isProVersion() && data.getBooleanExtra(ApplicationUtils.paidVerFinishParam, false)) {
+                inApp.forceProVersion(true);
                 reloadAfterBuyPro();
             }
 

@@ -329,7 +329,7 @@ public class ProcessActivityController {
             // Si se cambia la accion a TEXT, STAMP o FILTER, se desactiva el Zoom
             if (action == PROCESSACTION.STAMP || action == PROCESSACTION.TEXT || action == PROCESSACTION.FILTER) {
                 disableAttacherFullScreen();
-            } else if (actualAction == PROCESSACTION.STAMP || actualAction == PROCESSACTION.TEXT || actualAction == PROCESSACTION.FRAME) {
+            } else if (actualAction == PROCESSACTION.STAMP || actualAction == PROCESSACTION.TEXT || actualAction == PROCESSACTION.FILTER) {
                 this.attacher.setScale(1.0f);
                 this.attacher.setZoomable(true);
                 this.attacher.setOnDoubleTapListener(null);
