@@ -19,7 +19,6 @@ import java.util.List;
  * counterpart in the platform detector.
  */
 public class FaceDetector {
-    public static final int FAST_MODE = 0;
     public static final int ACCURATE_MODE = 1;
     public static final int NO_LANDMARKS = 0;
     public static final int ALL_LANDMARKS = 1;
