@@ -129,18 +129,28 @@ public class ProcessStampTextTest {
 
         click(R.id.processButtonStamp);
         Bitmap image = shownImage();
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        int blue = 0;
+        int blue = bluePixels(image);
         int red = 0;
-        for (int p : pixels) {
-            if (Color.blue(p) > 200 && Color.red(p) < 60 && Color.green(p) < 60)
-                blue++;
+        for (int p : pixels(image)) {
             if (Color.red(p) > 160 && Color.green(p) < 110 && Color.blue(p) < 110)
                 red++;
         }
         assertTrue("blue text pixels: " + blue, blue > 100);
         assertTrue("red outline pixels: " + red, red > 100);
+    }
+
+    @Test
+    public void textStaysOnScreenWhenAFrameIsPickedWithoutStamps() {
+        click(R.id.processButtonText);
+        type("Hello");
+        click(tile(R.id.processInColorLayout, BLUE));
+        click(R.id.processTextOkButtonId);
+        click(R.id.processButtonFrame);
+        click(tile(R.id.processContentMainScroll, 1));
+        Bitmap shown = shownImage();
+        assertEquals(ImageUtils.getBitmapFromAssets(activity, "frame/basic/fr_basic_01_v.png").getPixel(0, 0), shown.getPixel(0, 0));
+        int blue = bluePixels(shown);
+        assertTrue("blue text pixels: " + blue, blue > 100);
     }
 
     @Test
@@ -192,6 +202,21 @@ public class ProcessStampTextTest {
 
     private Bitmap shownImage() {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.processImageView)).getDrawable()).getBitmap();
+    }
+
+    private static int[] pixels(Bitmap image) {
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return pixels;
+    }
+
+    private static int bluePixels(Bitmap image) {
+        int blue = 0;
+        for (int p : pixels(image)) {
+            if (Color.blue(p) > 200 && Color.red(p) < 60 && Color.green(p) < 60)
+                blue++;
+        }
+        return blue;
     }
 
     private static int halfOverGrey(int channel) {

@@ -1524,6 +1524,8 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
                 } else {
                     imageView.setImageBitmap(GPUBlendUtil.blendNormal(executeFrame(), stampBitmap));
                 }
+            } else if(!ImageUtils.isVoidBitmap(textBitmap)) {
+                imageView.setImageBitmap(GPUBlendUtil.blendNormal(executeFrame(), textBitmap));
             } else {
                 imageView.setImageBitmap(executeFrame());
             }
