@@ -99,9 +99,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cameraPhotoGoesToResize() throws Exception {
-        MainActivity main = start(new Intent(Intent.ACTION_MAIN));
-        main.findViewById(R.id.cameraButtonId).performClick();
+    public void cameraPhotoGoesToResizeEvenIfTheScreenWasMadeAnew() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        screen.get().findViewById(R.id.cameraButtonId).performClick();
+        MainActivity main = screen.recreate().get();
+        Phone.settle();
 
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -186,6 +188,11 @@ public class MainActivityTest {
         filters.findViewWithTag(2).performClick();
         frames.findViewWithTag(1).performClick();
         assertNotNull(((ImageView) main.findViewById(R.id.cameraPreviewFrame)).getDrawable());
+        ViewGroup packs = main.findViewById(R.id.processContentTitleScroll);
+        packs.findViewWithTag(2).performClick();
+        packs.findViewWithTag(1).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(frames.getHeight() - 15, main.findViewById(R.id.processContentMainScrollParent).getScrollX());
 
         ImageView timer = main.findViewById(R.id.cameraPreviewTimer);
         timer.performClick();

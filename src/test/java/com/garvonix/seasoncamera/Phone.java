@@ -1,9 +1,11 @@
 package com.garvonix.seasoncamera;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.KeyEvent;
 
 import androidx.core.content.FileProvider;
 
@@ -34,6 +36,12 @@ public final class Phone {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
+    }
+
+    /** Presses and lets go of the Back key, as a user does. */
+    public static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** Lets the billing worker threads and the main looper finish what they started. */

@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -257,9 +256,10 @@ public class ProcessActivityTest {
     @Test
     public void backAsksAndLeavesCancelled() {
         ProcessActivity a = open(plain());
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Phone.pressBack(a);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(a.isFinishing());
+        Phone.pressBack(a);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         click(a.findViewById(R.id.processBackButtonId));

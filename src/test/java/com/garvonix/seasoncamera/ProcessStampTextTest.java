@@ -180,7 +180,7 @@ public class ProcessStampTextTest {
     }
 
     @Test
-    public void textAfterOkStartsPlainAgain() {
+    public void textAfterOkStartsPlainAgainAndTheDefaultFontDropsAPickedOne() {
         click(R.id.processButtonText);
         type("Bold");
         click(R.id.processTextStyleBoldId);
@@ -198,6 +198,16 @@ public class ProcessStampTextTest {
         assertEquals(2, texts.getChildCount());
         assertEquals(Typeface.NORMAL, textOf(texts.getChildAt(1)).getTypeface().getStyle());
         assertSame(Typeface.DEFAULT, textOf(texts.getChildAt(1)).getTypeface());
+
+        click(R.id.processButtonText);
+        View roma = tile(R.id.processFontLayout, FIRST_ROMA_FONT);
+        click(roma);
+        click(roma);
+        assertEquals(R.drawable.process_text_font_selected, shadowOf(roma.getBackground()).getCreatedFromResId());
+        click(tile(R.id.processFontLayout, 0));
+        type("Default");
+        click(R.id.processTextOkButtonId);
+        assertSame(Typeface.DEFAULT, textOf(texts.getChildAt(2)).getTypeface());
     }
 
     private Bitmap shownImage() {

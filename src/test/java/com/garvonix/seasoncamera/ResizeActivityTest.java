@@ -13,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -143,8 +142,9 @@ public class ResizeActivityTest {
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Phone.pressBack(activity);
         assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
         dialog.findViewById(R.id.dialogConfirmPositiveButton).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());

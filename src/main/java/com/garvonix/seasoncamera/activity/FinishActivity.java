@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.garvonix.seasoncamera.R;
 import com.garvonix.seasoncamera.activity.views.ConfirmDialog;
@@ -18,7 +19,7 @@ import com.garvonix.seasoncamera.googleServices.InApp;
 import com.garvonix.seasoncamera.util.ShareUtils;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -111,13 +112,18 @@ public class FinishActivity extends AbstractActivity {
 					getResources().getText(R.string.positiveButton),
 					getResources().getText(R.string.negativeButton));
 
-			try {
-				InputStream is = this.getContentResolver().openInputStream(Uri.parse(this.finalFilePath));
-				Bitmap btmap = BitmapFactory.decodeStream(is);
-				ImageView image = (ImageView) findViewById(R.id.finishImageViewId);
-				image.setImageBitmap(btmap);
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+			// Without the image path extra there is no image to show.
+			if (this.finalFilePath != null) {
+				try {
+					InputStream is = this.getContentResolver().openInputStream(Uri.parse(this.finalFilePath));
+					Bitmap btmap = BitmapFactory.decodeStream(is);
+					is.close();
+					ImageView image = (ImageView) findViewById(R.id.finishImageViewId);
+					image.setImageBitmap(btmap);
+				} catch (IOException e) {
+					e.printStackTrace();
+					Toast.makeText(this, R.string.errorLoadFile, Toast.LENGTH_SHORT).show();
+				}
 			}
 
 		}
@@ -139,14 +145,14 @@ public class FinishActivity extends AbstractActivity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			// Back closes an open dialog and consumes the key. Otherwise it opens the dialog and
-			// still passes the key to the default handling.
+			// Back closes an open dialog, or else opens it, and consumes the key either way.
 			if (this.confirmDialog.isShowing()) {
 				this.confirmDialog.dismiss();
 				return true;
 			}
 
 			this.confirmDialog.show();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

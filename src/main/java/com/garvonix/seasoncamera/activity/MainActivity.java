@@ -226,8 +226,8 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
     }
 
     private void RefreshTextUI(String locale) {
-        // Below API 24 the button drawables are reloaded from resources for the new locale. On API
-        // 24 and above the activity is restarted instead.
+        // Below API 24 the button drawables are reloaded from resources for the new locale and the
+        // activity is recreated. On API 24 and above the activity is restarted instead.
         if (Build.VERSION.SDK_INT < 24) {
             Resources res = ApplicationUtils.getResourcesForLanguage(context, locale);
 
@@ -245,12 +245,11 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
 
             ImageView buttonOpenImage = (ImageView) findViewById(R.id.mainActivitySelectFromAlbumId);
             buttonOpenImage.setBackground(res.getDrawable(R.drawable.main_button_album));
+            recreate();
         } else {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }
-        // Runs after either branch.
-        recreate();
     }
 
     private void checkFromOtherApp() {
@@ -370,6 +369,8 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
             File file = new File(path.getAbsolutePath(), ImageUtils.TEMPORAL_CAMERA_PHOTO_FILE);
             String cameraFile = ShareUtils.getUriFromFile(activity, file).toString();
             Log.d("MainActivity", "Get Image from camera: " + cameraFile);
+            // Set again here, as the screen may have been made anew while the camera was open.
+            cameraSaveFile = Uri.parse(cameraFile);
             //Call starts Resize Process
             startResizeProcess(cameraFile);
         } else {
@@ -429,10 +430,11 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
         Log.d("MainActivity", "ON RESUME");
 
         // All three conditions are needed: the flag, a non-pro user and a loaded ad. The flag is
-        // not cleared here, so it stays set until the next onActivityResult.
+        // cleared once the ad is shown, so it is shown once per return from the finish screen.
         if (showInterstitial) {
             if (!isRealProVersion() && IronSource.isInterstitialReady()) {
                 Log.e("MainActivity", "Interstitial SHOW");
+                showInterstitial = false;
                 IronSource.showInterstitial("DefaultInterstitial");
             } else {
                 Log.e("MainActivity", "Interstitial NO READY");
@@ -573,10 +575,10 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
         inkCamera.setImageBitmap(null);
         // startResizeProcess reads the image from cameraSaveFile
         if (imagePath != null) {
-            // A null path keeps the previous cameraSaveFile.
+            // A null path starts no resize.
             cameraSaveFile = Uri.parse(imagePath);
+            startResizeProcess(imagePath);
         }
-        startResizeProcess(imagePath);
     }
 
     @Override

@@ -946,7 +946,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
 			// Back toggles the leave-confirmation dialog. If the finish dialog is also open, it is
-			// dismissed and the key is consumed. Otherwise the key goes on to super.
+			// dismissed. The key is consumed, so only the dialog can close the screen.
 			if (confirmDialog.isShowing()) {
 				confirmDialog.dismiss();
 				return true;
@@ -958,7 +958,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 					finishDialog.dismiss();
 					return true;
 				}
-
+				return true;
 			}
 
 		}

@@ -67,8 +67,7 @@ public class ResizeActivity extends AppCompatActivity {
             confirmDialog = new ConfirmDialog(this, true, new ConfirmDialog.onDialogCallBackInterface() {
                 @Override
                 public void accept() {
-                    // Releases the attacher and views before closing, so mAttacher must still be
-                    // set here.
+                    // Releases the attacher and views before closing.
                     clearActivityMemory();
                     setResult(RESULT_CANCELED, null);
                     finish();
@@ -395,7 +394,9 @@ public class ResizeActivity extends AppCompatActivity {
      * are all null.
      */
     private void clearActivityMemory() {
-        this.mAttacher.cleanup();
+        // No attacher exists when the screen opened without an image.
+        if (this.mAttacher != null)
+            this.mAttacher.cleanup();
         this.mAttacher = null;
         this.mImageView = null;
 
@@ -406,12 +407,13 @@ public class ResizeActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // A back press while the dialog is open only closes it and is consumed.
+            // Back closes the open dialog, or else opens it, and is consumed either way.
             if (confirmDialog.isShowing()) {
                 confirmDialog.dismiss();
                 return true;
             } else {
                 confirmDialog.show();
+                return true;
             }
         }
 

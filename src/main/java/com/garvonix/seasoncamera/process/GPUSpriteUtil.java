@@ -263,7 +263,9 @@ public class GPUSpriteUtil {
 			}
 		}
 
-		ImageUtils.recycleBitmap(putSprite);
+		// A scale of 1 can hand back the caller's sprite itself, which is not ours to recycle.
+		if (putSprite != sprite)
+			ImageUtils.recycleBitmap(putSprite);
 
 		return spriteParams;
 	}
@@ -310,7 +312,7 @@ public class GPUSpriteUtil {
 	 * top wins first, then bottom, then left, and right is used otherwise.
 	 */
 	private static List<SpritePosition> drawSprite(Canvas canvas, Bitmap sprite, int spriteDensity,
-			int left, int top, int right, int bottom, boolean rotated, Boolean avoidCenter, int margin, List<SpritePosition> spritePositions) {
+			int top, int left, int right, int bottom, boolean rotated, Boolean avoidCenter, int margin, List<SpritePosition> spritePositions) {
 
 		List<SpritePosition> spriteParams = new ArrayList<SpritePosition>();
 
@@ -318,7 +320,7 @@ public class GPUSpriteUtil {
 		boolean top1 = false;
 		boolean bottom1 = false;
 		boolean left1 = false;
-		if (top == -1 && bottom == -1 && left == -1 && bottom == -1) {
+		if (top == -1 && bottom == -1 && left == -1 && right == -1) {
 			simpleRandom = true;
 		}
 		if (top != -1) {

@@ -32,8 +32,9 @@ public class ArchiveUtils {
         Date dateFile = new Date();
         String fileDate = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(dateFile);
 
-        // Gives "SeasonCamera_", eight date digits, "_", six time digits, ".jpg".
-        return FILENAME_ATTR + fileDate + ".jpg";
+        // Gives "SeasonCamera_", eight date digits, "_", six time digits, ".png": both savers
+        // write PNG.
+        return FILENAME_ATTR + fileDate + ".png";
     }
 
     public static void createAppFolder() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Path;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
@@ -223,6 +225,23 @@ public class PacksTest {
         }
         fail("no pack class for " + pack);
         return 0;
+    }
+
+    @Test
+    public void spritesKeepToTheirBandAndLeaveTheCallersSpriteUsable() {
+        Bitmap sprite = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        for (SpritePosition p : GPUSpriteUtil.drawRandomSprite(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888),
+                sprite, 50, 10, -1, -1, -1, false, false, 0, null, null, null).spritePositions)
+            assertTrue("top band y " + p.y, p.y < 10);
+        for (SpritePosition p : GPUSpriteUtil.drawRandomSprite(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888),
+                sprite, 50, -1, -1, 10, -1, false, false, 0, null, null, null).spritePositions)
+            assertTrue("right band x " + p.x, p.x >= 90);
+
+        Path around = new Path();
+        around.addRect(0, 0, 200, 200, Path.Direction.CW);
+        GPUSpriteUtil.drawRandomSprite3WithPath(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888),
+                sprite, false, null, false, null, false, Arrays.asList(around), null, null, null);
+        assertFalse(sprite.isRecycled());
     }
 
     private static void assertTiles(List<LinearLayout> tiles, int count) {

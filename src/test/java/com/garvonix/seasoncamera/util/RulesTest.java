@@ -18,6 +18,7 @@ import com.garvonix.seasoncamera.activity.MainActivity;
 import com.garvonix.seasoncamera.activity.ResizeActivity;
 import com.garvonix.seasoncamera.process.PackSuperClass;
 import com.garvonix.seasoncamera.process.blur.BlurPackMove;
+import com.garvonix.seasoncamera.process.util.PhotoLoadUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +137,9 @@ public class RulesTest {
         assertEquals(60, shown.getHeight());
         assertTrue(Color.red(shown.getPixel(20, 5)) > 200 && Color.blue(shown.getPixel(20, 5)) < 60);
         assertTrue(Color.blue(shown.getPixel(20, 55)) > 200 && Color.red(shown.getPixel(20, 55)) < 60);
+        Bitmap unturned = PhotoLoadUtils.rotateAndGetBitmap(app, file.getPath(), 0, false);
+        assertFalse(unturned.isRecycled());
+        assertEquals(60, unturned.getWidth());
 
         MainActivity main = startMain();
         main.findViewById(R.id.mainActivitySelectFromAlbumId).performClick();

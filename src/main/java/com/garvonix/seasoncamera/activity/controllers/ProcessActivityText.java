@@ -81,8 +81,8 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
         this.searchBox.setText("");
         this.sampleText.setText("");
         this.text = "";
-        this.outColor = 15;
-        this.inColor = 6;
+        setOutColor(15);
+        setInColor(6);
         this.outSize = 10;
         this.typeface = Typeface.DEFAULT;
 
@@ -385,7 +385,8 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
         // Font id 0 means the system default face; any other id reloads the font file from assets
         // on every style change.
         if (fontSelected == 0) {
-            this.sampleText.setTypeface(Typeface.DEFAULT, style);
+            typeface = Typeface.DEFAULT;
+            this.sampleText.setTypeface(typeface, style);
         } else {
             typeface = loadFont();
             this.sampleText.setTypeface(typeface, style);

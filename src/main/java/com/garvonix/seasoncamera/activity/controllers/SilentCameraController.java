@@ -430,8 +430,9 @@ public class SilentCameraController {
     }
 
     /**
-     * Example: a content height of 200 gives a step of 100, so i = 5 scrolls to 100 * 2 - 15 =
-     * 185. The loop does not stop at a match, so the last match wins.
+     * Each column holds one item and is as wide as the strip is high (see addMainContent). Example:
+     * a content height of 200 and i = 5 scroll to 200 * 5 - 15 = 985. The loop does not stop at a
+     * match, so the last match wins.
      */
     private void setScrollToContent(List<LinearLayout> itemsList, int packId){
 
@@ -441,10 +442,10 @@ public class SilentCameraController {
                     itemsList.get(i).getTag().equals(packId)){
 
                 LinearLayout linearLayout = activity.findViewById(R.id.processContentMainScroll);
-                int width = (int)( linearLayout.getHeight()/2 );
+                int width = linearLayout.getHeight();
 
                 int finalPosition = -SCROLL_LEFT_MARGIN;
-                finalPosition += width* (int)(i/2);
+                finalPosition += width* i;
                 Log.d("ProcessController", "SCROLL FIND: " + i + "  -  POSITION: " + finalPosition);
                 autoScrollContent(finalPosition);
 

@@ -201,23 +201,27 @@ public class BlurPackPixel extends PackSuperClass {
         // The texture is loaded at the image's exact size so the mask lines up pixel for pixel
         // with the photo.
         Bitmap textureBitmap = ImageUtils.loadTexture(context, texture, aspectRatio, trim, imageBitmap.getWidth(), imageBitmap.getHeight());
+        Bitmap image = null;
+        Bitmap blur1 = null;
 
         try {
             GPUImageMaskFilter maskFilter = new GPUImageMaskFilter();
             maskFilter.setBitmap(textureBitmap);
 
             GPUImageNormalBlendFilter screenBlendFilterWhite0 = new GPUImageNormalBlendFilter();
-            Bitmap image = executeFilter(context, imageBitmap, maskFilter);
+            image = executeFilter(context, imageBitmap, maskFilter);
             // The masked sharp image is the overlay of the normal blend. The 10 px pixelated copy
             // below shows through wherever the overlay is transparent.
             screenBlendFilterWhite0.setBitmap(image);
 
-            Bitmap blur1 = makePixelBlur(context, imageBitmap, 10);
+            blur1 = makePixelBlur(context, imageBitmap, 10);
             return executeFilter(context, blur1, screenBlendFilterWhite0);
         }finally {
-            // Runs in finally, so the texture is recycled even if a filter throws. The returned
-            // bitmap never refers to it.
+            // Runs in finally, so the texture and the two steps are recycled even if a filter
+            // throws. The returned bitmap refers to none of them.
             ImageUtils.recycleBitmap(textureBitmap);
+            ImageUtils.recycleBitmap(image);
+            ImageUtils.recycleBitmap(blur1);
         }
     }
 

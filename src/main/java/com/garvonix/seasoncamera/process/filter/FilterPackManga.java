@@ -189,6 +189,8 @@ public class FilterPackManga extends PackSuperClass {
         try {
             return executeFilter(context, bmp_3, filters);
         } finally {
+            ImageUtils.recycleBitmap(temp);
+            ImageUtils.recycleBitmap(bmp_2);
             ImageUtils.recycleBitmap(bmp_3);
         }
     }
@@ -213,6 +215,7 @@ public class FilterPackManga extends PackSuperClass {
         try {
             return executeFilter(context, bmp_2, filters);
         } finally {
+            ImageUtils.recycleBitmap(temp);
             ImageUtils.recycleBitmap(bmp_2);
         }
     }
@@ -285,12 +288,16 @@ public class FilterPackManga extends PackSuperClass {
         try {
             tmp = Bitmap.createScaledBitmap(src, w, h, true);
             src1 = executeFilter(context, tmp, getPreparaFiltersForWarhol(-90, new float[]{1.0F, 0.5F, 0.2F}, new float[]{0.3F, 0.5F, 1.0F}));
+            ImageUtils.recycleBitmap(tmp);
             tmp = Bitmap.createScaledBitmap(src, w, h, true);
             src2 = executeFilter(context, tmp, getPreparaFiltersForWarhol(0, new float[]{0.5F, 1.0F, 0.5F}, new float[]{0.7F, 0.5F, 0.3F}));
+            ImageUtils.recycleBitmap(tmp);
             tmp = Bitmap.createScaledBitmap(src, w, h, true);
             src3 = executeFilter(context, tmp, getPreparaFiltersForWarhol(90, new float[]{0.4F, 0.5F, 0.9F}, new float[]{0.3F, 0.7F, 0.9F}));
+            ImageUtils.recycleBitmap(tmp);
             tmp = Bitmap.createScaledBitmap(src, w, h, true);
             src4 = executeFilter(context, tmp, getPreparaFiltersForWarhol(180, new float[]{1.0F, 0.7F, 0.5F}, new float[]{1.0F, 0.4F, 0.5F}));
+            ImageUtils.recycleBitmap(tmp);
 
             // dst is a mutable ARGB_8888 copy of src at full size, so the Canvas can draw on it
             // and any area the four tiles leave uncovered shows the unfiltered source.

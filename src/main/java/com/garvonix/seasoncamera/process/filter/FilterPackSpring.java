@@ -312,7 +312,11 @@ public class FilterPackSpring extends PackSuperClass {
         // only lighten, so no pixel ends darker than in input.
         filter = new GPUImageScreenBlendFilter();
         ((GPUImageScreenBlendFilter)filter).setBitmap(output);
-        return executeFilter(context, input, filter);
+        try {
+            return executeFilter(context, input, filter);
+        } finally {
+            ImageUtils.recycleBitmap(output);
+        }
     }
 
     //Spring 1

@@ -206,7 +206,7 @@ public class FramePackBrights extends PackSuperClass {
     /**
      * Returns the raw PNG overlay at width by height without blending. The caller owns the result.
      */
-    public static Bitmap getFrame(Context context, FramePackBasic.FRAME_TYPE frame_type, int width, int height, ASPECT_RATIO aspectRatio, TRIM trim) {
+    public static Bitmap getFrame(Context context, FRAME_TYPE frame_type, int width, int height, ASPECT_RATIO aspectRatio, TRIM trim) {
         return ImageUtils.loadTexture(context, ImageUtils.getTexturePathPNG(assetsDirectory, frame_type.name(), trim), aspectRatio, trim, width, height);
     }
 

@@ -101,9 +101,9 @@ public class PuriCameraEffect {
                 .translationY(headPositions.get(0).leftEye.y*calculatedScale - stampImageView.getHeight()/2);
 
         stampImageView2.animate()
-                .translationX(headPositions.get(0).rightEye.x*calculatedScale - stampImageView.getWidth()/2);
+                .translationX(headPositions.get(0).rightEye.x*calculatedScale - stampImageView2.getWidth()/2);
         stampImageView2.animate()
-                .translationY(headPositions.get(0).rightEye.y*calculatedScale - stampImageView.getHeight()/2);
+                .translationY(headPositions.get(0).rightEye.y*calculatedScale - stampImageView2.getHeight()/2);
 
     }
 

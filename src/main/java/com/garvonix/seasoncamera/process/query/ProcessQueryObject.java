@@ -297,10 +297,11 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
 
             // When only blur or effect changes, the current bitmap is reused if it holds no stage
             // at or after the one being changed. Otherwise the original is decoded again so a
-            // stage is never applied twice.
+            // stage is never applied twice. A baked blur comes before the effect only in
+            // BLUR-EFFECT order.
             if(processBitmap != null && (onlyBlur || onlyEffect)) {
                 // reload the original only when the current bitmap already carries later stages
-                if((onlyBlur && typeOfBitmap != TYPEBITMAP.FILTERED && typeOfBitmap != TYPEBITMAP.ORIGINAL) || (onlyEffect && typeOfBitmap != TYPEBITMAP.FILTERED && typeOfBitmap != TYPEBITMAP.ORIGINAL && typeOfBitmap != TYPEBITMAP.BLUR)) {
+                if((onlyBlur && typeOfBitmap != TYPEBITMAP.FILTERED && typeOfBitmap != TYPEBITMAP.ORIGINAL) || (onlyEffect && typeOfBitmap != TYPEBITMAP.FILTERED && typeOfBitmap != TYPEBITMAP.ORIGINAL && (typeOfBitmap != TYPEBITMAP.BLUR || processOrder != PROCESSORDER.FIRSTBLUR))) {
                     processBitmap = BitmapFactory.decodeFile(Uri.parse(originalFile).getPath());
                     miniBlurBitmap = PackSuperClass.makeBlurThumnail(activity, processBitmap);
                     typeOfBitmap = TYPEBITMAP.ORIGINAL;

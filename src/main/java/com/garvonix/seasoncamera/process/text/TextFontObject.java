@@ -231,12 +231,11 @@ public class TextFontObject {
     // Update all button to show active ones :)
     private void changeActiveFont(int activeButtonId) {
         for(ImageButton button : imageButtonList){
-            // Both comparisons unbox the tag. The new button is highlighted first, then the
-            // previous active button is reset.
+            // Both comparisons unbox the tag. The new button is highlighted, and the previous
+            // active button is reset unless it is the same one.
             if((Integer) button.getTag() == activeButtonId){
                 button.setBackgroundResource(R.drawable.process_text_font_selected);
-            }
-            if((Integer) button.getTag() == this.activeButtonId){
+            } else if((Integer) button.getTag() == this.activeButtonId){
                 button.setBackgroundResource(R.drawable.button_text_font);
             }
         }

@@ -176,7 +176,7 @@ public class FaceDetectUtil {
         
         // Outline goes from above one eye to above the other, then to points ch either side of the
         // nose base.
-        path.moveTo(CK2.x - ca, CK2.y - ch);
+        path.moveTo(CK2.x - ca, CK2.y - ca);
         path.lineTo(CK1.x + ca, CK1.y - ca);
         path.lineTo(CK4.x + ch, CK4.y);
         path.lineTo(CK4.x - ch, CK4.y);

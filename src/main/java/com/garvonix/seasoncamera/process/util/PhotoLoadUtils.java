@@ -76,6 +76,7 @@ public class PhotoLoadUtils {
                 Bitmap rotatedBitmap = rotateImage(bitmap, degree, flipped);
                 FileOutputStream fOut = new FileOutputStream(imagePath);
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.close();
                 ImageUtils.recycleBitmap(bitmap);
                 ImageUtils.recycleBitmap(rotatedBitmap);
             }
@@ -86,7 +87,8 @@ public class PhotoLoadUtils {
     }
 
     /**
-     * The decoded source is recycled; the caller owns the returned bitmap.
+     * The decoded source is recycled unless it is the one returned; the caller owns the returned
+     * bitmap.
      */
     public static Bitmap rotateAndGetBitmap(Context context, String imagePath, int degree, boolean flipped) {
         try {
@@ -95,7 +97,9 @@ public class PhotoLoadUtils {
 
             if (bitmap != null) {
                 Bitmap rotatedBitmap = rotateImage(bitmap, degree, flipped);
-                ImageUtils.recycleBitmap(bitmap);
+                // createBitmap hands back the source itself when the matrix changes nothing.
+                if (rotatedBitmap != bitmap)
+                    ImageUtils.recycleBitmap(bitmap);
                 System.gc();
 
                 return rotatedBitmap;
@@ -141,6 +145,7 @@ public class PhotoLoadUtils {
         try {
             FileOutputStream fOut = new FileOutputStream(imagePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            fOut.close();
             ImageUtils.recycleBitmap(bitmap);
         } catch (Exception ex) {
             Log.e("RotateAFile", "Error: " + ex.getMessage());
