@@ -851,10 +851,10 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
         }
         return 0;
     }
-    public void changeSelectedStampBright(int alpha) {
+    public void changeSelectedStampBright(int bright) {
         for(StampObject stamp : stampObjects) {
             if(stamp.isSelected()) {
-                stamp.setBright(alpha);
+                stamp.setBright(bright);
                 break;
             }
         }
@@ -1047,10 +1047,10 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
             }
         }
     }
-    public void changeSelectedTextBright(int alpha) {
+    public void changeSelectedTextBright(int bright) {
         for(TextObject currObject : textObjects) {
             if(currObject.isSelected()) {
-                currObject.setBright(alpha);
+                currObject.setBright(bright);
             }
         }
     }
