@@ -19,7 +19,7 @@ public class PackListSuperClass {
         Bitmap image = ImageUtils.getBitmapFromAssets(context, path + "button/" + LanguageSettings.getDirectoryForLanguage(languageCode) + "/" + imageName + ".png");
         if (image == null) {
             // If language 1's image is also missing, the null result is returned to the caller.
-            image = ImageUtils.getBitmapFromAssets(context, path + "button/" + LanguageSettings.getDirectoryForLanguage(1) + "/" + imageName + ".png");
+            image = ImageUtils.getBitmapFromAssets(context, path + "button/" + LanguageSettings.getDirectoryForLanguage(LanguageSettings.LANG_ENGLISH) + "/" + imageName + ".png");
         }
         return image;
     }

@@ -56,7 +56,7 @@ public class PackSuperClass {
 		Bitmap buttonImage = ImageUtils.getBitmapFromAssets(context, assetsDirectory + "button" + "/" + LanguageSettings.getDirectoryForLanguage(language) + "/" + assetName + ".png");
 		if (buttonImage == null){
 			// fall back to the default language directory
-			buttonImage = ImageUtils.getBitmapFromAssets(context, assetsDirectory + "button" + "/" + LanguageSettings.getDirectoryForLanguage(1) + "/" + assetName + ".png");
+			buttonImage = ImageUtils.getBitmapFromAssets(context, assetsDirectory + "button" + "/" + LanguageSettings.getDirectoryForLanguage(LanguageSettings.LANG_ENGLISH) + "/" + assetName + ".png");
 		}
 		return buttonImage;
 	}
