@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.garvonix.seasoncamera.R;
 import com.garvonix.seasoncamera.util.ApplicationUtils;
 import com.garvonix.seasoncamera.util.ImageUtils;
+import com.garvonix.seasoncamera.util.LanguageSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class TextFontObject {
         putDefaultButton(context, layoutButton, textCallBackInterface);
 
         switch (lang_id) {
-            case 4:
+            case LanguageSettings.LANG_KOREAN:
                 // Korean
                 // Korea -> English -> Japan -> Thai
                 // Korea shows on top
@@ -115,7 +116,7 @@ public class TextFontObject {
                 putButtonsInLayout(context, layoutButton, fontListThai, textCallBackInterface);
                 break;
             // Cases 3 and 8 produce the same order.
-            case 3:
+            case LanguageSettings.LANG_JAPANESE:
                 // Japanese
                 // Japan -> English -> Korea -> Thai
                 // Japan shows on top
@@ -124,7 +125,7 @@ public class TextFontObject {
                 putButtonsInLayout(context, layoutButton, fontListKorea, textCallBackInterface);
                 putButtonsInLayout(context, layoutButton, fontListThai, textCallBackInterface);
                 break;
-            case 7:
+            case LanguageSettings.LANG_THAI:
                 // Thai
                 // ภาษาไทย -> English -> Japan -> Korea
                 // Thai shows on top
@@ -133,7 +134,7 @@ public class TextFontObject {
                 putButtonsInLayout(context, layoutButton, fontListJapa, textCallBackInterface);
                 putButtonsInLayout(context, layoutButton, fontListKorea, textCallBackInterface);
                 break;
-            case 8:
+            case LanguageSettings.LANG_CHINA:
                 // Japan
                 // Japan -> English -> Korea -> Thai
                 // Japan shows on top
