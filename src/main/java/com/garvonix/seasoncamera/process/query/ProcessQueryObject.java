@@ -846,7 +846,7 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
             if(stamp.isSelected()) {
                 // The stamp's alpha is mapped back onto the 0..256 slider scale. If no stamp is
                 // selected, 0 is returned.
-                return (float) (1 - stamp.getAlpha()) * 256;
+                return (1 - stamp.getAlpha()) * 256;
             }
         }
         return 0;
@@ -1355,7 +1355,7 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
     public float getFilterTransparency() {
         // This is the inverse of changeSelectedFilterTransparency. For example, 0.75 gives back
         // 64.
-        return (float) (1 - filterTransparency) * 256;
+        return (1 - filterTransparency) * 256;
     }
 
     public void setEffectAndExecute(ImageView imageView, EffectPackList.EFFECTPACK effectPack, int id) {
