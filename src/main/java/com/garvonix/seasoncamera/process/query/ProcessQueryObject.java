@@ -11,10 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvonix.seasoncamera.R;
@@ -285,7 +282,7 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
 
             // A failure to show the progress view is only logged, so processing still runs.
             try {
-                ViewsUtils.fadeInView((RelativeLayout) activity.findViewById(R.id.progressLoadingViewId), 100);
+                ViewsUtils.fadeInView(activity.findViewById(R.id.progressLoadingViewId), 100);
                 ApplicationUtils.hideNavigation(activity);
             } catch (Exception ew) {
                 Log.e("ProcessQueryObject", "backgroundProcessTask：" + ew.getMessage());
@@ -518,7 +515,7 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
         @Override
         protected void onPostExecute(Integer aInteger) {
             super.onPostExecute(aInteger);
-            ViewsUtils.fadeOutView((RelativeLayout) activity.findViewById(R.id.progressLoadingViewId), 100);
+            ViewsUtils.fadeOutView(activity.findViewById(R.id.progressLoadingViewId), 100);
             ApplicationUtils.hideNavigation(activity);
             isProcessing = false;
             // An only-filter pass produces no finalBitmap, so the view keeps its current image.
@@ -989,7 +986,7 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
         selectStamp(id);
     }
     private void changeVisibilityOfTransparencyBar(int value) {
-        ((LinearLayout) activity.findViewById(R.id.processTransparencyLayout)).setVisibility(value);
+        activity.findViewById(R.id.processTransparencyLayout).setVisibility(value);
     }
     /**
      * In filter mode the brightness controls, which only stamps use, are always hidden.
@@ -997,20 +994,20 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
     public void updateFilterTransparencyBar() {
         if(filterNum == 0) {
             changeVisibilityOfTransparencyBar(View.GONE);
-            ((TextView) activity.findViewById(R.id.processTransparencyBright)).setVisibility(View.GONE);
-            ((SeekBar) activity.findViewById(R.id.progressBrightLevel)).setVisibility(View.GONE);
+            activity.findViewById(R.id.processTransparencyBright).setVisibility(View.GONE);
+            activity.findViewById(R.id.progressBrightLevel).setVisibility(View.GONE);
         } else {
             changeVisibilityOfTransparencyBar(View.VISIBLE);
-            ((TextView) activity.findViewById(R.id.processTransparencyBright)).setVisibility(View.GONE);
-            ((SeekBar) activity.findViewById(R.id.progressBrightLevel)).setVisibility(View.GONE);
+            activity.findViewById(R.id.processTransparencyBright).setVisibility(View.GONE);
+            activity.findViewById(R.id.progressBrightLevel).setVisibility(View.GONE);
         }
     }
     public void updateStampTransparencyBar() {
         if(stampObjects.size() == 0) {
             changeVisibilityOfTransparencyBar(View.GONE);
         } else {
-            ((TextView) activity.findViewById(R.id.processTransparencyBright)).setVisibility(View.VISIBLE);
-            ((SeekBar) activity.findViewById(R.id.progressBrightLevel)).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.processTransparencyBright).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.progressBrightLevel).setVisibility(View.VISIBLE);
             changeVisibilityOfTransparencyBar(View.VISIBLE);
         }
     }
@@ -1167,9 +1164,9 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
      */
     public void updateTextTransparencyBar() {
         if(textObjects.size() == 0) {
-            ((LinearLayout) activity.findViewById(R.id.processTransparencyLayoutText)).setVisibility(View.INVISIBLE);
+            activity.findViewById(R.id.processTransparencyLayoutText).setVisibility(View.INVISIBLE);
         } else {
-            ((LinearLayout) activity.findViewById(R.id.processTransparencyLayoutText)).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.processTransparencyLayoutText).setVisibility(View.VISIBLE);
         }
     }
     private void redrawTransparencyTextBar(float value) {
@@ -1350,7 +1347,7 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
      */
     public void changeSelectedFilterTransparency(float alpha) {
         filterTransparency = (256-alpha)/256;
-        ((ImageView) activity.findViewById(R.id.processImageViewLayer2)).setAlpha(filterTransparency);
+        activity.findViewById(R.id.processImageViewLayer2).setAlpha(filterTransparency);
     }
     public float getFilterTransparency() {
         // This is the inverse of changeSelectedFilterTransparency. For example, 0.75 gives back
@@ -1393,7 +1390,7 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
      */
     public void hideFilterHelperLayer() {
         ((ImageView) activity.findViewById(R.id.processImageViewLayer2)).setImageBitmap(null);
-        ((ImageView) activity.findViewById(R.id.processImageViewLayer2)).setVisibility(View.GONE);
+        activity.findViewById(R.id.processImageViewLayer2).setVisibility(View.GONE);
     }
 
     /**
@@ -1436,7 +1433,7 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
         // A new filter changes the input of the effect stage, so the cached thumbnail of the
         // effected image is stale and has to be rebuilt.
         ImageUtils.recycleBitmap(miniBlurBitmap2);
-        ((ImageView) activity.findViewById(R.id.processImageViewLayer2)).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.processImageViewLayer2).setVisibility(View.VISIBLE);
 
         executeWithCallBack(imageView, new BackgroundProcessTaskInterface() {
             @Override
