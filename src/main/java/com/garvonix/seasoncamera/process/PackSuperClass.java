@@ -159,7 +159,7 @@ public class PackSuperClass {
 		LinearLayout.LayoutParams lp;
 		// The width comes from the screen, not the parent. For example, 1080 px / 4.5 gives 240 px
 		// per tab.
-		lp = new LinearLayout.LayoutParams((int) ((double) width / TITLES_BY_PAGE), LinearLayout.LayoutParams.MATCH_PARENT);
+		lp = new LinearLayout.LayoutParams((int) (width / TITLES_BY_PAGE), LinearLayout.LayoutParams.MATCH_PARENT);
 		lp.setMargins(0, 0, 0, 0);
 		lp.gravity = Gravity.CENTER;
 		pictureLayout.setLayoutParams(lp);
