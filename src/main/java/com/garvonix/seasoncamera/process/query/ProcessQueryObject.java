@@ -944,9 +944,9 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
     }
     public void deleteAllStamps() {
         Log.d("ProcessQueryObject", "Deleted all Stamps from list. Before: "+ stampObjects.size());
-        for(int iS = 0; iS < stampObjects.size(); iS++) {
-            ((FrameLayout) activity.findViewById(R.id.processStampLayout)).removeView(stampObjects.get(iS).getView());
-            stampObjects.get(iS).destroySilently();
+        for(int i = 0; i < stampObjects.size(); i++) {
+            ((FrameLayout) activity.findViewById(R.id.processStampLayout)).removeView(stampObjects.get(i).getView());
+            stampObjects.get(i).destroySilently();
         }
         stampObjects.clear();
     }
@@ -1118,9 +1118,9 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
     }
     public void deleteAllText() {
         Log.d("ProcessQueryObject", "Deleted all text from list. Before: "+ textObjects.size());
-        for(int iS = 0; iS < textObjects.size(); iS++) {
-            ((FrameLayout) activity.findViewById(R.id.processTextOverStampLayout)).removeView(textObjects.get(iS).getView());
-            textObjects.get(iS).destroySilently();
+        for(int i = 0; i < textObjects.size(); i++) {
+            ((FrameLayout) activity.findViewById(R.id.processTextOverStampLayout)).removeView(textObjects.get(i).getView());
+            textObjects.get(i).destroySilently();
         }
         textObjects.clear();
     }
