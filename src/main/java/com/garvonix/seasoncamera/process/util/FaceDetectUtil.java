@@ -109,9 +109,9 @@ public class FaceDetectUtil {
         
         // Oval inset 5 px at the top-left and sized to 90% of the box width and 110% of its
         // height; a box at (100,100) of 200x200 gives the oval (105,105)-(280,320).
-        PointF CK12 = new PointF(face.getPosition().x+5, face.getPosition().y+5);
-        PointF CK11 = new PointF(face.getPosition().x + face.getWidth() * 0.9f, face.getPosition().y + face.getHeight() * 1.1f);
-        RectF rectF = new RectF(CK12.x,CK12.y,CK11.x,CK11.y);
+        PointF ovalTopLeft = new PointF(face.getPosition().x+5, face.getPosition().y+5);
+        PointF ovalBottomRight = new PointF(face.getPosition().x + face.getWidth() * 0.9f, face.getPosition().y + face.getHeight() * 1.1f);
+        RectF rectF = new RectF(ovalTopLeft.x,ovalTopLeft.y,ovalBottomRight.x,ovalBottomRight.y);
         Path path = new Path();
         path.addOval(rectF, Path.Direction.CW);
         return path;
@@ -137,13 +137,13 @@ public class FaceDetectUtil {
         Face face = getFace(index);
         
         Path path = new Path();
-        PointF CK1 = new PointF(face.getPosition().x, face.getPosition().y);
-        PointF CK2 = new PointF(face.getPosition().x + face.getWidth(), face.getPosition().y);
-        PointF CK3 = new PointF(face.getPosition().x, face.getPosition().y + face.getHeight()/2);
-        // Default used without a nose-base landmark: since CK1.x - CK2.x equals minus the width,
+        PointF leftEye = new PointF(face.getPosition().x, face.getPosition().y);
+        PointF rightEye = new PointF(face.getPosition().x + face.getWidth(), face.getPosition().y);
+        PointF leftCheek = new PointF(face.getPosition().x, face.getPosition().y + face.getHeight()/2);
+        // Default used without a nose-base landmark: since leftEye.x - rightEye.x equals minus the width,
         // this is (x, y - width), e.g. box x=100, y=50, w=200 gives (100,-150).
-        PointF CK4 = new PointF(CK2.x + (CK1.x - CK2.x),CK2.y + (CK1.x - CK2.x));
-        PointF CK5 = new PointF(face.getPosition().x + face.getWidth(), face.getPosition().y + face.getHeight()/2);
+        PointF noseBase = new PointF(rightEye.x + (leftEye.x - rightEye.x),rightEye.y + (leftEye.x - rightEye.x));
+        PointF rightCheek = new PointF(face.getPosition().x + face.getWidth(), face.getPosition().y + face.getHeight()/2);
         
         // Only the listed landmark types overwrite the box-derived defaults; any point not
         // reported keeps its default.
@@ -151,36 +151,36 @@ public class FaceDetectUtil {
 
             switch(landmark.getType()) {
                 case Landmark.NOSE_BASE:
-                            CK4 = landmark.getPosition();
+                            noseBase = landmark.getPosition();
                             break;
                 case Landmark.LEFT_CHEEK:
-                            CK3 = landmark.getPosition();
+                            leftCheek = landmark.getPosition();
                             break;
                 case Landmark.RIGHT_EYE:
-                            CK2 = landmark.getPosition();
+                            rightEye = landmark.getPosition();
                             break;
                 case Landmark.RIGHT_CHEEK:
-                            CK5 = landmark.getPosition();
+                            rightCheek = landmark.getPosition();
                             break;
                             case Landmark.LEFT_EYE:
-                                CK1 = landmark.getPosition();
+                                leftEye = landmark.getPosition();
                                 break;
                 }
         }
         
         // ca is two thirds of the horizontal eye distance and ch the full distance; eyes 90 px
         // apart give ca=60, ch=90.
-        float ca=(Math.abs(CK1.x-CK2.x))/1.5f;
-        float ch=Math.abs(CK1.x-CK2.x); 
-        RectF CK7 = new RectF(CK2.x - ca, CK2.y - ca, CK1.x, CK1.y + ca);
+        float ca=(Math.abs(leftEye.x-rightEye.x))/1.5f;
+        float ch=Math.abs(leftEye.x-rightEye.x); 
+        RectF CK7 = new RectF(rightEye.x - ca, rightEye.y - ca, leftEye.x, leftEye.y + ca);
         
         // Outline goes from above one eye to above the other, then to points ch either side of the
         // nose base.
-        path.moveTo(CK2.x - ca, CK2.y - ca);
-        path.lineTo(CK1.x + ca, CK1.y - ca);
-        path.lineTo(CK4.x + ch, CK4.y);
-        path.lineTo(CK4.x - ch, CK4.y);
-        path.lineTo(CK2.x - ca, CK2.y - ca);
+        path.moveTo(rightEye.x - ca, rightEye.y - ca);
+        path.lineTo(leftEye.x + ca, leftEye.y - ca);
+        path.lineTo(noseBase.x + ch, noseBase.y);
+        path.lineTo(noseBase.x - ch, noseBase.y);
+        path.lineTo(rightEye.x - ca, rightEye.y - ca);
         
         return path;
     }
