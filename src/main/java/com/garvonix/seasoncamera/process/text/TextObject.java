@@ -162,8 +162,8 @@ public class TextObject {
         if (sticker != null) sticker.setTypeface(tf, style);
     }
 
-    private void setShadowLayer(float radious ,float a ,float b ,int color){
-    	if (sticker != null) sticker.setShadowLayer(radious, a, b, color);
+    private void setShadowLayer(float radious ,float dx ,float dy ,int color){
+    	if (sticker != null) sticker.setShadowLayer(radious, dx, dy, color);
     }
 
     public void setTextColor(int id){
