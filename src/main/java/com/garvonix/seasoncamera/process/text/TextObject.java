@@ -46,7 +46,7 @@ public class TextObject {
      */
     private boolean stopUpdate = false;
     
-    public TextObject(Context context,int inColorId, int outColorId,int oSize ,boolean isBo,boolean isItlic, int textTypefaceId,Typeface typeFace,String text, StampCallBackInterface callback) {
+    public TextObject(Context context,int inColorId, int outColorId,int outSize ,boolean isBold,boolean isItalic, int textTypefaceId,Typeface typeFace,String text, StampCallBackInterface callback) {
 
         // The callback reads callBackInterface when it fires, not at creation, so assigning the
         // field later in the constructor is enough.
@@ -64,9 +64,9 @@ public class TextObject {
 
         this.inColorId = inColorId;
         this.outColorId = outColorId;
-        this.outSize = oSize;
-        this.isBold = isBo;
-        this.isItalic = isItlic;
+        this.outSize = outSize;
+        this.isBold = isBold;
+        this.isItalic = isItalic;
         this.typefaceFontId = textTypefaceId;
         this.typeface = typeFace;
         this.callBackInterface = callback;
