@@ -265,14 +265,14 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
         BackgroundProcessTaskInterface callback = null;
         Boolean withoutFilter;
 
-        public backgroundProcessTask(ImageView imageView, boolean withoutFilter, Boolean onlyFrame, Boolean onlyFilter, Boolean onlyBlur, Boolean onlyEffect, BackgroundProcessTaskInterface c) {
+        public backgroundProcessTask(ImageView imageView, boolean withoutFilter, Boolean onlyFrame, Boolean onlyFilter, Boolean onlyBlur, Boolean onlyEffect, BackgroundProcessTaskInterface callback) {
             super();
             this.imageViewInside = imageView;
             this.onlyFrame = onlyFrame;
             this.onlyFilter = onlyFilter;
             this.onlyBlur = onlyBlur;
             this.onlyEffect = onlyEffect;
-            this.callback = c;
+            this.callback = callback;
             this.withoutFilter = withoutFilter;
         }
 
