@@ -9,11 +9,11 @@ public class GPUBitmapUtil {
 	 * The output keeps from's size, so content shifted past its edges by x or y is clipped.
 	 */
 	public static Bitmap putBitmap(Bitmap from, int x, int y) {
-		Bitmap f = Bitmap.createBitmap(from.getWidth(), from.getHeight(),
+		Bitmap result = Bitmap.createBitmap(from.getWidth(), from.getHeight(),
 				Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(f);
+		Canvas canvas = new Canvas(result);
 		canvas.drawBitmap(from, x, y, null);
-		return f;
+		return result;
 	}
 
 }
