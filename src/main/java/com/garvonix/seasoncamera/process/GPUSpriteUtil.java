@@ -2,7 +2,6 @@ package com.garvonix.seasoncamera.process;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
@@ -177,8 +176,6 @@ public class GPUSpriteUtil {
 				
 		List<SpritePosition> spriteParams = new ArrayList<SpritePosition>();
 
-		Matrix matrix = new Matrix();
-		
 		int pathSize = paths.size();
 
 		Paint paint = new Paint();
@@ -336,8 +333,6 @@ public class GPUSpriteUtil {
 		int angle = 0;
 		int x = 0, y = 0;
 
-		Matrix matrix = new Matrix();
-
 		Paint paint = new Paint();
 		paint.setFilterBitmap(true);
 
@@ -388,10 +383,6 @@ public class GPUSpriteUtil {
 
 				if (rotated)
 					angle = rand.nextInt(360);
-			}
-
-			if (angle != 0) {
-				matrix.setRotate(angle, sprite.getWidth() / 2 + x, sprite.getHeight() / 2 + y);
 			}
 
 			// Unlike the path variant, no scale is recorded here.

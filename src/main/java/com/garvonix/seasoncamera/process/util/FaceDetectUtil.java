@@ -172,7 +172,6 @@ public class FaceDetectUtil {
         // apart give ca=60, ch=90.
         float ca=(Math.abs(leftEye.x-rightEye.x))/1.5f;
         float ch=Math.abs(leftEye.x-rightEye.x); 
-        RectF CK7 = new RectF(rightEye.x - ca, rightEye.y - ca, leftEye.x, leftEye.y + ca);
         
         // Outline goes from above one eye to above the other, then to points ch either side of the
         // nose base.
