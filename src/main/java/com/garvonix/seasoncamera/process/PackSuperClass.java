@@ -66,8 +66,7 @@ public class PackSuperClass {
 	 * items and "indexed" adds free items.
 	 */
 	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean sponsor, onButtonClick bc, boolean all, boolean indexed, int current, boolean save){
-		List<LinearLayout> linearLayouts = new ArrayList<>();
-		return linearLayouts;
+		return new ArrayList<>();
 	}
 	
 	/**
@@ -276,8 +275,7 @@ public class PackSuperClass {
 
 	public Bitmap getFrame(Context context, String TextureFileName, int width, int height, ImageUtils.ASPECT_RATIO ratio, ImageUtils.TRIM trim){
 		String TextureFile = ImageUtils.getTexturePathPNG(getAssets(), TextureFileName, trim);
-		Bitmap OverlayBM = ImageUtils.loadTexture(context, TextureFile, ratio, trim, width, height);
-		return OverlayBM;
+		return ImageUtils.loadTexture(context, TextureFile, ratio, trim, width, height);
 	}
 
 	public String getFrameName(int process){

@@ -225,8 +225,7 @@ public class PhotoLoadUtils {
             //讀取圖片
             options.inJustDecodeBounds = false;
             options.inSampleSize = sampleSize;
-            Bitmap scaledPhoto = BitmapFactory.decodeFile(path, options);
-            return scaledPhoto;
+            return BitmapFactory.decodeFile(path, options);
         } catch (Exception e) {
             return null;
         }
