@@ -1023,8 +1023,8 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
      * Text views go into a layout separate from stamps, so they are captured into their own
      * bitmap.
      */
-    public void addText(int color, int borderColor, int borderWidth, boolean bold, boolean italic, int style, Typeface font, String text) {
-        TextObject newTextObject = new TextObject(activity, color, borderColor, borderWidth, bold, italic, style, font, text, this);
+    public void addText(int inColorId, int outColorId, int outSize, boolean bold, boolean italic, int fontId, Typeface font, String text) {
+        TextObject newTextObject = new TextObject(activity, inColorId, outColorId, outSize, bold, italic, fontId, font, text, this);
         ((FrameLayout)activity.findViewById(R.id.processTextOverStampLayout)).addView(newTextObject.getView());
         textObjects.add(newTextObject);
 
