@@ -113,7 +113,7 @@ public class PacksTest {
             assertNotNull("font tile " + button.getTag(), ((BitmapDrawable) button.getDrawable()).getBitmap());
             int id = (Integer) button.getTag();
             if (id != 0) {
-                assertNotNull(Typeface.createFromAsset(activity.getAssets(), fontObject.fontDirectory + fontObject.getFontId(id).file));
+                assertNotNull(Typeface.createFromAsset(activity.getAssets(), fontObject.fontDirectory + fontObject.getFontForId(id).file));
             }
         }
         // Reached only with a detected face, which Robolectric never gives.

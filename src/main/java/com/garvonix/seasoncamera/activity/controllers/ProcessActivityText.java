@@ -405,7 +405,7 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
     }
 
     private Typeface loadFont() {
-        Typeface tf = Typeface.createFromAsset(activity.getAssets(), this.textFontObject.fontDirectory + textFontObject.getFontId(fontSelected).file);
+        Typeface tf = Typeface.createFromAsset(activity.getAssets(), this.textFontObject.fontDirectory + textFontObject.getFontForId(fontSelected).file);
         return tf;
     }
 }

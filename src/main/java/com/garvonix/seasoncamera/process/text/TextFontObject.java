@@ -24,7 +24,7 @@ public class TextFontObject {
 
     /**
      * Font ids are grouped by list: 1 to 99 for fontListRoma, 101 for fontListJapa, 201 for
-     * fontListKorea and 301 for fontListThai. getFontId depends on this layout.
+     * fontListKorea and 301 for fontListThai. getFontForId depends on this layout.
      */
     public class FontObject {
         public int id = 0;
@@ -48,7 +48,7 @@ public class TextFontObject {
     private List<ImageButton> imageButtonList = new ArrayList<ImageButton>();
 
     /**
-     * Ids in each list must be consecutive and in array order from the list's base. getFontId
+     * Ids in each list must be consecutive and in array order from the list's base. getFontForId
      * turns an id into an array index by subtracting the base.
      */
     private FontObject fontListRoma[] = {
@@ -217,7 +217,7 @@ public class TextFontObject {
                     // Send a font BACK !
                     if (textCallBackInterface != null) {
                         // The default choice arrives with an empty file name and lang 0. This
-                        // differs from the fallback that getFontId returns.
+                        // differs from the fallback that getFontForId returns.
                         textCallBackInterface.onChangeFont(new FontObject(0, "", "", 0));
                     }
                 }
@@ -250,7 +250,7 @@ public class TextFontObject {
      * 19 is past fontListRoma, so both throw. Ids of 0 or less, or 400 and up, get the default
      * object.
      */
-    public FontObject getFontId(int id){
+    public FontObject getFontForId(int id){
         if(id > 0 && id < 100){
             return fontListRoma[id - 1];
         }else if(id >= 100 && id < 200){
@@ -265,7 +265,7 @@ public class TextFontObject {
     }
 
     /**
-     * Afterwards getFontId and any button click that reaches changeActiveFont throw
+     * Afterwards getFontForId and any button click that reaches changeActiveFont throw
      * NullPointerException. Call this only once the buttons can no longer be tapped.
      */
     public void destroy(){
