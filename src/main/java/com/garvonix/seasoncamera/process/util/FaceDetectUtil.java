@@ -168,18 +168,18 @@ public class FaceDetectUtil {
                 }
         }
         
-        // ca is two thirds of the horizontal eye distance and ch the full distance; eyes 90 px
-        // apart give ca=60, ch=90.
-        float ca=(Math.abs(leftEye.x-rightEye.x))/1.5f;
-        float ch=Math.abs(leftEye.x-rightEye.x); 
+        // eyeOffset is two thirds of the horizontal eye distance and eyeDistance the full distance; eyes 90 px
+        // apart give eyeOffset=60, eyeDistance=90.
+        float eyeOffset=(Math.abs(leftEye.x-rightEye.x))/1.5f;
+        float eyeDistance=Math.abs(leftEye.x-rightEye.x); 
         
-        // Outline goes from above one eye to above the other, then to points ch either side of the
+        // Outline goes from above one eye to above the other, then to points eyeDistance either side of the
         // nose base.
-        path.moveTo(rightEye.x - ca, rightEye.y - ca);
-        path.lineTo(leftEye.x + ca, leftEye.y - ca);
-        path.lineTo(noseBase.x + ch, noseBase.y);
-        path.lineTo(noseBase.x - ch, noseBase.y);
-        path.lineTo(rightEye.x - ca, rightEye.y - ca);
+        path.moveTo(rightEye.x - eyeOffset, rightEye.y - eyeOffset);
+        path.lineTo(leftEye.x + eyeOffset, leftEye.y - eyeOffset);
+        path.lineTo(noseBase.x + eyeDistance, noseBase.y);
+        path.lineTo(noseBase.x - eyeDistance, noseBase.y);
+        path.lineTo(rightEye.x - eyeOffset, rightEye.y - eyeOffset);
         
         return path;
     }
