@@ -62,10 +62,10 @@ public class PackSuperClass {
 	}
 	
 	/**
-	 * This base version always returns an empty list; packs override it. The flag "all" adds paid
-	 * items and "indexed" adds free items.
+	 * This base version always returns an empty list; packs override it. The flag "paid" adds paid
+	 * items and "free" adds free items.
 	 */
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean sponsor, onButtonClick buttonClick, boolean all, boolean indexed, int current, boolean save){
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean sponsor, onButtonClick buttonClick, boolean paid, boolean free, int current, boolean save){
 		return new ArrayList<>();
 	}
 	
@@ -77,14 +77,14 @@ public class PackSuperClass {
 	}
 	
 	/**
-	 * Only "indexed" is set, so only free items are listed.
+	 * Only "free" is set, so only free items are listed.
 	 */
 	public List<LinearLayout> getAllFreeButtons(Context context, int language, boolean sponsor, onButtonClick buttonClick, int current, boolean save){
 		return getAllButtonsMaster(context, language, sponsor, buttonClick, false, true, current, save);
 	}
 	
 	/**
-	 * Only "all" is set, so only paid items are listed.
+	 * Only "paid" is set, so only paid items are listed.
 	 */
 	public List<LinearLayout> getAllPaidButtons(Context context, int language, boolean sponsor, onButtonClick buttonClick, int current, boolean save){
 		return getAllButtonsMaster(context, language, sponsor, buttonClick, true, false, current, save);
