@@ -65,29 +65,29 @@ public class PackSuperClass {
 	 * This base version always returns an empty list; packs override it. The flag "paid" adds paid
 	 * items and "free" adds free items.
 	 */
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean sponsor, onButtonClick buttonClick, boolean paid, boolean free, int selectedId, boolean save){
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean sponsor, onButtonClick buttonClick, boolean paid, boolean free, int selectedId, boolean excludeBlendFrames){
 		return new ArrayList<>();
 	}
 	
 	/**
 	 * Both flags are set, so every item is listed once.
 	 */
-	public List<LinearLayout> getAllButtons(Context context, int language, boolean sponsor, onButtonClick buttonClick, int selectedId, boolean save){
-		return getAllButtonsMaster(context, language, sponsor, buttonClick, true, true, selectedId, save);
+	public List<LinearLayout> getAllButtons(Context context, int language, boolean sponsor, onButtonClick buttonClick, int selectedId, boolean excludeBlendFrames){
+		return getAllButtonsMaster(context, language, sponsor, buttonClick, true, true, selectedId, excludeBlendFrames);
 	}
 	
 	/**
 	 * Only "free" is set, so only free items are listed.
 	 */
-	public List<LinearLayout> getAllFreeButtons(Context context, int language, boolean sponsor, onButtonClick buttonClick, int selectedId, boolean save){
-		return getAllButtonsMaster(context, language, sponsor, buttonClick, false, true, selectedId, save);
+	public List<LinearLayout> getAllFreeButtons(Context context, int language, boolean sponsor, onButtonClick buttonClick, int selectedId, boolean excludeBlendFrames){
+		return getAllButtonsMaster(context, language, sponsor, buttonClick, false, true, selectedId, excludeBlendFrames);
 	}
 	
 	/**
 	 * Only "paid" is set, so only paid items are listed.
 	 */
-	public List<LinearLayout> getAllPaidButtons(Context context, int language, boolean sponsor, onButtonClick buttonClick, int selectedId, boolean save){
-		return getAllButtonsMaster(context, language, sponsor, buttonClick, true, false, selectedId, save);
+	public List<LinearLayout> getAllPaidButtons(Context context, int language, boolean sponsor, onButtonClick buttonClick, int selectedId, boolean excludeBlendFrames){
+		return getAllButtonsMaster(context, language, sponsor, buttonClick, true, false, selectedId, excludeBlendFrames);
 	}
 	public static LinearLayout createButton(Context context, Bitmap bitmap, int tag, boolean needSponsor, final onButtonClick buttonClick, int current){
 		LinearLayout pictureLayout = new LinearLayout(context);
