@@ -388,23 +388,23 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
                         Log.d("ProcessQueryObject", "BACKGROUND: Only Blur (ORDER: EFFECT-BLUR)");
 
                         // execute EFFECT, reusing the stored sprite positions
-                        Bitmap processBitmap2 = executeEffect(true);
+                        Bitmap effectedBitmap = executeEffect(true);
                         // create temp thumbnail from the effected bitmap for executing blur with this thumbnail
                         if (ImageUtils.isVoidBitmap(miniBlurBitmap2)) {
-                            miniBlurBitmap2 = PackSuperClass.makeBlurThumnail(activity, processBitmap2);
+                            miniBlurBitmap2 = PackSuperClass.makeBlurThumnail(activity, effectedBitmap);
                         }
                         // execute BLUR
                         if (!ImageUtils.isVoidBitmap(stampBitmap)) {
                             if (!ImageUtils.isVoidBitmap(textBitmap)) {
-                                finalBitmap = GPUBlendUtil.blendNormal(GPUBlendUtil.blendNormal(executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(processBitmap2, miniBlurBitmap2)), stampBitmap), textBitmap);
+                                finalBitmap = GPUBlendUtil.blendNormal(GPUBlendUtil.blendNormal(executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(effectedBitmap, miniBlurBitmap2)), stampBitmap), textBitmap);
                             } else {
-                                finalBitmap = GPUBlendUtil.blendNormal(executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(processBitmap2, miniBlurBitmap2)), stampBitmap);
+                                finalBitmap = GPUBlendUtil.blendNormal(executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(effectedBitmap, miniBlurBitmap2)), stampBitmap);
                             }
                         } else {
                             if (!ImageUtils.isVoidBitmap(textBitmap)) {
-                                finalBitmap = GPUBlendUtil.blendNormal(executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(processBitmap2, miniBlurBitmap2)), textBitmap);
+                                finalBitmap = GPUBlendUtil.blendNormal(executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(effectedBitmap, miniBlurBitmap2)), textBitmap);
                             } else {
-                                finalBitmap = executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(processBitmap2, miniBlurBitmap2));
+                                finalBitmap = executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(effectedBitmap, miniBlurBitmap2));
                             }
                         }
 
@@ -444,19 +444,19 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
                         Log.d("ProcessQueryObject", "BACKGROUND: Only Effect (ORDER: EFFECT-BLUR)");
 
                         // execute EFFECT with fresh sprite positions
-                        Bitmap processBitmap2 = executeEffect(false);
+                        Bitmap effectedBitmap = executeEffect(false);
                         // execute BLUR with a thumbnail made from the effected bitmap
                         if (!ImageUtils.isVoidBitmap(stampBitmap)) {
                             if (!ImageUtils.isVoidBitmap(textBitmap)) {
-                                finalBitmap = GPUBlendUtil.blendNormal(GPUBlendUtil.blendNormal(executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(processBitmap2, PackSuperClass.makeBlurThumnail(activity, processBitmap2))), stampBitmap), textBitmap);
+                                finalBitmap = GPUBlendUtil.blendNormal(GPUBlendUtil.blendNormal(executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(effectedBitmap, PackSuperClass.makeBlurThumnail(activity, effectedBitmap))), stampBitmap), textBitmap);
                             } else {
-                                finalBitmap = GPUBlendUtil.blendNormal(executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(processBitmap2, PackSuperClass.makeBlurThumnail(activity, processBitmap2))), stampBitmap);
+                                finalBitmap = GPUBlendUtil.blendNormal(executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(effectedBitmap, PackSuperClass.makeBlurThumnail(activity, effectedBitmap))), stampBitmap);
                             }
                         } else {
                             if (!ImageUtils.isVoidBitmap(textBitmap)) {
-                                finalBitmap = GPUBlendUtil.blendNormal(executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(processBitmap2, PackSuperClass.makeBlurThumnail(activity, processBitmap2))), textBitmap);
+                                finalBitmap = GPUBlendUtil.blendNormal(executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(effectedBitmap, PackSuperClass.makeBlurThumnail(activity, effectedBitmap))), textBitmap);
                             } else {
-                                finalBitmap = executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(processBitmap2, PackSuperClass.makeBlurThumnail(activity, processBitmap2)));
+                                finalBitmap = executeFrameWithBitmap(executeBlurWithBitmapAndThumbnail(effectedBitmap, PackSuperClass.makeBlurThumnail(activity, effectedBitmap)));
                             }
                         }
                     }
