@@ -284,8 +284,8 @@ public class ProcessQueryObject implements StampObject.StampCallBackInterface, T
             try {
                 ViewsUtils.fadeInView(activity.findViewById(R.id.progressLoadingViewId), 100);
                 ApplicationUtils.hideNavigation(activity);
-            } catch (Exception ew) {
-                Log.e("ProcessQueryObject", "backgroundProcessTask：" + ew.getMessage());
+            } catch (Exception e) {
+                Log.e("ProcessQueryObject", "backgroundProcessTask：" + e.getMessage());
             }
         }
 
