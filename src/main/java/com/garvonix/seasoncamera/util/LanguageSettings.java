@@ -73,7 +73,7 @@ public class LanguageSettings {
             SharedPreferences options = context.getSharedPreferences(context.getApplicationInfo().packageName, Context.MODE_PRIVATE);
             if (options.contains(ID_LANGUAGE))
                 read = options.getInt(ID_LANGUAGE, LANG_ENGLISH);
-            else read = -1;
+            else read = LANG_SYSTEM;
         }
         Log.d("Preferences","Load language: " + read);
         return read;
