@@ -266,7 +266,7 @@ public class CameraUtils {
      * Self-timer: off, 3, 5 and 10 seconds, then off again.
      */
     public void changeTimer() {
-        ImageView timerButton = (ImageView) activity.findViewById(R.id.cameraPreviewTimer);
+        ImageView timerButton = activity.findViewById(R.id.cameraPreviewTimer);
         if (timer == 0) {
             timer = 3;
             timerButton.setImageResource(R.drawable.camera_timer_3);
