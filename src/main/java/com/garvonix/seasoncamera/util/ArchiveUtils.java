@@ -47,8 +47,7 @@ public class ArchiveUtils {
     public static Long getFreeSpace () {
         ArchiveUtils.createAppFolder();
         File f = new File(Environment.getExternalStorageDirectory() + "/SeasonCamera");
-        Long freeSpace = f.getFreeSpace();
-        return freeSpace;
+        return f.getFreeSpace();
     }
 
 
@@ -85,8 +84,7 @@ public class ArchiveUtils {
             }
 
             /* Return URI of the saved file */
-            Uri saveUri = ShareUtils.getUriFromFile (context, file);
-            return saveUri.toString();
+            return ShareUtils.getUriFromFile (context, file).toString();
         } catch (Exception e) {
             Log.d("ArchiveUtils", " Error saving file: " + e.getMessage());
             return null;
