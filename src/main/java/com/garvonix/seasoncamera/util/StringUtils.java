@@ -9,11 +9,11 @@ public class StringUtils {
      */
     public static String generateString(int size) {
         Random rand = new Random();
-        StringBuilder r = new StringBuilder();
-        String t = "0123456789qwertyuiopasdfghjklzxcvbnm";
+        StringBuilder result = new StringBuilder();
+        String characters = "0123456789qwertyuiopasdfghjklzxcvbnm";
         for (int i = 0; i < size; i++) {
-            r.append(t.charAt(rand.nextInt(t.length())));
+            result.append(characters.charAt(rand.nextInt(characters.length())));
         }
-        return r.toString();
+        return result.toString();
     }
 }
