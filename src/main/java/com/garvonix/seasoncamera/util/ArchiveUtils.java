@@ -17,7 +17,7 @@ import java.util.Locale;
 
 public class ArchiveUtils {
 
-    private static final String FILENAME_ATTR = "SeasonCamera_";
+    private static final String FILENAME_PREFIX = "SeasonCamera_";
 
     public static void deleteFile (String file) {
         File fileToDelete = new File(file);
@@ -34,7 +34,7 @@ public class ArchiveUtils {
 
         // Gives "SeasonCamera_", eight date digits, "_", six time digits, ".png": both savers
         // write PNG.
-        return FILENAME_ATTR + fileDate + ".png";
+        return FILENAME_PREFIX + fileDate + ".png";
     }
 
     public static void createAppFolder() {
