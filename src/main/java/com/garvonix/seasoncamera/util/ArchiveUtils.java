@@ -102,13 +102,13 @@ public class ArchiveUtils {
         try {
             File dir = new File(Environment.getExternalStorageDirectory() + "/SeasonCamera");
             dir.mkdirs();
-            String fileForUri = dir + "/" + getFileName();
-            Log.d("ArchiveUtils", " Saving file: " + fileForUri);
+            String filePath = dir + "/" + getFileName();
+            Log.d("ArchiveUtils", " Saving file: " + filePath);
             Log.d("ArchiveUtils", " Available space: "+ dir.getFreeSpace());
 
             FileOutputStream out = null;
             try {
-                File file = new File(fileForUri);
+                File file = new File(filePath);
                 out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
@@ -120,7 +120,7 @@ public class ArchiveUtils {
                     out.close();
             }
 
-            Uri fileUri = Uri.fromFile(new File(fileForUri));
+            Uri fileUri = Uri.fromFile(new File(filePath));
 
 
             if (addToGallery) {
@@ -129,7 +129,7 @@ public class ArchiveUtils {
                 context.sendBroadcast(mediaScanIntent);
             }
 
-            return fileForUri;
+            return filePath;
 
         } catch (Exception e) {
             Log.d("ArchiveUtils", " Error saving file: " + e.getMessage());
