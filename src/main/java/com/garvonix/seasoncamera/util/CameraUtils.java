@@ -37,7 +37,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 public class CameraUtils {
 
     private static final int CAMERA_REQUEST = 1000;
-    private static final int SILENT_CAMERA_PERMISSION_REQUEST = 44999;
+    public static final int SILENT_CAMERA_PERMISSION_REQUEST = 44999;
     private static final String SILENT_PHOTO_FILE = "silent_camera_photo.jpg";
 
     public interface CameraCompleteInterface {

@@ -58,7 +58,7 @@ public class ImageUtils {
      */
     private static final String TEMPORAL_ALBUM_PHOTO_FILE = "temporal_album_photo";
 
-    private static final int SELECT_IMAGE_REQUEST = 979797;
+    public static final int SELECT_IMAGE_REQUEST = 979797;
 
     /**
      * Photos larger than this on either side are decoded at a power-of-two reduction.
