@@ -1314,13 +1314,13 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 	}
 
 	@Override
-	public void onCreatedText(int textSize, int textAlign, int gravity, boolean textBold, boolean textItalic, int degrees, Typeface currentTypeface, String text) {
+	public void onCreatedText(int inColor, int outColor, int outSize, boolean textBold, boolean textItalic, int fontId, Typeface currentTypeface, String text) {
 
 		// SEND GA
 		sendGAEvent("Text", "Created");
 
 		// DRAW
-		processQuery.addText(textSize, textAlign, gravity, textBold, textItalic, degrees, currentTypeface, text);
+		processQuery.addText(inColor, outColor, outSize, textBold, textItalic, fontId, currentTypeface, text);
 
 		// The text is added to the query first, then the entry layer is hidden.
 		processController.hideTextLayer();
