@@ -108,12 +108,12 @@ public class ProcessActivityController {
      * The language is handed to every pack list and to the text controller when buttons and labels
      * are built.
      */
-    public ProcessActivityController(Activity activity, int language, onControllerCallback controllerCallback, ProcessActivityText.TextCallBackInterface tcbi) {
+    public ProcessActivityController(Activity activity, int language, onControllerCallback controllerCallback, ProcessActivityText.TextCallBackInterface textCallback) {
         this.activity = activity;
         this.language = language;
         this.controllerCallback = controllerCallback;
 
-        this.processActivityText = new ProcessActivityText(this.activity, this.language, tcbi);
+        this.processActivityText = new ProcessActivityText(this.activity, this.language, textCallback);
     }
 
     /**
