@@ -303,17 +303,17 @@ public class SilentCameraController {
     }
 
     private void setSelectedButton(LinearLayout mainScroll, int findId, boolean title){
-        LinearLayout temp = getSelectedTag( mainScroll, findId, title );
-        if( temp != null) {
+        LinearLayout button = getSelectedTag( mainScroll, findId, title );
+        if( button != null) {
             Log.d("ProcessController", "Set Selected Button: " + findId);
             if(title){
-                temp.setBackgroundResource(R.drawable.process_tab_normal_en);
+                button.setBackgroundResource(R.drawable.process_tab_normal_en);
             } else {
-                temp.setBackgroundResource(R.drawable.button_background_rectangle_frame_selected_applied);
+                button.setBackgroundResource(R.drawable.button_background_rectangle_frame_selected_applied);
                 // Catches the cast failure when the first child is not an ImageView. The padding
                 // is in raw pixels.
                 try {
-                    ImageView image = (ImageView) temp.getChildAt(0);
+                    ImageView image = (ImageView) button.getChildAt(0);
 
                     if (image != null) {
                         image.setColorFilter(ContextCompat.getColor(activity, R.color.selectedButtonTint));
@@ -329,15 +329,15 @@ public class SilentCameraController {
 
     private void clearSelectedButton(LinearLayout mainScroll, int findId, boolean title){
 
-        LinearLayout temp = getSelectedTag( mainScroll, findId, title );
-        if( temp != null) {
+        LinearLayout button = getSelectedTag( mainScroll, findId, title );
+        if( button != null) {
             Log.d("ProcessController", "Clear Selected Button: " + findId);
             if(title){
-                temp.setBackgroundResource(R.drawable.process_tab);
+                button.setBackgroundResource(R.drawable.process_tab);
             } else {
-                temp.setBackgroundResource(R.drawable.button_background_rectangle_frame_selected_nopaid);
+                button.setBackgroundResource(R.drawable.button_background_rectangle_frame_selected_nopaid);
                 try {
-                    ImageView image = (ImageView) temp.getChildAt(0);
+                    ImageView image = (ImageView) button.getChildAt(0);
                     if (image != null) {
                         image.clearColorFilter();
                         image.setPadding(0, 0, 0, 0);
@@ -355,29 +355,29 @@ public class SilentCameraController {
      * not currently shown, and callers then do nothing.
      */
     private LinearLayout getSelectedTag(LinearLayout mainScroll, int findId, boolean title){
-        LinearLayout temp, temp2;
+        LinearLayout child, item;
         int childCount = mainScroll.getChildCount();
         Log.d("ProcessController", "getSelectedTag -> Child Count: " + childCount);
         if(title){
             //If Title, search only in elements of this level
             for( int i=0; i<childCount; i++) {
-                temp = (LinearLayout)mainScroll.getChildAt(i);
-                Object temp2Tag = temp.getTag();
-                if (temp2Tag != null && temp2Tag.equals(findId)) {
-                    return temp;
+                child = (LinearLayout)mainScroll.getChildAt(i);
+                Object tag = child.getTag();
+                if (tag != null && tag.equals(findId)) {
+                    return child;
                 }
             }
         }
         else {
             //If Frame, search inside each column, so search as matrix scroll horizontal
             for( int i=0; i<childCount; i++) {
-                temp = (LinearLayout)mainScroll.getChildAt(i);
+                child = (LinearLayout)mainScroll.getChildAt(i);
 
-                for (int j = 0; j < temp.getChildCount(); j++) {
-                    temp2 = (LinearLayout) temp.getChildAt(j);
-                    Object temp2Tag = temp2.getTag();
-                    if (temp2Tag != null && temp2Tag.equals(findId)) {
-                        return temp2;
+                for (int j = 0; j < child.getChildCount(); j++) {
+                    item = (LinearLayout) child.getChildAt(j);
+                    Object tag = item.getTag();
+                    if (tag != null && tag.equals(findId)) {
+                        return item;
                     }
                 }
             }
