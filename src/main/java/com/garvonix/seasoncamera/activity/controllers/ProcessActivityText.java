@@ -45,7 +45,7 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
     }
 
     private Activity activity;
-    private EditText searchBox;
+    private EditText textInput;
     private TextView sampleText;
     private TextFontObject textFontObject = new TextFontObject();
     private boolean isBold = false;
@@ -71,14 +71,14 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
         this.language = language;
         this.textCallBackInterface = callback;
 
-        searchBox = (EditText) activity.findViewById(R.id.processTextInputText);
+        textInput = (EditText) activity.findViewById(R.id.processTextInputText);
         sampleText = (TextView) activity.findViewById(R.id.processTextSampleTextId);
 
         this.setup();
     }
 
     public void reset() {
-        this.searchBox.setText("");
+        this.textInput.setText("");
         this.sampleText.setText("");
         this.text = "";
         setOutColor(15);
@@ -153,7 +153,7 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
         this.textFontObject.destroy();
 
         this.activity = null;
-        this.searchBox = null;
+        this.textInput = null;
         this.sampleText = null;
         this.textFontObject = null;
         this.typeface = null;
@@ -220,7 +220,7 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
             }
         });
 
-        this.searchBox.setOnKeyListener(new View.OnKeyListener() {
+        this.textInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter is consumed on key-down, so no line break reaches the text and the
@@ -233,15 +233,15 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
             }
         });
 
-        searchBox.addTextChangedListener(new TextWatcher() {
+        textInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                text = searchBox.getText().toString();
-                sampleText.setText(searchBox.getText());
+                text = textInput.getText().toString();
+                sampleText.setText(textInput.getText());
 
                 if (text.isEmpty()) {
                     ((Button) activity.findViewById(R.id.processTextOkButtonId)).setEnabled(false);
@@ -288,7 +288,7 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
 
     private void hideSoftkeyboard() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(searchBox.getApplicationWindowToken(), 0);
+        imm.hideSoftInputFromWindow(textInput.getApplicationWindowToken(), 0);
         // The navigation bar is hidden again together with the keyboard.
         ViewsUtils.hideNavigationBar(activity);
     }
