@@ -63,8 +63,8 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
 
     private TextCallBackInterface textCallBackInterface = null;
 
-    private ArrayList<ImageButton> outColorLayout = new ArrayList<>();
-    private ArrayList<ImageButton> inColorLayout = new ArrayList<>();
+    private ArrayList<ImageButton> outColorButtons = new ArrayList<>();
+    private ArrayList<ImageButton> inColorButtons = new ArrayList<>();
 
     public ProcessActivityText(Activity a, int language, TextCallBackInterface callback) {
         this.activity = a;
@@ -86,8 +86,8 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
         this.outSize = 10;
         this.typeface = Typeface.DEFAULT;
 
-        selectBackgroundForColor(this.outColorLayout, this.outColor);
-        selectBackgroundForColor(this.inColorLayout, this.inColor);
+        selectBackgroundForColor(this.outColorButtons, this.outColor);
+        selectBackgroundForColor(this.inColorButtons, this.inColor);
 
         SeekBar outSizeSeekBar = (SeekBar) activity.findViewById(R.id.processTextOutSize);
         outSizeSeekBar.setProgress(10);
@@ -147,8 +147,8 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
         LinearLayout inColorLayout = (LinearLayout) activity.findViewById(R.id.processInColorLayout);
         inColorLayout.removeAllViews();
 
-        this.outColorLayout = null;
-        this.inColorLayout = null;
+        this.outColorButtons = null;
+        this.inColorButtons = null;
 
         this.textFontObject.destroy();
 
@@ -188,7 +188,7 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
             @Override
             public void onClick(View v) {
                 setOutColor((Integer) v.getTag());
-                selectBackgroundForColor(outColorLayout, (Integer) v.getTag());
+                selectBackgroundForColor(outColorButtons, (Integer) v.getTag());
             }
         }, true);
 
@@ -197,7 +197,7 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
             @Override
             public void onClick(View v) {
                 setInColor((Integer) v.getTag());
-                selectBackgroundForColor(inColorLayout, (Integer) v.getTag());
+                selectBackgroundForColor(inColorButtons, (Integer) v.getTag());
             }
         }, false);
 
@@ -282,8 +282,8 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
         this.textFontObject.putButtonsInLayout(activity, (LinearLayout) activity.findViewById(R.id.processFontLayout), language, this);
         // Repeated here because the setOutColor/setInColor calls at the top ran before any colour
         // buttons existed, so nothing was highlighted yet.
-        selectBackgroundForColor(outColorLayout, outColor);
-        selectBackgroundForColor(inColorLayout, inColor);
+        selectBackgroundForColor(outColorButtons, outColor);
+        selectBackgroundForColor(inColorButtons, inColor);
     }
 
     private void hideSoftkeyboard() {
@@ -323,9 +323,9 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
             l.addView(ib);
 
             if (isOutlined) {
-                outColorLayout.add(ib);
+                outColorButtons.add(ib);
             } else {
-                inColorLayout.add(ib);
+                inColorButtons.add(ib);
             }
         }
     }
