@@ -404,8 +404,8 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 			}
 		});
 
-		ImageButton changePossibleAspectRatio = (ImageButton) findViewById(R.id.fullscreenButton);
-		changePossibleAspectRatio.setOnClickListener(new View.OnClickListener() {
+		ImageButton fullscreenButton = (ImageButton) findViewById(R.id.fullscreenButton);
+		fullscreenButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
