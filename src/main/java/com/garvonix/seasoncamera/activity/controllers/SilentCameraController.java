@@ -434,12 +434,12 @@ public class SilentCameraController {
      * a content height of 200 and i = 5 scroll to 200 * 5 - 15 = 985. The loop does not stop at a
      * match, so the last match wins.
      */
-    private void setScrollToContent(List<LinearLayout> itemsList, int packId){
+    private void setScrollToContent(List<LinearLayout> itemsList, int itemId){
 
         for(int i=0; i<itemsList.size(); i++){
 
             if(itemsList.get(i).getTag() != null &&
-                    itemsList.get(i).getTag().equals(packId)){
+                    itemsList.get(i).getTag().equals(itemId)){
 
                 LinearLayout linearLayout = activity.findViewById(R.id.processContentMainScroll);
                 int width = linearLayout.getHeight();
