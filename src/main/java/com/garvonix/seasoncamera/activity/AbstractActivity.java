@@ -164,8 +164,8 @@ public class AbstractActivity extends Activity {
 	 * Only one banner is kept. The previous one is destroyed first. Each step catches its own
 	 * exception, so a failed destroy does not prevent showing the new banner.
 	 */
-	public void showPublicity(ViewGroup linearLayout, int position) {
-		linearLayout.setVisibility(View.VISIBLE);
+	public void showPublicity(ViewGroup bannerContainer, int position) {
+		bannerContainer.setVisibility(View.VISIBLE);
 		try {
 			if (banner != null) {
 				adSense.destroy(banner);
