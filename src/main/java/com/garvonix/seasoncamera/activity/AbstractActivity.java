@@ -164,7 +164,7 @@ public class AbstractActivity extends Activity {
 	 * Only one banner is kept. The previous one is destroyed first. Each step catches its own
 	 * exception, so a failed destroy does not prevent showing the new banner.
 	 */
-	public void showPublicity(ViewGroup bannerContainer, int position) {
+	public void showPublicity(ViewGroup bannerContainer, int page) {
 		bannerContainer.setVisibility(View.VISIBLE);
 		try {
 			if (banner != null) {
@@ -174,7 +174,7 @@ public class AbstractActivity extends Activity {
 			Log.e("AbstractActivity", "createPublicity Exception: " + e.getMessage());
 		}
 		try {
-			banner = adSense.show(this, position);
+			banner = adSense.show(this, page);
 		} catch (Exception e) {
 			Log.e("AbstractActivity", "createPublicity Exception: " + e.getMessage());
 		}
