@@ -319,8 +319,8 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
         // consumes the key so the activity stays open.
         if (keyCode == KeyEvent.KEYCODE_BACK && cameraUtils.isSilentCameraWorking()) {
             cameraUtils.stopSilentCamera();
-            ImageView inkCamera = (ImageView) findViewById(R.id.cameraPreviewFrame);
-            inkCamera.setImageBitmap(null);
+            ImageView frameOverlay = (ImageView) findViewById(R.id.cameraPreviewFrame);
+            frameOverlay.setImageBitmap(null);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -487,8 +487,8 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
         if (cameraUtils != null) {
             if (cameraUtils.isSilentCameraWorking()) {
                 // The overlay is cleared before the preview is paused.
-                ImageView inkCamera = (ImageView) findViewById(R.id.cameraPreviewFrame);
-                inkCamera.setImageBitmap(null);
+                ImageView frameOverlay = (ImageView) findViewById(R.id.cameraPreviewFrame);
+                frameOverlay.setImageBitmap(null);
                 cameraUtils.pauseSilentCamera();
             }
         }
@@ -571,8 +571,8 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
     public void onTakeSilentPhoto(String imagePath) {
         // The preview is stopped and the overlay cleared before leaving for the resize.
         cameraUtils.stopSilentCamera();
-        ImageView inkCamera = (ImageView) findViewById(R.id.cameraPreviewFrame);
-        inkCamera.setImageBitmap(null);
+        ImageView frameOverlay = (ImageView) findViewById(R.id.cameraPreviewFrame);
+        frameOverlay.setImageBitmap(null);
         // startResizeProcess reads the image from cameraSaveFile
         if (imagePath != null) {
             // A null path starts no resize.
@@ -594,17 +594,17 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
             cameraUtils.setSelectedFrame(framePack, position);
             sendGAEvent("FrameCamera", framePack.name(), String.valueOf(position));
 
-            ImageView inkCamera = (ImageView) findViewById(R.id.cameraPreviewFrame);
+            ImageView frameOverlay = (ImageView) findViewById(R.id.cameraPreviewFrame);
 
             // Position 0 means no frame, so the overlay is cleared.
             if (position == 0) {
-                inkCamera.setImageBitmap(null);
+                frameOverlay.setImageBitmap(null);
             } else {
                 // The overlay spans the full width at the preview height, and the frame bitmap is
                 // rendered at the preview's size.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cameraUtils.getPreviewHeight());
-                inkCamera.setLayoutParams(params);
-                inkCamera.setImageBitmap(new FramePackList().getFrame(activity, framePack, position, cameraUtils.getPreviewWidth(), cameraUtils.getPreviewHeight(), aspectRatio, trim));
+                frameOverlay.setLayoutParams(params);
+                frameOverlay.setImageBitmap(new FramePackList().getFrame(activity, framePack, position, cameraUtils.getPreviewWidth(), cameraUtils.getPreviewHeight(), aspectRatio, trim));
             }
         }
     }
