@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.garvonix.seasoncamera.R;
 import com.garvonix.seasoncamera.activity.views.ConfirmDialog;
+import com.garvonix.seasoncamera.googleServices.AdSense;
+import com.garvonix.seasoncamera.googleServices.Analytics;
 import com.garvonix.seasoncamera.googleServices.InApp;
 import com.garvonix.seasoncamera.util.ShareUtils;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -46,7 +48,7 @@ public class FinishActivity extends AbstractActivity {
 
 		activity = this;
 
-		this.sendGAPage(2);
+		this.sendGAPage(Analytics.AD_END_PAGE);
 
 		loadLanguage();
 
@@ -55,7 +57,7 @@ public class FinishActivity extends AbstractActivity {
 		loadInApp(new InApp.AppInterface() {
 			@Override
 			public void onError(String error, String message) {
-				showPublicity((FrameLayout)findViewById(R.id.bannerContainer), 2);
+				showPublicity((FrameLayout)findViewById(R.id.bannerContainer), AdSense.AD_END_PAGE);
 			}
 
 			// Only a real purchase hides the banner. A reward-video trial still sees ads here.
@@ -65,7 +67,7 @@ public class FinishActivity extends AbstractActivity {
 					destroyPublicity();
 					hidePublicity((FrameLayout) findViewById(R.id.bannerContainer));
 				} else {
-					showPublicity((FrameLayout)findViewById(R.id.bannerContainer), 2);
+					showPublicity((FrameLayout)findViewById(R.id.bannerContainer), AdSense.AD_END_PAGE);
 				}
 			}
 		});

@@ -22,6 +22,8 @@ import com.garvonix.seasoncamera.activity.controllers.SilentCameraController;
 import com.garvonix.seasoncamera.activity.views.ConfirmDialog;
 import com.garvonix.seasoncamera.activity.views.OtherAppsDialog;
 import com.garvonix.seasoncamera.activity.views.SettingDialog;
+import com.garvonix.seasoncamera.googleServices.AdSense;
+import com.garvonix.seasoncamera.googleServices.Analytics;
 import com.garvonix.seasoncamera.googleServices.InApp;
 import com.garvonix.seasoncamera.process.frame.FramePackList;
 import com.garvonix.seasoncamera.process.query.ProcessQueryObject;
@@ -76,7 +78,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
 
         ArchiveUtils.createAppFolder();
 
-        sendGAPage(0);
+        sendGAPage(Analytics.AD_START_PAGE);
 
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.BANNER, IronSource.AD_UNIT.INTERSTITIAL);
         IntegrationHelper.validateIntegration(this);
@@ -100,7 +102,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
             @Override
             public void onError(String error, String message) {
                 // Purchases could not be loaded, so the banner is shown.
-                showPublicity((FrameLayout) findViewById(R.id.bannerContainer), 0);
+                showPublicity((FrameLayout) findViewById(R.id.bannerContainer), AdSense.AD_START_PAGE);
             }
 
             @Override
@@ -110,7 +112,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
                 if (isRealProVersion()) {
                     reloadAfterBuyPro();
                 } else {
-                    showPublicity((FrameLayout) findViewById(R.id.bannerContainer), 0);
+                    showPublicity((FrameLayout) findViewById(R.id.bannerContainer), AdSense.AD_START_PAGE);
                 }
             }
         });
@@ -356,12 +358,12 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
                 intent.putExtra("imageFileGalery", data.getStringExtra("imageFileGalery"));
                 startActivityForResult(intent, ApplicationUtils.FINISH_ACTIVITY);
             } else if (!isRealProVersion()) {
-                showPublicity((FrameLayout) findViewById(R.id.bannerContainer), 0);
+                showPublicity((FrameLayout) findViewById(R.id.bannerContainer), AdSense.AD_START_PAGE);
             }
         } else if (requestCode == ApplicationUtils.FINISH_ACTIVITY && resultCode == RESULT_OK) {
             Log.d("MainActivity", "Interstitial Return to main from finish");
             if (!isRealProVersion()) {
-                showPublicity((FrameLayout) findViewById(R.id.bannerContainer), 0);
+                showPublicity((FrameLayout) findViewById(R.id.bannerContainer), AdSense.AD_START_PAGE);
             }
             showInterstitial = true;
         } else if (cameraUtils.isCameraResponse(requestCode) && resultCode == RESULT_OK) {
@@ -393,7 +395,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
                     }
                 }
             } else if (!isRealProVersion()) {
-                showPublicity((FrameLayout) findViewById(R.id.bannerContainer), 0);
+                showPublicity((FrameLayout) findViewById(R.id.bannerContainer), AdSense.AD_START_PAGE);
             }
             // super.onActivityResult is reached only from this fallthrough branch.
             super.onActivityResult(requestCode, resultCode, data);

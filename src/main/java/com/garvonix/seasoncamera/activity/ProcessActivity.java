@@ -26,6 +26,8 @@ import com.garvonix.seasoncamera.activity.controllers.ProcessActivityController;
 import com.garvonix.seasoncamera.activity.controllers.ProcessActivityController.PROCESSACTION;
 import com.garvonix.seasoncamera.activity.controllers.ProcessActivityText;
 import com.garvonix.seasoncamera.activity.views.ConfirmDialog;
+import com.garvonix.seasoncamera.googleServices.AdSense;
+import com.garvonix.seasoncamera.googleServices.Analytics;
 import com.garvonix.seasoncamera.googleServices.InApp;
 import com.garvonix.seasoncamera.process.PackSuperClass;
 import com.garvonix.seasoncamera.process.blur.BlurPackList;
@@ -80,7 +82,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		// HIDE THE NAVIGATION BAR
 		ApplicationUtils.hideNavigation(this);
 
-		sendGAPage(1);
+		sendGAPage(Analytics.AD_PROCESS_PAGE);
 
 		// SETS THE LANGUAGE
 		loadLanguage();
@@ -98,7 +100,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 			public void onError(String onError, String result) {
 
 				// INITIALIZE THE PUBLICITY MANAGEMENT
-				showPublicity((FrameLayout) findViewById(R.id.bannerContainer), 1);
+				showPublicity((FrameLayout) findViewById(R.id.bannerContainer), AdSense.AD_PROCESS_PAGE);
 
 				// SET THE CONTROLLER AS FREE VERSION
 				processController.setIsPaidVersion(false);
@@ -146,7 +148,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 					}
 
 					// INITIALIZE THE PUBLICITY MANAGEMENT
-					showPublicity((FrameLayout) findViewById(R.id.bannerContainer), 1);
+					showPublicity((FrameLayout) findViewById(R.id.bannerContainer), AdSense.AD_PROCESS_PAGE);
 
 					// SET PAID VERSION TO FALSE
 					isPaidVersion = false;
