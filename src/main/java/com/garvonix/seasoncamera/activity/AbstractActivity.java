@@ -114,7 +114,7 @@ public class AbstractActivity extends Activity {
 		language = LanguageSettings.loadLanguage(this.context);
 
 		// -1: no language saved, use the device locale
-		if (language == -1) {
+		if (language == LanguageSettings.LANG_SYSTEM) {
 			Locale locale = LanguageSettings.getCurrentLocale(this.context);
 			language = LanguageSettings.getLanguageCodeFromLocale(this.context, locale);
 		}
@@ -373,7 +373,7 @@ public class AbstractActivity extends Activity {
 
 		int language = LanguageSettings.loadLanguage(newBase);
 
-		if (language == -1) {
+		if (language == LanguageSettings.LANG_SYSTEM) {
 			super.attachBaseContext(newBase);
 		} else {
 			super.attachBaseContext(ApplicationUtils.setLocale(newBase, LanguageSettings.getLanguageLocaleString(language)));

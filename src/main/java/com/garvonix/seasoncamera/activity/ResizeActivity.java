@@ -143,7 +143,7 @@ public class ResizeActivity extends AppCompatActivity {
         int language = LanguageSettings.loadLanguage(this);
 
         // -1 means no saved language, so the locale is derived from the device's current one.
-        if (language == -1) {
+        if (language == LanguageSettings.LANG_SYSTEM) {
             LanguageSettings.applyLocale(LanguageSettings.getLanguageCodeFromLocale(this, LanguageSettings.getCurrentLocale(this)));
         } else {
             LanguageSettings.applyLocale(language);
@@ -426,7 +426,7 @@ public class ResizeActivity extends AppCompatActivity {
         // context is kept.
         int language = LanguageSettings.loadLanguage(context);
 
-        if (language == -1) {
+        if (language == LanguageSettings.LANG_SYSTEM) {
             super.attachBaseContext(context);
         } else {
             super.attachBaseContext(ApplicationUtils.setLocale(context, LanguageSettings.getLanguageLocaleString(language)));
