@@ -42,7 +42,7 @@ public class AbstractActivity extends Activity {
 	private AdSense adSense = null;
 	private Analytics analytics = null;
 	protected InApp inApp = null;
-	protected int language = 1;
+	protected int language = LanguageSettings.LANG_ENGLISH;
 
 	protected boolean inAppLoaded = false;
 
