@@ -729,7 +729,7 @@ public class ProcessActivityController {
 
             @Override
             public void run() {
-                hsv.scrollTo((int) xPos, 0);
+                hsv.scrollTo(xPos, 0);
             }
         }, 50L);
     }
@@ -761,7 +761,7 @@ public class ProcessActivityController {
 
             @Override
             public void run() {
-                hsv.scrollTo((int) xPos, 0);
+                hsv.scrollTo(xPos, 0);
             }
         }, 50L);
     }

@@ -105,7 +105,7 @@ public class SilentCameraController {
         // Example: a 1080 px wide screen gives 240 px, so the title row is 120 px high.
         int width = (int) (displayMetrics.widthPixels / 4.5);
         //Hard set of height scroll layout
-        int height = (int) ( width/2 );
+        int height = width/2;
         HorizontalScrollView parentScroll = activity.findViewById(R.id.processContentTitleScrollParent);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, height);
@@ -145,12 +145,12 @@ public class SilentCameraController {
         // The old pack's title must be cleared before selectFramePack is replaced, since the
         // lookup uses its id.
         clearSelectedButton((LinearLayout)activity.findViewById(R.id.processContentTitleScroll),
-                (int)FramePackList.getIdToFrame(selectFramePack), true );
+                FramePackList.getIdToFrame(selectFramePack), true );
 
         selectFramePack = FramePackList.getFrameForId(buttonId);
 
         setSelectedButton((LinearLayout)activity.findViewById(R.id.processContentTitleScroll)
-                , (int)FramePackList.getIdToFrame(selectFramePack), true);
+                , FramePackList.getIdToFrame(selectFramePack), true);
 
 
         LinearLayout mainScroll = activity.findViewById(R.id.processContentMainScroll);
