@@ -338,9 +338,9 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
         if (al != null) {
             for (ImageButton ib : al) {
                 if ((Integer) ib.getTag() == colorSelected) {
-                    ib.setImageResource(activity.getResources().getIdentifier("color_" + (Integer) ib.getTag() + "_a", "drawable", activity.getPackageName()));
+                    ib.setImageResource(activity.getResources().getIdentifier("color_" + ib.getTag() + "_a", "drawable", activity.getPackageName()));
                 } else {
-                    ib.setImageResource(activity.getResources().getIdentifier("color" + (Integer) ib.getTag(), "drawable", activity.getPackageName()));
+                    ib.setImageResource(activity.getResources().getIdentifier("color" + ib.getTag(), "drawable", activity.getPackageName()));
                 }
             }
         }
