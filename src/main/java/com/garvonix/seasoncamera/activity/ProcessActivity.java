@@ -13,11 +13,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
@@ -100,7 +97,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 			public void onError(String onError, String result) {
 
 				// INITIALIZE THE PUBLICITY MANAGEMENT
-				showPublicity((FrameLayout) findViewById(R.id.bannerContainer), AdSense.AD_PROCESS_PAGE);
+				showPublicity(findViewById(R.id.bannerContainer), AdSense.AD_PROCESS_PAGE);
 
 				// SET THE CONTROLLER AS FREE VERSION
 				processController.setIsPaidVersion(false);
@@ -132,7 +129,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 					}
 
 					// HIDE THE PUBLICITY SYSTEM
-					hidePublicity((FrameLayout) findViewById(R.id.bannerContainer));
+					hidePublicity(findViewById(R.id.bannerContainer));
 
 					// REMOVE THE PUBLITY SYSTEM
 					destroyPublicity();
@@ -148,7 +145,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 					}
 
 					// INITIALIZE THE PUBLICITY MANAGEMENT
-					showPublicity((FrameLayout) findViewById(R.id.bannerContainer), AdSense.AD_PROCESS_PAGE);
+					showPublicity(findViewById(R.id.bannerContainer), AdSense.AD_PROCESS_PAGE);
 
 					// SET PAID VERSION TO FALSE
 					isPaidVersion = false;
@@ -840,7 +837,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 	// AND RETURN THE RESULT
 	//
 	private void goToFinishActivity() {
-		((LinearLayout) findViewById(R.id.processProgress)).setVisibility(View.VISIBLE);
+		findViewById(R.id.processProgress).setVisibility(View.VISIBLE);
 
 		// LAUNCH THE PROGRESS DIALOG
 		Log.d("ProcessActivity", "Show Process dialog");
@@ -874,7 +871,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 				// If the gallery save yields no path, the user sees a toast and the activity stays
 				// open. The result is not set and nothing is cleared, so editing can continue.
 				if (imageCaptureGalery == null) {
-					((LinearLayout) findViewById(R.id.processProgress)).setVisibility(View.GONE);
+					findViewById(R.id.processProgress).setVisibility(View.GONE);
 					Toast.makeText(context, R.string.processSaveError, Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -972,61 +969,61 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 	private void processFullScreen() {
 
 		if (isUIVisible) {
-			ViewsUtils.fadeOutView((LinearLayout) findViewById(R.id.processBottomButtonLayoutParent), 300);
+			ViewsUtils.fadeOutView(findViewById(R.id.processBottomButtonLayoutParent), 300);
 			// Transparency controls exist only for FILTER and STAMP, so only those are faded. The
 			// top bar is dimmed to 0.4 instead of hidden, which keeps the fullscreen button
 			// usable.
 			if (processController.getCurrentAction() == PROCESSACTION.FILTER || processController.getCurrentAction() == PROCESSACTION.STAMP) {
-				ViewsUtils.fadeOutView((LinearLayout) findViewById(R.id.processTransparencyLayout), 300);
+				ViewsUtils.fadeOutView(findViewById(R.id.processTransparencyLayout), 300);
 			}
-			((LinearLayout) findViewById(R.id.processUpButtonLayout)).setAlpha(0.4f);
+			findViewById(R.id.processUpButtonLayout).setAlpha(0.4f);
 
 			// HIDE THE INTERMEDIATE BUTTONS
 			if (isBrightControlsVisible) {
-				ViewsUtils.fadeOutView((LinearLayout) findViewById(R.id.processBottomButtonLayoutInter), 300);
+				ViewsUtils.fadeOutView(findViewById(R.id.processBottomButtonLayoutInter), 300);
 			}
 
 			// Hide Toast menu
 			if (processController.getCurrentAction() != PROCESSACTION.NONE && processController.getCurrentAction() != PROCESSACTION.TEXT)
-				ViewsUtils.fadeOutView((LinearLayout) findViewById(R.id.processContentLayerId), 300);
+				ViewsUtils.fadeOutView(findViewById(R.id.processContentLayerId), 300);
 
 			// CHANGE BUTTON ICON
 			((ImageButton) findViewById(R.id.fullscreenButton)).setImageResource(R.drawable.process_top_fullscreen_en);
 
 			// HIDE TEXT INIT
 			if (processController.getCurrentAction() == PROCESSACTION.TEXT) {
-				ViewsUtils.fadeOutView((RelativeLayout) activity.findViewById(R.id.processTextLayerId), 300);
-				ViewsUtils.fadeOutView((LinearLayout) activity.findViewById(R.id.processTransparencyLayoutText), 300);
+				ViewsUtils.fadeOutView(activity.findViewById(R.id.processTextLayerId), 300);
+				ViewsUtils.fadeOutView(activity.findViewById(R.id.processTransparencyLayoutText), 300);
 			}
 			// HIDE TEXT FINISH
 
 		} else {
-			ViewsUtils.fadeInView((LinearLayout) findViewById(R.id.processBottomButtonLayoutParent), 300);
-			((LinearLayout) findViewById(R.id.processUpButtonLayout)).setAlpha(1f);
+			ViewsUtils.fadeInView(findViewById(R.id.processBottomButtonLayoutParent), 300);
+			findViewById(R.id.processUpButtonLayout).setAlpha(1f);
 
 			// SHOW THE INTERMEDIATE BUTTONS
 			if (isBrightControlsVisible) {
-				ViewsUtils.fadeInView((LinearLayout) findViewById(R.id.processBottomButtonLayoutInter), 300);
+				ViewsUtils.fadeInView(findViewById(R.id.processBottomButtonLayoutInter), 300);
 			}
 
 			// SHOW TOAST MENU
 			// BLINK ONLY IF CORRESPONDS
 			if (processController.getCurrentAction() != PROCESSACTION.NONE && processController.getCurrentAction() != PROCESSACTION.TEXT)
-				ViewsUtils.fadeInView((LinearLayout) findViewById(R.id.processContentLayerId), 300);
+				ViewsUtils.fadeInView(findViewById(R.id.processContentLayerId), 300);
 
 			// CHANGE BUTTON ICON
 			((ImageButton) findViewById(R.id.fullscreenButton)).setImageResource(R.drawable.process_button_top_fullscreen);
 
 			// SHOW TEXT INIT
 			if (processController.getCurrentAction() == PROCESSACTION.TEXT) {
-				ViewsUtils.fadeInView((RelativeLayout) activity.findViewById(R.id.processTextLayerId), 300);
-				ViewsUtils.fadeInView((LinearLayout) activity.findViewById(R.id.processTransparencyLayoutText), 300);
+				ViewsUtils.fadeInView(activity.findViewById(R.id.processTextLayerId), 300);
+				ViewsUtils.fadeInView(activity.findViewById(R.id.processTransparencyLayoutText), 300);
 			}
 			// SHOW TEXT FINISH
 
 			// SHOW TRANSPARENCY IF CORRESPONDS
 			if (processController.getCurrentAction() == PROCESSACTION.FILTER || processController.getCurrentAction() == PROCESSACTION.STAMP) {
-				ViewsUtils.fadeInView((LinearLayout) findViewById(R.id.processTransparencyLayout), 300);
+				ViewsUtils.fadeInView(findViewById(R.id.processTransparencyLayout), 300);
 			}
 		}
 		// The flag flips only after both branches have run, because each branch reads the state it
@@ -1041,10 +1038,10 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		// HIDE THE INTERMEDIATE BUTTONS
 		if (isBrightControlsVisible) {
 			((ImageButton) findViewById(R.id.processShowBrightControlsButton)).setImageResource(R.drawable.process_button_top_bright);
-			ViewsUtils.fadeOutView((LinearLayout) findViewById(R.id.processBottomButtonLayoutInter), 300);
+			ViewsUtils.fadeOutView(findViewById(R.id.processBottomButtonLayoutInter), 300);
 		} else {
 			((ImageButton) findViewById(R.id.processShowBrightControlsButton)).setImageResource(R.drawable.process_top_bright_en);
-			ViewsUtils.fadeInView((LinearLayout) findViewById(R.id.processBottomButtonLayoutInter), 300);
+			ViewsUtils.fadeInView(findViewById(R.id.processBottomButtonLayoutInter), 300);
 		}
 		// The icon and fade follow the old value. The flag is flipped afterwards, and
 		// processFullScreen reads it to decide whether to fade this row too.
@@ -1131,7 +1128,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		destroyPublicity();
 
 		// HIDE THE PUBLICITY
-		hidePublicity((FrameLayout) findViewById(R.id.bannerContainer));
+		hidePublicity(findViewById(R.id.bannerContainer));
 
 		// REPAINT PAID ELEMENTS
 		processController.setIsPaidVersion(true);
