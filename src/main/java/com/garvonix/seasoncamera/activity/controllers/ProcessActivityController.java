@@ -10,7 +10,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
@@ -394,7 +393,7 @@ public class ProcessActivityController {
 
         isHide = false;
 
-        ((ImageView) activity.findViewById(R.id.changeLayoutButton)).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.changeLayoutButton).setVisibility(View.VISIBLE);
 
         double w = activity.getResources().getDisplayMetrics().widthPixels;
         // The title strip height is half of one title width. For example, 1080 px / 4.5 = 240
@@ -402,7 +401,7 @@ public class ProcessActivityController {
         int elementWidth = (int) (w / 4.5);
         double h = elementWidth / 2.0f;
         int elementHeight = (int) h;
-        ((HorizontalScrollView) activity.findViewById(R.id.processContentTitleScrollParent)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
+        activity.findViewById(R.id.processContentTitleScrollParent).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
 
         // The nested call clears both strips, hides the panel and resets every browsed pack to its
         // default. It also sets actualAction to NONE, so actualAction must be assigned only after
@@ -443,13 +442,13 @@ public class ProcessActivityController {
 
         setAction(PROCESSACTION.NONE);
 
-        ((ImageView) activity.findViewById(R.id.changeLayoutButton)).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.changeLayoutButton).setVisibility(View.VISIBLE);
 
         double w = activity.getResources().getDisplayMetrics().widthPixels;
         int elementWidth = (int) (w / 4.5);
         double h = elementWidth / 2.0f;
         int elementHeight = (int) h;
-        ((HorizontalScrollView) activity.findViewById(R.id.processContentTitleScrollParent)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
+        activity.findViewById(R.id.processContentTitleScrollParent).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
 
         actualAction = PROCESSACTION.BLUR;
         resetAllMainContentButtons();
@@ -480,13 +479,13 @@ public class ProcessActivityController {
 
         isHide = false;
 
-        ((ImageView) activity.findViewById(R.id.changeLayoutButton)).setVisibility(View.GONE);
+        activity.findViewById(R.id.changeLayoutButton).setVisibility(View.GONE);
 
         double w = activity.getResources().getDisplayMetrics().widthPixels;
         int elementWidth = (int) (w / 4.5);
         double h = elementWidth / 2.0f;
         int elementHeight = (int) h;
-        ((HorizontalScrollView) activity.findViewById(R.id.processContentTitleScrollParent)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
+        activity.findViewById(R.id.processContentTitleScrollParent).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
 
         setAction(PROCESSACTION.NONE);
         actualAction = PROCESSACTION.FILTER;
@@ -523,12 +522,12 @@ public class ProcessActivityController {
 
         isHide = false;
 
-        ((ImageView) activity.findViewById(R.id.changeLayoutButton)).setVisibility(View.GONE);
+        activity.findViewById(R.id.changeLayoutButton).setVisibility(View.GONE);
         double w = activity.getResources().getDisplayMetrics().widthPixels;
         int elementWidth = (int) (w / 4.5);
         double h = elementWidth / 2.0f;
         int elementHeight = (int) h;
-        ((HorizontalScrollView) activity.findViewById(R.id.processContentTitleScrollParent)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
+        activity.findViewById(R.id.processContentTitleScrollParent).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
 
         setAction(PROCESSACTION.NONE);
         actualAction = PROCESSACTION.FRAME;
@@ -563,7 +562,7 @@ public class ProcessActivityController {
         int elementWidth = (int) (w / 4.5);
         double h = elementWidth / 2.0f;
         int elementHeight = (int) h;
-        ((HorizontalScrollView) activity.findViewById(R.id.processContentTitleScrollParent)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
+        activity.findViewById(R.id.processContentTitleScrollParent).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
 
         actualAction = PROCESSACTION.FRAME;
 
@@ -585,12 +584,12 @@ public class ProcessActivityController {
     }
 
     public void hideMainLayer() {
-        ((LinearLayout) activity.findViewById(R.id.processContentLayerId)).setVisibility(View.GONE);
+        activity.findViewById(R.id.processContentLayerId).setVisibility(View.GONE);
         isHide = true;
     }
 
     public void showMainLayer() {
-        ((LinearLayout) activity.findViewById(R.id.processContentLayerId)).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.processContentLayerId).setVisibility(View.VISIBLE);
         isHide = false;
     }
 
@@ -603,12 +602,12 @@ public class ProcessActivityController {
     }
 
     public void hideTextLayer() {
-        ((RelativeLayout) activity.findViewById(R.id.processTextLayerId)).setVisibility(View.GONE);
+        activity.findViewById(R.id.processTextLayerId).setVisibility(View.GONE);
         isHide = true;
     }
 
     public void showTextLayer() {
-        ((RelativeLayout) activity.findViewById(R.id.processTextLayerId)).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.processTextLayerId).setVisibility(View.VISIBLE);
         isHide = false;
     }
 
@@ -625,13 +624,13 @@ public class ProcessActivityController {
             flipMainLayer();
             return;
         }
-        ((ImageView) activity.findViewById(R.id.changeLayoutButton)).setVisibility(View.GONE);
+        activity.findViewById(R.id.changeLayoutButton).setVisibility(View.GONE);
 
         double w = activity.getResources().getDisplayMetrics().widthPixels;
         int elementWidth = (int) (w / 4.5);
         double h = elementWidth / 2.0f;
         int elementHeight = (int) h;
-        ((HorizontalScrollView) activity.findViewById(R.id.processContentTitleScrollParent)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
+        activity.findViewById(R.id.processContentTitleScrollParent).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
 
         setAction(PROCESSACTION.NONE);
 
@@ -645,8 +644,8 @@ public class ProcessActivityController {
         resetAllMainContentButtons();
         ((ImageButton) activity.findViewById(R.id.processButtonStamp)).setImageResource(R.drawable.process_bottom_button_stamp_en);
 
-        ((FrameLayout) activity.findViewById(R.id.processStampLayout)).setVisibility(View.VISIBLE);
-        ((FrameLayout) activity.findViewById(R.id.processTextOverStampLayout)).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.processStampLayout).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.processTextOverStampLayout).setVisibility(View.VISIBLE);
 
         List<LinearLayout> titlesList = stampList.getAllPacksButtons(activity, language, new PackSuperClass.onButtonClick() {
             @Override
@@ -670,7 +669,7 @@ public class ProcessActivityController {
             return;
         }
 
-        ((ImageView) activity.findViewById(R.id.changeLayoutButton)).setVisibility(View.GONE);
+        activity.findViewById(R.id.changeLayoutButton).setVisibility(View.GONE);
 
         setAction(PROCESSACTION.NONE);
 
@@ -684,8 +683,8 @@ public class ProcessActivityController {
         resetAllMainContentButtons();
         ((ImageButton) activity.findViewById(R.id.processButtonText)).setImageResource(R.drawable.process_bottom_button_text_en);
 
-        ((RelativeLayout) activity.findViewById(R.id.processTextLayerId)).setVisibility(View.VISIBLE);
-        ((FrameLayout) activity.findViewById(R.id.processTextOverStampLayout)).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.processTextLayerId).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.processTextOverStampLayout).setVisibility(View.VISIBLE);
 
     }
 
@@ -943,20 +942,20 @@ public class ProcessActivityController {
         selectFilterPack = FILTERPACK.BASIC;
         selectStampPack = STAMPPACK.HEART;
 
-        ((FrameLayout) activity.findViewById(R.id.processStampLayout)).setVisibility(View.GONE);
-        ((FrameLayout) activity.findViewById(R.id.processTextOverStampLayout)).setVisibility(View.GONE);
+        activity.findViewById(R.id.processStampLayout).setVisibility(View.GONE);
+        activity.findViewById(R.id.processTextOverStampLayout).setVisibility(View.GONE);
 
         ((LinearLayout) activity.findViewById(R.id.processContentTitleScroll)).removeAllViews();
         ((LinearLayout) activity.findViewById(R.id.processContentMainScroll)).removeAllViews();
 
-        ((RelativeLayout) activity.findViewById(R.id.processTextLayerId)).setVisibility(View.INVISIBLE);
+        activity.findViewById(R.id.processTextLayerId).setVisibility(View.INVISIBLE);
 
-        ((LinearLayout) activity.findViewById(R.id.processTransparencyLayout)).setVisibility(View.INVISIBLE);
-        ((LinearLayout) activity.findViewById(R.id.processTransparencyLayoutText)).setVisibility(View.INVISIBLE);
+        activity.findViewById(R.id.processTransparencyLayout).setVisibility(View.INVISIBLE);
+        activity.findViewById(R.id.processTransparencyLayoutText).setVisibility(View.INVISIBLE);
     }
 
     private void changeMainVisibility(int state) {
-        ((LinearLayout) activity.findViewById(R.id.processContentLayerId)).setVisibility(state);
+        activity.findViewById(R.id.processContentLayerId).setVisibility(state);
     }
 
     private void resetAllMainContentButtons() {
@@ -1017,7 +1016,7 @@ public class ProcessActivityController {
      */
     private void addMainContent(LinearLayout contentll, List<LinearLayout> buttonList) {
         Log.d("ProcessController", "Add Content Num: " + buttonList.size());
-        int parentHeight = ((LinearLayout) activity.findViewById(R.id.processContentMainScroll)).getHeight();
+        int parentHeight = activity.findViewById(R.id.processContentMainScroll).getHeight();
 
         LinearLayout columnLL = new LinearLayout(activity);
         columnLL.setOrientation(LinearLayout.VERTICAL);
