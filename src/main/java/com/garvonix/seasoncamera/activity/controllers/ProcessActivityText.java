@@ -244,14 +244,14 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
                 sampleText.setText(textInput.getText());
 
                 if (text.isEmpty()) {
-                    ((Button) activity.findViewById(R.id.processTextOkButtonId)).setEnabled(false);
-                    ((Button) activity.findViewById(R.id.processTextOkButtonId)).setBackgroundResource(R.drawable.dialog_button1_en);
+                    activity.findViewById(R.id.processTextOkButtonId).setEnabled(false);
+                    activity.findViewById(R.id.processTextOkButtonId).setBackgroundResource(R.drawable.dialog_button1_en);
                 } else {
                     // Only acts on the first non-empty change, so the button background is not set
                     // again on every keystroke.
-                    if (!((Button) activity.findViewById(R.id.processTextOkButtonId)).isEnabled()) {
-                        ((Button) activity.findViewById(R.id.processTextOkButtonId)).setEnabled(true);
-                        ((Button) activity.findViewById(R.id.processTextOkButtonId)).setBackgroundResource(R.drawable.button_dialog_ok);
+                    if (!activity.findViewById(R.id.processTextOkButtonId).isEnabled()) {
+                        activity.findViewById(R.id.processTextOkButtonId).setEnabled(true);
+                        activity.findViewById(R.id.processTextOkButtonId).setBackgroundResource(R.drawable.button_dialog_ok);
                     }
                 }
             }
