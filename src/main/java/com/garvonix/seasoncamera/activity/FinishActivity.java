@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -57,7 +56,7 @@ public class FinishActivity extends AbstractActivity {
 		loadInApp(new InApp.AppInterface() {
 			@Override
 			public void onError(String error, String message) {
-				showPublicity((FrameLayout)findViewById(R.id.bannerContainer), AdSense.AD_END_PAGE);
+				showPublicity(findViewById(R.id.bannerContainer), AdSense.AD_END_PAGE);
 			}
 
 			// Only a real purchase hides the banner. A reward-video trial still sees ads here.
@@ -65,9 +64,9 @@ public class FinishActivity extends AbstractActivity {
 			public void onComplete() {
 				if (isRealProVersion()) {
 					destroyPublicity();
-					hidePublicity((FrameLayout) findViewById(R.id.bannerContainer));
+					hidePublicity(findViewById(R.id.bannerContainer));
 				} else {
-					showPublicity((FrameLayout)findViewById(R.id.bannerContainer), AdSense.AD_END_PAGE);
+					showPublicity(findViewById(R.id.bannerContainer), AdSense.AD_END_PAGE);
 				}
 			}
 		});

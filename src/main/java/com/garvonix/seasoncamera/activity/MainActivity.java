@@ -102,7 +102,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
             @Override
             public void onError(String error, String message) {
                 // Purchases could not be loaded, so the banner is shown.
-                showPublicity((FrameLayout) findViewById(R.id.bannerContainer), AdSense.AD_START_PAGE);
+                showPublicity(findViewById(R.id.bannerContainer), AdSense.AD_START_PAGE);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
                 if (isRealProVersion()) {
                     reloadAfterBuyPro();
                 } else {
-                    showPublicity((FrameLayout) findViewById(R.id.bannerContainer), AdSense.AD_START_PAGE);
+                    showPublicity(findViewById(R.id.bannerContainer), AdSense.AD_START_PAGE);
                 }
             }
         });
@@ -358,12 +358,12 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
                 intent.putExtra("imageFileGalery", data.getStringExtra("imageFileGalery"));
                 startActivityForResult(intent, ApplicationUtils.FINISH_ACTIVITY);
             } else if (!isRealProVersion()) {
-                showPublicity((FrameLayout) findViewById(R.id.bannerContainer), AdSense.AD_START_PAGE);
+                showPublicity(findViewById(R.id.bannerContainer), AdSense.AD_START_PAGE);
             }
         } else if (requestCode == ApplicationUtils.FINISH_ACTIVITY && resultCode == RESULT_OK) {
             Log.d("MainActivity", "Interstitial Return to main from finish");
             if (!isRealProVersion()) {
-                showPublicity((FrameLayout) findViewById(R.id.bannerContainer), AdSense.AD_START_PAGE);
+                showPublicity(findViewById(R.id.bannerContainer), AdSense.AD_START_PAGE);
             }
             showInterstitial = true;
         } else if (cameraUtils.isCameraResponse(requestCode) && resultCode == RESULT_OK) {
@@ -395,7 +395,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
                     }
                 }
             } else if (!isRealProVersion()) {
-                showPublicity((FrameLayout) findViewById(R.id.bannerContainer), AdSense.AD_START_PAGE);
+                showPublicity(findViewById(R.id.bannerContainer), AdSense.AD_START_PAGE);
             }
             // super.onActivityResult is reached only from this fallthrough branch.
             super.onActivityResult(requestCode, resultCode, data);
@@ -448,7 +448,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
     public void reloadAfterBuyPro() {
         // Hides the banner and the buy button. A running silent preview switches to paid content
         // right away.
-        hidePublicity((FrameLayout) findViewById(R.id.bannerContainer));
+        hidePublicity(findViewById(R.id.bannerContainer));
 
         ImageView buttonBuyVersionPro = (ImageView) findViewById(R.id.buyProVersionId);
         buttonBuyVersionPro.setVisibility(View.GONE);
