@@ -160,7 +160,7 @@ public class FinishActivity extends AbstractActivity {
 	}
 
 	private void associateButtons() {
-		ImageButton finishButton = (ImageButton) findViewById(R.id.finishActivityFinishButton);
+		ImageButton finishButton = findViewById(R.id.finishActivityFinishButton);
 
 		finishButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -172,7 +172,7 @@ public class FinishActivity extends AbstractActivity {
 			}
 		});
 
-		ImageButton shareButton = (ImageButton) findViewById(R.id.finishActivityShareButton);
+		ImageButton shareButton = findViewById(R.id.finishActivityShareButton);
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

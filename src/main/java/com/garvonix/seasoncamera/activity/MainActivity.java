@@ -136,7 +136,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
     }
 
     private void associateButtons() {
-        ImageView cameraTimerButton = (ImageView) findViewById(R.id.cameraPreviewTimer);
+        ImageView cameraTimerButton = findViewById(R.id.cameraPreviewTimer);
         cameraTimerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,7 +147,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
         });
 
         //BUY PRO
-        ImageView buttonBuyVersionPro = (ImageView) findViewById(R.id.buyProVersionId);
+        ImageView buttonBuyVersionPro = findViewById(R.id.buyProVersionId);
         buttonBuyVersionPro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
         });
 
         //OTHER APPLICATIONS
-        ImageView buttonOtherApps = (ImageView) findViewById(R.id.otherAppsButton);
+        ImageView buttonOtherApps = findViewById(R.id.otherAppsButton);
         buttonOtherApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
         });
 
         //SETTING
-        ImageView buttonSetting = (ImageView) findViewById(R.id.mainActivitySettingButtonId);
+        ImageView buttonSetting = findViewById(R.id.mainActivitySettingButtonId);
         buttonSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
         });
 
         //Camera CONTROLS
-        ImageView buttonCamera = (ImageView) findViewById(R.id.cameraButtonId);
+        ImageView buttonCamera = findViewById(R.id.cameraButtonId);
         buttonCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -199,7 +199,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
         });
 
         //Camera SILENT
-        ImageView buttonCameraSilent = (ImageView) findViewById(R.id.cameraButtonSilentId);
+        ImageView buttonCameraSilent = findViewById(R.id.cameraButtonSilentId);
         buttonCameraSilent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -211,7 +211,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
         });
 
         //SELECT FROM ALBUM
-        ImageView buttonOpenImage = (ImageView) findViewById(R.id.mainActivitySelectFromAlbumId);
+        ImageView buttonOpenImage = findViewById(R.id.mainActivitySelectFromAlbumId);
         buttonOpenImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -233,19 +233,19 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
         if (Build.VERSION.SDK_INT < 24) {
             Resources res = ApplicationUtils.getResourcesForLanguage(context, locale);
 
-            ImageView buttonBuyVersionPro = (ImageView) findViewById(R.id.buyProVersionId);
+            ImageView buttonBuyVersionPro = findViewById(R.id.buyProVersionId);
             buttonBuyVersionPro.setBackground(res.getDrawable(R.drawable.main_button_pro));
 
-            ImageView buttonSetting = (ImageView) findViewById(R.id.mainActivitySettingButtonId);
+            ImageView buttonSetting = findViewById(R.id.mainActivitySettingButtonId);
             buttonSetting.setBackground(res.getDrawable(R.drawable.main_button_setting));
 
-            ImageView buttonCamera = (ImageView) findViewById(R.id.cameraButtonId);
+            ImageView buttonCamera = findViewById(R.id.cameraButtonId);
             buttonCamera.setBackground(res.getDrawable(R.drawable.main_button_camera));
 
-            ImageView buttonCameraSilent = (ImageView) findViewById(R.id.cameraButtonSilentId);
+            ImageView buttonCameraSilent = findViewById(R.id.cameraButtonSilentId);
             buttonCameraSilent.setBackground(res.getDrawable(R.drawable.main_button_camera_silent));
 
-            ImageView buttonOpenImage = (ImageView) findViewById(R.id.mainActivitySelectFromAlbumId);
+            ImageView buttonOpenImage = findViewById(R.id.mainActivitySelectFromAlbumId);
             buttonOpenImage.setBackground(res.getDrawable(R.drawable.main_button_album));
             recreate();
         } else {
@@ -450,7 +450,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
         // right away.
         hidePublicity(findViewById(R.id.bannerContainer));
 
-        ImageView buttonBuyVersionPro = (ImageView) findViewById(R.id.buyProVersionId);
+        ImageView buttonBuyVersionPro = findViewById(R.id.buyProVersionId);
         buttonBuyVersionPro.setVisibility(View.GONE);
 
         // cameraUtils is null until onCreate assigns it.

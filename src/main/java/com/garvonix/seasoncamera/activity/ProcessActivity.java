@@ -111,7 +111,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 					// as the default and a user's choice is never replaced.
 					processController.setIsPaidVersion(isProVersion());
 					// CALLS THE DEFAULT ACTION: FILTERS
-					ImageButton processButtonDefault = (ImageButton) findViewById(R.id.processButtonFilter);
+					ImageButton processButtonDefault = findViewById(R.id.processButtonFilter);
 					processButtonDefault.callOnClick();
 
 				}
@@ -156,7 +156,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 				if(processController!=null){
 					if (processController.getCurrentAction() == PROCESSACTION.NONE) {
 						// CALLS THE DEFAULT ACTION: FILTERS
-						ImageButton processButtonDefault = (ImageButton) findViewById(R.id.processButtonFilter);
+						ImageButton processButtonDefault = findViewById(R.id.processButtonFilter);
 						processButtonDefault.callOnClick();
 
 					}
@@ -403,7 +403,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 			}
 		});
 
-		ImageButton fullscreenButton = (ImageButton) findViewById(R.id.fullscreenButton);
+		ImageButton fullscreenButton = findViewById(R.id.fullscreenButton);
 		fullscreenButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -414,7 +414,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		});
 
 		// BACK BUTTON
-		ImageButton backButton = (ImageButton) findViewById(R.id.processBackButtonId);
+		ImageButton backButton = findViewById(R.id.processBackButtonId);
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -426,7 +426,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		});
 
 		// UNDO BUTTON
-		ImageButton undoButton = (ImageButton) findViewById(R.id.processUndoButtonId);
+		ImageButton undoButton = findViewById(R.id.processUndoButtonId);
 		undoButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -438,7 +438,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		});
 
 		// GO TO FINISH BUTTON
-		ImageButton finishButton = (ImageButton) findViewById(R.id.processNextButtonId);
+		ImageButton finishButton = findViewById(R.id.processNextButtonId);
 		finishButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -450,7 +450,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		});
 
 		// FRAME BUTTON
-		ImageButton changeFrameButton = (ImageButton) findViewById(R.id.processButtonFrame);
+		ImageButton changeFrameButton = findViewById(R.id.processButtonFrame);
 		changeFrameButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -480,7 +480,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		});
 
 		// SHOW DOWN IT ALL THE BRIGHT CONTROLS
-		ImageButton showBrightButton = (ImageButton) findViewById(R.id.processShowBrightControlsButton);
+		ImageButton showBrightButton = findViewById(R.id.processShowBrightControlsButton);
 		showBrightButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -492,7 +492,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		// BUTTONS ACTION
 
 		// FILTER BUTTON
-		ImageButton filterButton = (ImageButton) findViewById(R.id.processButtonFilter);
+		ImageButton filterButton = findViewById(R.id.processButtonFilter);
 		filterButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -530,7 +530,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		});
 
 		// BLUR BUTTON
-		ImageButton blurButton = (ImageButton) findViewById(R.id.processButtonBlur);
+		ImageButton blurButton = findViewById(R.id.processButtonBlur);
 		blurButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -554,7 +554,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		});
 
 		// EFFECT BUTTON
-		ImageButton effectButton = (ImageButton) findViewById(R.id.processButtonEffect);
+		ImageButton effectButton = findViewById(R.id.processButtonEffect);
 		effectButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -577,7 +577,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		});
 
 		// TEXT BUTTON
-		ImageButton textButton = (ImageButton) findViewById(R.id.processButtonText);
+		ImageButton textButton = findViewById(R.id.processButtonText);
 		textButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -623,7 +623,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		});
 
 		// STAMP BUTTON
-		ImageButton stampButton = (ImageButton) findViewById(R.id.processButtonStamp);
+		ImageButton stampButton = findViewById(R.id.processButtonStamp);
 		stampButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -676,7 +676,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		});
 
 		// CHANGE LAYOUT BUTTON
-		ImageView changeLayoutButton = (ImageView) findViewById(R.id.changeLayoutButton);
+		ImageView changeLayoutButton = findViewById(R.id.changeLayoutButton);
 		changeLayoutButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

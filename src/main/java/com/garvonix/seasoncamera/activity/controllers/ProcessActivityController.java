@@ -720,7 +720,7 @@ public class ProcessActivityController {
     }
 
     private void autoScrollContent(final int xPos) {
-        final HorizontalScrollView hsv = (HorizontalScrollView) activity.findViewById(R.id.processContentMainScrollParent);
+        final HorizontalScrollView hsv = activity.findViewById(R.id.processContentMainScrollParent);
         // The scroll is posted with a 50 ms delay so it runs after the buttons just added have
         // been laid out. Scrolling at once would be clamped to the old, possibly empty, content
         // width.
@@ -755,7 +755,7 @@ public class ProcessActivityController {
     }
 
     private void autoScrollTitle(final int xPos) {
-        final HorizontalScrollView hsv = (HorizontalScrollView) activity.findViewById(R.id.processContentTitleScrollParent);
+        final HorizontalScrollView hsv = activity.findViewById(R.id.processContentTitleScrollParent);
         hsv.postDelayed(new Runnable() {
 
             @Override
@@ -1054,7 +1054,7 @@ public class ProcessActivityController {
      * Jumps at once, with no delay, because the content is not being rebuilt.
      */
     private void scrollContentToStart() {
-        HorizontalScrollView hsv = (HorizontalScrollView) activity.findViewById(R.id.processContentMainScrollParent);
+        HorizontalScrollView hsv = activity.findViewById(R.id.processContentMainScrollParent);
         hsv.scrollTo(0, 0);
     }
 

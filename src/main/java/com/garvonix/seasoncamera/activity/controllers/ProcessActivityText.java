@@ -102,7 +102,7 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
         this.fontSelected = 0;
         changeFont();
 
-        Button okButton = (Button) activity.findViewById(R.id.processTextOkButtonId);
+        Button okButton = activity.findViewById(R.id.processTextOkButtonId);
         okButton.setEnabled(false);
         okButton.setBackgroundResource(R.drawable.dialog_button1_en);
 
@@ -169,7 +169,7 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
         this.setOutColor(this.outColor);
         this.setInColor(this.inColor);
 
-        Button okButton = (Button) activity.findViewById(R.id.processTextOkButtonId);
+        Button okButton = activity.findViewById(R.id.processTextOkButtonId);
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -261,7 +261,7 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
             }
         });
 
-        ToggleButton boldButton = (ToggleButton) activity.findViewById(R.id.processTextStyleBoldId);
+        ToggleButton boldButton = activity.findViewById(R.id.processTextStyleBoldId);
         boldButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -270,7 +270,7 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
             }
         });
 
-        ToggleButton italicButton = (ToggleButton) activity.findViewById(R.id.processTextStyleItalicId);
+        ToggleButton italicButton = activity.findViewById(R.id.processTextStyleItalicId);
         italicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
