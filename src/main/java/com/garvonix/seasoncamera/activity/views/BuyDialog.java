@@ -57,8 +57,8 @@ public class BuyDialog extends Dialog {
         });
 
         // Dismissed by the caller once the video is watched to the end.
-        Button rewardButton = (Button) findViewById(R.id.dialogBuyRewardButton);
-        TextView trialText = (TextView) findViewById(R.id.dialogBuyTrialText);
+        Button rewardButton = findViewById(R.id.dialogBuyRewardButton);
+        TextView trialText = findViewById(R.id.dialogBuyTrialText);
         if (trialActive) {
             rewardButton.setVisibility(View.GONE);
             trialText.setVisibility(View.VISIBLE);
