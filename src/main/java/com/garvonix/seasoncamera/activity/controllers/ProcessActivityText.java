@@ -405,7 +405,6 @@ public class ProcessActivityText implements TextFontObject.TextCallBackInterface
     }
 
     private Typeface loadFont() {
-        Typeface tf = Typeface.createFromAsset(activity.getAssets(), this.textFontObject.fontDirectory + textFontObject.getFontForId(fontSelected).file);
-        return tf;
+        return Typeface.createFromAsset(activity.getAssets(), this.textFontObject.fontDirectory + textFontObject.getFontForId(fontSelected).file);
     }
 }

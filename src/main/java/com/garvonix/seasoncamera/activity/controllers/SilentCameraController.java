@@ -479,14 +479,11 @@ public class SilentCameraController {
         ImageUtils.ASPECT_RATIO ratio = ImageUtils.ASPECT_RATIO.ASPECT_RATIO_1_7;
         ImageUtils.TRIM trim = ImageUtils.TRIM.TRIM_VERTICAL;
         if( image != null) {
-            Bitmap result = null;
             // The frame is built at the image's own size, so the blend lines up pixel for pixel.
-            result = GPUBlendUtil.blendNormal(image, new FramePackList().getFrame(this.activity,
+            return GPUBlendUtil.blendNormal(image, new FramePackList().getFrame(this.activity,
                     frameSelectedPack, frameSelectedId,
                     image.getWidth(), image.getHeight(),
                     ratio, trim));
-
-            return result;
         } else {
             return null;
         }
