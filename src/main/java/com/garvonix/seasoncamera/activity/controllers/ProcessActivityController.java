@@ -47,7 +47,7 @@ import static com.garvonix.seasoncamera.process.stamp.StampPackList.getStampForI
  */
 public class ProcessActivityController {
 
-    private PROCESSACTION actualAction = PROCESSACTION.NONE;
+    private PROCESSACTION currentAction = PROCESSACTION.NONE;
     private Activity activity;
     private int language = 0;
     private PhotoViewAttacher attacher = null;
@@ -328,7 +328,7 @@ public class ProcessActivityController {
             // Si se cambia la accion a TEXT, STAMP o FILTER, se desactiva el Zoom
             if (action == PROCESSACTION.STAMP || action == PROCESSACTION.TEXT || action == PROCESSACTION.FILTER) {
                 disableAttacherFullScreen();
-            } else if (actualAction == PROCESSACTION.STAMP || actualAction == PROCESSACTION.TEXT || actualAction == PROCESSACTION.FILTER) {
+            } else if (currentAction == PROCESSACTION.STAMP || currentAction == PROCESSACTION.TEXT || currentAction == PROCESSACTION.FILTER) {
                 this.attacher.setScale(1.0f);
                 this.attacher.setZoomable(true);
                 this.attacher.setOnDoubleTapListener(null);
@@ -365,7 +365,7 @@ public class ProcessActivityController {
      * everything again.
      */
     public void repaint() {
-        setAction(actualAction, true);
+        setAction(currentAction, true);
     }
 
     public void repaintLayoutChangeButton(boolean order) {
@@ -386,7 +386,7 @@ public class ProcessActivityController {
     private void makeActionEffect(boolean forceRedraw) {
         // Pressing the action that is already open only toggles the panel's visibility.
         // forceRedraw (used by repaint) rebuilds the panel instead.
-        if (!forceRedraw && actualAction == PROCESSACTION.EFFECT) {
+        if (!forceRedraw && currentAction == PROCESSACTION.EFFECT) {
             flipMainLayer();
             return;
         }
@@ -404,10 +404,10 @@ public class ProcessActivityController {
         activity.findViewById(R.id.processContentTitleScrollParent).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
 
         // The nested call clears both strips, hides the panel and resets every browsed pack to its
-        // default. It also sets actualAction to NONE, so actualAction must be assigned only after
+        // default. It also sets currentAction to NONE, so currentAction must be assigned only after
         // this call.
         setAction(PROCESSACTION.NONE);
-        actualAction = PROCESSACTION.EFFECT;
+        currentAction = PROCESSACTION.EFFECT;
         resetAllMainContentButtons();
         ((ImageButton) activity.findViewById(R.id.processButtonEffect)).setImageResource(R.drawable.process_bottom_button_effect_en);
 
@@ -433,7 +433,7 @@ public class ProcessActivityController {
     }
 
     private void makeActionBlur(boolean forceRedraw) {
-        if (!forceRedraw && actualAction == PROCESSACTION.BLUR) {
+        if (!forceRedraw && currentAction == PROCESSACTION.BLUR) {
             flipMainLayer();
             return;
         }
@@ -450,7 +450,7 @@ public class ProcessActivityController {
         int elementHeight = (int) h;
         activity.findViewById(R.id.processContentTitleScrollParent).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
 
-        actualAction = PROCESSACTION.BLUR;
+        currentAction = PROCESSACTION.BLUR;
         resetAllMainContentButtons();
         ((ImageButton) activity.findViewById(R.id.processButtonBlur)).setImageResource(R.drawable.process_bottom_button_blur_en);
 
@@ -472,7 +472,7 @@ public class ProcessActivityController {
     }
 
     private void makeActionFilter(boolean forceRedraw) {
-        if (!forceRedraw && actualAction == PROCESSACTION.FILTER) {
+        if (!forceRedraw && currentAction == PROCESSACTION.FILTER) {
             flipMainLayer();
             return;
         }
@@ -488,12 +488,12 @@ public class ProcessActivityController {
         activity.findViewById(R.id.processContentTitleScrollParent).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
 
         setAction(PROCESSACTION.NONE);
-        actualAction = PROCESSACTION.FILTER;
+        currentAction = PROCESSACTION.FILTER;
         resetAllMainContentButtons();
         ((ImageButton) activity.findViewById(R.id.processButtonFilter)).setImageResource(R.drawable.process_bottom_button_filter_en);
 
         // This is needed again even though setAction already did it. The nested setAction(NONE)
-        // above sees the previous actualAction, and if that was STAMP, TEXT or FRAME it turns zoom
+        // above sees the previous currentAction, and if that was STAMP, TEXT or FRAME it turns zoom
         // back on.
         disableAttacherFullScreen();
 
@@ -515,7 +515,7 @@ public class ProcessActivityController {
     }
 
     private void makeActionFrame(boolean forceRedraw) {
-        if (!forceRedraw && actualAction == PROCESSACTION.FRAME) {
+        if (!forceRedraw && currentAction == PROCESSACTION.FRAME) {
             flipMainLayer();
             return;
         }
@@ -530,7 +530,7 @@ public class ProcessActivityController {
         activity.findViewById(R.id.processContentTitleScrollParent).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
 
         setAction(PROCESSACTION.NONE);
-        actualAction = PROCESSACTION.FRAME;
+        currentAction = PROCESSACTION.FRAME;
 
         resetAllMainContentButtons();
         ((ImageButton) activity.findViewById(R.id.processButtonFrame)).setImageResource(R.drawable.process_bottom_button_frame_en);
@@ -564,7 +564,7 @@ public class ProcessActivityController {
         int elementHeight = (int) h;
         activity.findViewById(R.id.processContentTitleScrollParent).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, elementHeight));
 
-        actualAction = PROCESSACTION.FRAME;
+        currentAction = PROCESSACTION.FRAME;
 
         if (frameSelectedId == 0) {
             frameSelectedPack = FRAMEPACK.BASIC;
@@ -620,7 +620,7 @@ public class ProcessActivityController {
     }
 
     private void makeActionStamp(boolean forceRedraw) {
-        if (!forceRedraw && actualAction == PROCESSACTION.STAMP) {
+        if (!forceRedraw && currentAction == PROCESSACTION.STAMP) {
             flipMainLayer();
             return;
         }
@@ -640,7 +640,7 @@ public class ProcessActivityController {
         // may have re-enabled zoom.
         disableAttacherFullScreen();
 
-        actualAction = PROCESSACTION.STAMP;
+        currentAction = PROCESSACTION.STAMP;
         resetAllMainContentButtons();
         ((ImageButton) activity.findViewById(R.id.processButtonStamp)).setImageResource(R.drawable.process_bottom_button_stamp_en);
 
@@ -664,7 +664,7 @@ public class ProcessActivityController {
     private void makeActionText(boolean forceRedraw) {
         // The text action toggles the text layer rather than the main panel. Both toggles share
         // isHide.
-        if (!forceRedraw && actualAction == PROCESSACTION.TEXT) {
+        if (!forceRedraw && currentAction == PROCESSACTION.TEXT) {
             flipTextLayer();
             return;
         }
@@ -679,7 +679,7 @@ public class ProcessActivityController {
         // STAMP, TEXT or FRAME.
         disableAttacherFullScreen();
 
-        actualAction = PROCESSACTION.TEXT;
+        currentAction = PROCESSACTION.TEXT;
         resetAllMainContentButtons();
         ((ImageButton) activity.findViewById(R.id.processButtonText)).setImageResource(R.drawable.process_bottom_button_text_en);
 
@@ -932,7 +932,7 @@ public class ProcessActivityController {
         // the applied pack and id, so the next panel can reopen on them.
         Log.d("ProcessController", "makeNone ");
 
-        actualAction = PROCESSACTION.NONE;
+        currentAction = PROCESSACTION.NONE;
         changeMainVisibility(View.GONE);
         resetAllMainContentButtons();
 
@@ -998,7 +998,7 @@ public class ProcessActivityController {
     }
 
     public PROCESSACTION getCurrentAction() {
-        return actualAction;
+        return currentAction;
     }
 
     private void addMainContentTitles(LinearLayout contentll, List<LinearLayout> buttonList) {

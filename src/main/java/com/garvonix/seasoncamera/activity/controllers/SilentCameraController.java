@@ -42,7 +42,7 @@ public class SilentCameraController {
 
     private Activity activity;
 
-    private ProcessActivityController.PROCESSACTION actualAction = ProcessActivityController.PROCESSACTION.NONE;
+    private ProcessActivityController.PROCESSACTION currentAction = ProcessActivityController.PROCESSACTION.NONE;
     private int language = 0;
 
     private boolean isPaidVersion = false;
@@ -111,7 +111,7 @@ public class SilentCameraController {
                 LinearLayout.LayoutParams.MATCH_PARENT, height);
         parentScroll.setLayoutParams(layoutParams);
 
-        actualAction = ProcessActivityController.PROCESSACTION.FRAME;
+        currentAction = ProcessActivityController.PROCESSACTION.FRAME;
 
         // With no frame applied, the title row always opens on the BASIC pack.
         if( frameSelectedId == 0){
