@@ -94,7 +94,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 		loadInApp(new InApp.AppInterface() {
 
 			@Override
-			public void onError(String onError, String result) {
+			public void onError(String code, String message) {
 
 				// INITIALIZE THE PUBLICITY MANAGEMENT
 				showPublicity(findViewById(R.id.bannerContainer), AdSense.AD_PROCESS_PAGE);
