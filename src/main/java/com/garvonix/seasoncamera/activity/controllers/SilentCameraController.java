@@ -134,10 +134,10 @@ public class SilentCameraController {
 
     }
 
-    public void pushedFrameTitle(int buttonId, boolean first){
+    public void pushedFrameTitle(int buttonId, boolean forced){
         Log.d("ProcessController", "pushedFrameTitle ID: " + buttonId);
         //Clicked the currently selected
-        if( !first && selectFramePack == FramePackList.getFrameForId(buttonId)){
+        if( !forced && selectFramePack == FramePackList.getFrameForId(buttonId)){
             scrollContentToStart();
             return;
         }
