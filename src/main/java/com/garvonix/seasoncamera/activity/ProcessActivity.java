@@ -367,10 +367,10 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 				mImageView.setColorFilter(brightFilter);
 
 				// SET UP THE LEVEL TWO IN CASE OF TRANSPARENCY
-				ImageView currentImageTransparencyLevel = ((ImageView) activity.findViewById(R.id.processImageViewLayer2));
+				ImageView imageLayer2 = ((ImageView) activity.findViewById(R.id.processImageViewLayer2));
 				// The second layer gets the same filter so that a partly transparent layer matches
 				// the main image underneath it.
-				currentImageTransparencyLevel.setColorFilter(brightFilter);
+				imageLayer2.setColorFilter(brightFilter);
 
 			}
 		});
@@ -397,8 +397,8 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 				mImageView.setColorFilter(brightFilter);
 
 				// SET UP THE LEVEL TWO IN CASE OF TRANSPARENCY
-				ImageView currentImageTransparencyLevel = ((ImageView) activity.findViewById(R.id.processImageViewLayer2));
-				currentImageTransparencyLevel.setColorFilter(brightFilter);
+				ImageView imageLayer2 = ((ImageView) activity.findViewById(R.id.processImageViewLayer2));
+				imageLayer2.setColorFilter(brightFilter);
 
 			}
 		});
