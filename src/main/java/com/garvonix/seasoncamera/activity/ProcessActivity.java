@@ -280,7 +280,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 			// INPUT INTENT: LOAD THE IMAGE AND THE ASPECT RATIO
 			//
 
-			Uri mImageCaptureUri = Uri.parse(originalFilePath);
+			Uri imageUri = Uri.parse(originalFilePath);
 
 			// LOAD THE IMAGE OPTIONS TO LOAD ACCORDING THE SIZE
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -289,7 +289,7 @@ public class ProcessActivity extends AbstractActivity implements ProcessActivity
 			options.inJustDecodeBounds = true;
 
 			// decodeFile THE IMAGE FILE
-			BitmapFactory.decodeFile(mImageCaptureUri.getPath(), options);
+			BitmapFactory.decodeFile(imageUri.getPath(), options);
 
 			// height and width values are set
 			trimType = ImageUtils.getTrimForSize(options.outWidth, options.outHeight);
