@@ -104,7 +104,7 @@ public class ResizeActivity extends AppCompatActivity {
 
         // Without this extra no image, attacher or button listeners are set up.
         if (this.getIntent().hasExtra(ApplicationUtils.imageFilePathParam)) {
-            String imageFile = this.getIntent().getStringExtra("imageFilePath");
+            String imageFile = this.getIntent().getStringExtra(ApplicationUtils.imageFilePathParam);
 
             Log.d("ResizeActivity", "Load File: " + imageFile);
 
