@@ -66,7 +66,7 @@ public class FilterPackList extends PackListSuperClass {
     }
 
     // Pack-class-know-it-all method
-    private List<LinearLayout> getAllButtonsForPackMaster(Context packageContext, FILTERPACK filter, int goalHeight, boolean sAssets, PackSuperClass.onButtonClick listener, boolean free, boolean paid, FILTERPACK selectedTitle, int selectedEffect) {
+    private List<LinearLayout> getAllButtonsForPackMaster(Context packageContext, FILTERPACK filter, int language, boolean sAssets, PackSuperClass.onButtonClick listener, boolean free, boolean paid, FILTERPACK selectedTitle, int selectedEffect) {
         // Builds the effect buttons of one pack. Both flags true and both flags false each give
         // every button; only free or only paid narrows the list. Only the pack equal to
         // selectedTitle passes true to getIdForSelected, so at most one pack's buttons are built
@@ -74,120 +74,120 @@ public class FilterPackList extends PackListSuperClass {
         switch (filter) {
             case BASIC:
                 if (free && paid)
-                    return new FilterPackBasic().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
+                    return new FilterPackBasic().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
                 else if (free)
-                    return new FilterPackBasic().getAllFreeButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
+                    return new FilterPackBasic().getAllFreeButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
                 else if (paid)
-                    return new FilterPackBasic().getAllPaidButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
+                    return new FilterPackBasic().getAllPaidButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
                 else
-                    return new FilterPackBasic().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
+                    return new FilterPackBasic().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
             case BEAUTY:
                 if (free && paid)
-                    return new FilterPackBeauty().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BEAUTY,selectedEffect), false);
+                    return new FilterPackBeauty().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BEAUTY,selectedEffect), false);
                 else if (free)
-                    return new FilterPackBeauty().getAllFreeButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BEAUTY,selectedEffect), false);
+                    return new FilterPackBeauty().getAllFreeButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BEAUTY,selectedEffect), false);
                 else if (paid)
-                    return new FilterPackBeauty().getAllPaidButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BEAUTY,selectedEffect), false);
+                    return new FilterPackBeauty().getAllPaidButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BEAUTY,selectedEffect), false);
                 else
-                    return new FilterPackBeauty().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BEAUTY,selectedEffect), false);
+                    return new FilterPackBeauty().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BEAUTY,selectedEffect), false);
             case MANGA:
                 if (free && paid)
-                    return new FilterPackManga().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.MANGA,selectedEffect), false);
+                    return new FilterPackManga().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.MANGA,selectedEffect), false);
                 else if (free)
-                    return new FilterPackManga().getAllFreeButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.MANGA,selectedEffect), false);
+                    return new FilterPackManga().getAllFreeButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.MANGA,selectedEffect), false);
                 else if (paid)
-                    return new FilterPackManga().getAllPaidButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.MANGA,selectedEffect), false);
+                    return new FilterPackManga().getAllPaidButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.MANGA,selectedEffect), false);
                 else
-                    return new FilterPackManga().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.MANGA,selectedEffect), false);
+                    return new FilterPackManga().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.MANGA,selectedEffect), false);
             case SPRING:
                 if (free && paid)
-                    return new FilterPackSpring().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SPRING,selectedEffect), false);
+                    return new FilterPackSpring().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SPRING,selectedEffect), false);
                 else if (free)
-                    return new FilterPackSpring().getAllFreeButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SPRING,selectedEffect), false);
+                    return new FilterPackSpring().getAllFreeButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SPRING,selectedEffect), false);
                 else if (paid)
-                    return new FilterPackSpring().getAllPaidButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SPRING,selectedEffect), false);
+                    return new FilterPackSpring().getAllPaidButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SPRING,selectedEffect), false);
                 else
-                    return new FilterPackSpring().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SPRING,selectedEffect), false);
+                    return new FilterPackSpring().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SPRING,selectedEffect), false);
             case SUMMER:
                 if (free && paid)
-                    return new FilterPackSummer().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SUMMER,selectedEffect), false);
+                    return new FilterPackSummer().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SUMMER,selectedEffect), false);
                 else if (free)
-                    return new FilterPackSummer().getAllFreeButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SUMMER,selectedEffect), false);
+                    return new FilterPackSummer().getAllFreeButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SUMMER,selectedEffect), false);
                 else if (paid)
-                    return new FilterPackSummer().getAllPaidButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SUMMER,selectedEffect), false);
+                    return new FilterPackSummer().getAllPaidButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SUMMER,selectedEffect), false);
                 else
-                    return new FilterPackSummer().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SUMMER,selectedEffect), false);
+                    return new FilterPackSummer().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.SUMMER,selectedEffect), false);
             case AUTUMN:
                 if (free && paid)
-                    return new FilterPackAutumn().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.AUTUMN,selectedEffect), false);
+                    return new FilterPackAutumn().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.AUTUMN,selectedEffect), false);
                 else if (free)
-                    return new FilterPackAutumn().getAllFreeButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.AUTUMN,selectedEffect), false);
+                    return new FilterPackAutumn().getAllFreeButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.AUTUMN,selectedEffect), false);
                 else if (paid)
-                    return new FilterPackAutumn().getAllPaidButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.AUTUMN,selectedEffect), false);
+                    return new FilterPackAutumn().getAllPaidButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.AUTUMN,selectedEffect), false);
                 else
-                    return new FilterPackAutumn().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.AUTUMN,selectedEffect), false);
+                    return new FilterPackAutumn().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.AUTUMN,selectedEffect), false);
             case WINTER:
                 if (free && paid)
-                    return new FilterPackWinter().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.WINTER,selectedEffect), false);
+                    return new FilterPackWinter().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.WINTER,selectedEffect), false);
                 else if (free)
-                    return new FilterPackWinter().getAllFreeButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.WINTER,selectedEffect), false);
+                    return new FilterPackWinter().getAllFreeButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.WINTER,selectedEffect), false);
                 else if (paid)
-                    return new FilterPackWinter().getAllPaidButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.WINTER,selectedEffect), false);
+                    return new FilterPackWinter().getAllPaidButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.WINTER,selectedEffect), false);
                 else
-                    return new FilterPackWinter().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.WINTER,selectedEffect), false);
+                    return new FilterPackWinter().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.WINTER,selectedEffect), false);
             case VALENTINE:
                 if (free && paid)
-                    return new FilterPackValentine().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.VALENTINE,selectedEffect), false);
+                    return new FilterPackValentine().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.VALENTINE,selectedEffect), false);
                 else if (free)
-                    return new FilterPackValentine().getAllFreeButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.VALENTINE,selectedEffect), false);
+                    return new FilterPackValentine().getAllFreeButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.VALENTINE,selectedEffect), false);
                 else if (paid)
-                    return new FilterPackValentine().getAllPaidButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.VALENTINE,selectedEffect), false);
+                    return new FilterPackValentine().getAllPaidButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.VALENTINE,selectedEffect), false);
                 else
-                    return new FilterPackValentine().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.VALENTINE,selectedEffect), false);
+                    return new FilterPackValentine().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.VALENTINE,selectedEffect), false);
             case HALLOWEEN:
                 if (free && paid)
-                    return new FilterPackHalloween().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.HALLOWEEN,selectedEffect), false);
+                    return new FilterPackHalloween().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.HALLOWEEN,selectedEffect), false);
                 else if (free)
-                    return new FilterPackHalloween().getAllFreeButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.HALLOWEEN,selectedEffect), false);
+                    return new FilterPackHalloween().getAllFreeButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.HALLOWEEN,selectedEffect), false);
                 else if (paid)
-                    return new FilterPackHalloween().getAllPaidButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.HALLOWEEN,selectedEffect), false);
+                    return new FilterPackHalloween().getAllPaidButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.HALLOWEEN,selectedEffect), false);
                 else
-                    return new FilterPackHalloween().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.HALLOWEEN,selectedEffect), false);
+                    return new FilterPackHalloween().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.HALLOWEEN,selectedEffect), false);
 
         }
         // Reached only when filter is a constant with no case above; null never gets here because
         // the switch throws first. Such a pack falls back to the BASIC buttons.
         if (free && paid)
-            return new FilterPackBasic().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
+            return new FilterPackBasic().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
         else if (free)
-            return new FilterPackBasic().getAllFreeButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
+            return new FilterPackBasic().getAllFreeButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
         else if (paid)
-            return new FilterPackBasic().getAllPaidButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
+            return new FilterPackBasic().getAllPaidButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
         else
-            return new FilterPackBasic().getAllButtons(packageContext, goalHeight, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
+            return new FilterPackBasic().getAllButtons(packageContext, language, sAssets, listener, getIdForSelected(selectedTitle==FILTERPACK.BASIC,selectedEffect), false);
     }
 
     // Calls getAllButtonsForPackMaster
-    public List<LinearLayout> getAllButtonsForPack(Context packageContext, FILTERPACK filter, int goalHeight, boolean sAssets, FILTERPACK selectedTitle, int selectedEffect, PackSuperClass.onButtonClick listener) {
+    public List<LinearLayout> getAllButtonsForPack(Context packageContext, FILTERPACK filter, int language, boolean sAssets, FILTERPACK selectedTitle, int selectedEffect, PackSuperClass.onButtonClick listener) {
         // Both flags true: free and paid buttons together. The listener moves from last parameter
         // here to fifth in getAllButtonsForPackMaster.
-        return getAllButtonsForPackMaster(packageContext, filter, goalHeight, sAssets, listener, true, true, selectedTitle, selectedEffect);
+        return getAllButtonsForPackMaster(packageContext, filter, language, sAssets, listener, true, true, selectedTitle, selectedEffect);
     }
 
     // Calls getAllButtonsForPackMaster
-    public List<LinearLayout> getFreeButtonsForPack(Context packageContext, FILTERPACK filter, int goalHeight, boolean sAssets, FILTERPACK selectedTitle, int selectedEffect, PackSuperClass.onButtonClick listener) {
+    public List<LinearLayout> getFreeButtonsForPack(Context packageContext, FILTERPACK filter, int language, boolean sAssets, FILTERPACK selectedTitle, int selectedEffect, PackSuperClass.onButtonClick listener) {
         // Free flag only, so only getAllFreeButtons of the pack is used.
-        return getAllButtonsForPackMaster(packageContext, filter, goalHeight, sAssets, listener, true, false, selectedTitle, selectedEffect);
+        return getAllButtonsForPackMaster(packageContext, filter, language, sAssets, listener, true, false, selectedTitle, selectedEffect);
     }
 
     // Calls getAllButtonsForPackMaster
-    public List<LinearLayout> getPaidButtonsForPack(Context packageContext, FILTERPACK filter, int goalHeight, boolean sAssets, FILTERPACK selectedTitle, int selectedEffect, PackSuperClass.onButtonClick listener) {
+    public List<LinearLayout> getPaidButtonsForPack(Context packageContext, FILTERPACK filter, int language, boolean sAssets, FILTERPACK selectedTitle, int selectedEffect, PackSuperClass.onButtonClick listener) {
         // Paid flag only, so only getAllPaidButtons of the pack is used.
-        return getAllButtonsForPackMaster(packageContext, filter, goalHeight, sAssets, listener, false, true, selectedTitle, selectedEffect);
+        return getAllButtonsForPackMaster(packageContext, filter, language, sAssets, listener, false, true, selectedTitle, selectedEffect);
     }
 
     // Create and return all buttons, one for each pack
-    public List<LinearLayout> getAllPacksButtons(Context packageContext, int goalHeight, PackSuperClass.onButtonClick listener, int selectedPos) {
+    public List<LinearLayout> getAllPacksButtons(Context packageContext, int language, PackSuperClass.onButtonClick listener, int selectedPos) {
         // One title button per pack, in id order, so the row reads BASIC, BEAUTY, MANGA, SPRING,
         // SUMMER, AUTUMN, WINTER, VALENTINE, HALLOWEEN rather than following declaration order.
         List<LinearLayout> buttonsList = new ArrayList<LinearLayout>();
@@ -198,7 +198,7 @@ public class FilterPackList extends PackListSuperClass {
             // The image is looked up under assetsDirectory by the constant's name, e.g. i = 7
             // gives "WINTER", so renaming a constant changes which image is looked up. The button
             // gets the id i, not the ordinal.
-            buttonsList.add(PackSuperClass.createTitleButton(packageContext, getButtonImage(packageContext, assetsDirectory, getEffectForId(i).name(), goalHeight), i, false, listener, selectedPos));
+            buttonsList.add(PackSuperClass.createTitleButton(packageContext, getButtonImage(packageContext, assetsDirectory, getEffectForId(i).name(), language), i, false, listener, selectedPos));
         }
         return buttonsList;
     }
