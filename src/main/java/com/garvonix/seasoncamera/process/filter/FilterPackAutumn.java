@@ -62,7 +62,7 @@ public class FilterPackAutumn extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int size, boolean showAll,
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean showAll,
                                                      onButtonClick listener, boolean showPaid, boolean showFree,
                                                      int alpha, boolean isBlackMask) {
         // The original tile always comes first and is never locked, whatever showPaid and showFree
@@ -72,7 +72,7 @@ public class FilterPackAutumn extends PackSuperClass {
         // original
         LinearLayout originalTile = createButton(context,
                 getButtonImage(context, assetsDirectory, "filter_autumn_" + "00",
-                        size), 0, false, listener, alpha);
+                        language), 0, false, listener, alpha);
         list.add(originalTile);
 
         // filter
@@ -86,7 +86,7 @@ public class FilterPackAutumn extends PackSuperClass {
                 // The paid and free branches exclude each other, so each id adds at most one tile
                 // and tiles stay in id order.
                 LinearLayout tiles = createButton(context,
-                        getButtonImage(context, assetsDirectory, getFilterForId(n).name(), size),
+                        getButtonImage(context, assetsDirectory, getFilterForId(n).name(), language),
                         n, locked, listener, alpha);
                 list.add(tiles);
             }
@@ -94,7 +94,7 @@ public class FilterPackAutumn extends PackSuperClass {
             // freeを表示する
             if(showFree && isFree(n)) {
                 LinearLayout tiles = createButton(context,
-                        getButtonImage(context, assetsDirectory, getFilterForId(n).name(), size),
+                        getButtonImage(context, assetsDirectory, getFilterForId(n).name(), language),
                         n, locked, listener, alpha);
                 list.add(tiles);
             }

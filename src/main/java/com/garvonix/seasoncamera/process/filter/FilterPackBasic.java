@@ -76,7 +76,7 @@ public class FilterPackBasic extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int size, boolean showAll,
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean showAll,
                                                      onButtonClick listener, boolean showPaid, boolean showFree,
                                                      int alpha, boolean isBlackMask) {
         // The original tile comes first and is always unlocked. Each later id adds at most one
@@ -86,7 +86,7 @@ public class FilterPackBasic extends PackSuperClass {
         // original
         LinearLayout originalTile = createButton(context,
                 getButtonImage(context, assetsDirectory, "filter_basic_" + "00",
-                        size), 0, false, listener, alpha);
+                        language), 0, false, listener, alpha);
         list.add(originalTile);
 
         // filter
@@ -97,7 +97,7 @@ public class FilterPackBasic extends PackSuperClass {
             // paidを表示する
             if(showPaid && !isFree(n)) {
                 LinearLayout tiles = createButton(context,
-                        getButtonImage(context, assetsDirectory, getFilterForId(n).name(), size),
+                        getButtonImage(context, assetsDirectory, getFilterForId(n).name(), language),
                         n, locked, listener, alpha);
                 list.add(tiles);
             }
@@ -105,7 +105,7 @@ public class FilterPackBasic extends PackSuperClass {
             // freeを表示する
             if(showFree && isFree(n)) {
                 LinearLayout tiles = createButton(context,
-                        getButtonImage(context, assetsDirectory, getFilterForId(n).name(), size),
+                        getButtonImage(context, assetsDirectory, getFilterForId(n).name(), language),
                         n, locked, listener, alpha);
                 list.add(tiles);
             }

@@ -59,7 +59,7 @@ public class FilterPackBeauty extends PackSuperClass {
      */
     @Override
     protected List<LinearLayout> getAllButtonsMaster(
-            Context context, final int buttonSize,
+            Context context, final int language,
             final boolean onlyFreeFilters, final onButtonClick onButtonClickListener,
             boolean showPaidButtons,
             boolean showFreeButtons,
@@ -69,7 +69,7 @@ public class FilterPackBeauty extends PackSuperClass {
 
         linearLayouts.add(createButton(context,
                 getButtonImage(context, assetsDirectory,
-                        "filter_beauty_00", buttonSize),
+                        "filter_beauty_00", language),
                 0, false, onButtonClickListener,
                 allButtonsChoosePosition));
 
@@ -85,7 +85,7 @@ public class FilterPackBeauty extends PackSuperClass {
             if (showFreeButtons && isFree(i)) {
                 linearLayouts.add(createButton(context,
                         getButtonImage(context, assetsDirectory,
-                                getFilterForId(i).name(), buttonSize), i, isImageLockVisible,
+                                getFilterForId(i).name(), language), i, isImageLockVisible,
                         onButtonClickListener,
                         allButtonsChoosePosition));
             }
@@ -93,7 +93,7 @@ public class FilterPackBeauty extends PackSuperClass {
             if (showPaidButtons && !isFree(i)) {
                 linearLayouts.add(createButton(context,
                         getButtonImage(context, assetsDirectory,
-                                getFilterForId(i).name(), buttonSize), i, isImageLockVisible,
+                                getFilterForId(i).name(), language), i, isImageLockVisible,
                         onButtonClickListener,
                         allButtonsChoosePosition));
             }

@@ -47,7 +47,7 @@ public class FilterPackHalloween extends PackSuperClass {
      */
     @Override
     protected List<LinearLayout> getAllButtonsMaster(
-            Context context, final int buttonSize,
+            Context context, final int language,
             final boolean onlyFreeFilters, final onButtonClick onButtonClickListener,
             boolean showPaidButtons,
             boolean showFreeButtons,
@@ -58,7 +58,7 @@ public class FilterPackHalloween extends PackSuperClass {
         // The image name for the unfiltered button is fixed and does not come from the enum.
         linearLayouts.add(createButton(context,
                 getButtonImage(context, assetsDirectory,
-                        "filter_halloween_00", buttonSize),
+                        "filter_halloween_00", language),
                 0, false, onButtonClickListener,
                 allButtonsChoosePosition));
 
@@ -68,7 +68,7 @@ public class FilterPackHalloween extends PackSuperClass {
             if (showFreeButtons && isFree(i)) {
                 linearLayouts.add(createButton(context,
                         getButtonImage(context, assetsDirectory,
-                                getFilterForId(i).name(), buttonSize), i, isImageLockVisible,
+                                getFilterForId(i).name(), language), i, isImageLockVisible,
                         onButtonClickListener,
                         allButtonsChoosePosition));
             }
@@ -76,7 +76,7 @@ public class FilterPackHalloween extends PackSuperClass {
             if (showPaidButtons && !isFree(i)) {
                 linearLayouts.add(createButton(context,
                         getButtonImage(context, assetsDirectory,
-                                getFilterForId(i).name(), buttonSize), i, isImageLockVisible,
+                                getFilterForId(i).name(), language), i, isImageLockVisible,
                         onButtonClickListener,
                         allButtonsChoosePosition));
             }

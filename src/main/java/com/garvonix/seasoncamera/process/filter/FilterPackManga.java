@@ -59,7 +59,7 @@ public class FilterPackManga extends PackSuperClass {
      * @return list of buttons
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int buttonType, boolean isUnlocked,
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isUnlocked,
                                                      PackSuperClass.onButtonClick onButtonClickListener, boolean isPaid, boolean isFree, int actId, boolean isWhite) {
         List<LinearLayout> buttons = new ArrayList<>();
 
@@ -67,7 +67,7 @@ public class FilterPackManga extends PackSuperClass {
         int index = 0;
         // The "no effect" button is always first, with index 0 and never locked, whatever isPaid
         // and isFree say.
-        buttons.add(createButton(context, getButtonImage(context, assetsDirectory, "filter_manga_00", buttonType), index, false, onButtonClickListener, actId));
+        buttons.add(createButton(context, getButtonImage(context, assetsDirectory, "filter_manga_00", language), index, false, onButtonClickListener, actId));
         //get each filter
         for (int i = 1; i <= FILTER_TYPE.values().length; i++) {
             // Only paid filters can be locked, and only while the pack is not unlocked.
@@ -75,10 +75,10 @@ public class FilterPackManga extends PackSuperClass {
             // A filter is either paid or free, so each id is added at most once. With both flags
             // set, the buttons stay in id order.
             if(isPaid && isFree(i)==false){
-                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), buttonType), i, isLock, onButtonClickListener, actId));
+                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), language), i, isLock, onButtonClickListener, actId));
             }
             if(isFree && isFree(i)){
-                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), buttonType), i, isLock, onButtonClickListener, actId));
+                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), language), i, isLock, onButtonClickListener, actId));
             }
         }
         return buttons;

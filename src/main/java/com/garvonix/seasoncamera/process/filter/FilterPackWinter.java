@@ -71,13 +71,13 @@ public class FilterPackWinter extends PackSuperClass {
 	}
 	
 	@Override
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int nSize, boolean bPurchased,
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean bPurchased,
 													   onButtonClick cClick, boolean bPaid, boolean bFree, int iCurrentID, boolean isSelected) {
 		List<LinearLayout> aBtnLayouts = new ArrayList<LinearLayout>();
 		String sPreviewNameNone = "filter_winter_00";
 		// The "none" button (id 0) is always first and never locked, whatever bPaid and bFree say.
 		aBtnLayouts.add(createButton(context, getButtonImage(context,
-				assetsDirectory, sPreviewNameNone, nSize), 0, false, cClick, iCurrentID));
+				assetsDirectory, sPreviewNameNone, language), 0, false, cClick, iCurrentID));
 		// Ids run from 1 to the enum length, so isFree and getFilterForId must cover every value.
 		for (int i = 1; i <= FILTER_TYPE.values().length; i++) {
 			// A button is locked only when its filter is paid and the pack has not been purchased.
@@ -87,12 +87,12 @@ public class FilterPackWinter extends PackSuperClass {
 			if (bPaid && !isFree(i))
 				aBtnLayouts.add(createButton(context,
 						getButtonImage(context, assetsDirectory,
-								getFilterForId(i).name(), nSize), i, bAdLock,
+								getFilterForId(i).name(), language), i, bAdLock,
 						cClick, iCurrentID));
 			if (bFree && isFree(i))
 				aBtnLayouts.add(createButton(context,
 						getButtonImage(context, assetsDirectory,
-								getFilterForId(i).name(), nSize), i, bAdLock,
+								getFilterForId(i).name(), language), i, bAdLock,
 						cClick, iCurrentID));
 		}
 		return aBtnLayouts;
