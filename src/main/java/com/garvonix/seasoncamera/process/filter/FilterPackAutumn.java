@@ -64,7 +64,7 @@ public class FilterPackAutumn extends PackSuperClass {
     @Override
     protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean showAll,
                                                      onButtonClick listener, boolean showPaid, boolean showFree,
-                                                     int alpha, boolean isBlackMask) {
+                                                     int selectedId, boolean isBlackMask) {
         // The original tile always comes first and is never locked, whatever showPaid and showFree
         // say. With both flags false, the list holds only this tile.
         List<LinearLayout> list = new ArrayList<>();
@@ -72,7 +72,7 @@ public class FilterPackAutumn extends PackSuperClass {
         // original
         LinearLayout originalTile = createButton(context,
                 getButtonImage(context, assetsDirectory, "filter_autumn_" + "00",
-                        language), 0, false, listener, alpha);
+                        language), 0, false, listener, selectedId);
         list.add(originalTile);
 
         // filter
@@ -87,7 +87,7 @@ public class FilterPackAutumn extends PackSuperClass {
                 // and tiles stay in id order.
                 LinearLayout tiles = createButton(context,
                         getButtonImage(context, assetsDirectory, getFilterForId(n).name(), language),
-                        n, locked, listener, alpha);
+                        n, locked, listener, selectedId);
                 list.add(tiles);
             }
 
@@ -95,7 +95,7 @@ public class FilterPackAutumn extends PackSuperClass {
             if(showFree && isFree(n)) {
                 LinearLayout tiles = createButton(context,
                         getButtonImage(context, assetsDirectory, getFilterForId(n).name(), language),
-                        n, locked, listener, alpha);
+                        n, locked, listener, selectedId);
                 list.add(tiles);
             }
 

@@ -78,7 +78,7 @@ public class FilterPackBasic extends PackSuperClass {
     @Override
     protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean showAll,
                                                      onButtonClick listener, boolean showPaid, boolean showFree,
-                                                     int alpha, boolean isBlackMask) {
+                                                     int selectedId, boolean isBlackMask) {
         // The original tile comes first and is always unlocked. Each later id adds at most one
         // tile, depending on showPaid and showFree.
         List<LinearLayout> list = new ArrayList<>();
@@ -86,7 +86,7 @@ public class FilterPackBasic extends PackSuperClass {
         // original
         LinearLayout originalTile = createButton(context,
                 getButtonImage(context, assetsDirectory, "filter_basic_" + "00",
-                        language), 0, false, listener, alpha);
+                        language), 0, false, listener, selectedId);
         list.add(originalTile);
 
         // filter
@@ -98,7 +98,7 @@ public class FilterPackBasic extends PackSuperClass {
             if(showPaid && !isFree(n)) {
                 LinearLayout tiles = createButton(context,
                         getButtonImage(context, assetsDirectory, getFilterForId(n).name(), language),
-                        n, locked, listener, alpha);
+                        n, locked, listener, selectedId);
                 list.add(tiles);
             }
 
@@ -106,7 +106,7 @@ public class FilterPackBasic extends PackSuperClass {
             if(showFree && isFree(n)) {
                 LinearLayout tiles = createButton(context,
                         getButtonImage(context, assetsDirectory, getFilterForId(n).name(), language),
-                        n, locked, listener, alpha);
+                        n, locked, listener, selectedId);
                 list.add(tiles);
             }
 

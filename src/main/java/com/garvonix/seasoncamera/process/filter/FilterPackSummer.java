@@ -105,14 +105,14 @@ public class FilterPackSummer extends PackSuperClass {
 	}
 	
 	@Override
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isPaid, onButtonClick onButtonClick, boolean isPaidItem, boolean isFree, int parent, boolean isBottom) {
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isPaid, onButtonClick onButtonClick, boolean isPaidItem, boolean isFree, int selectedId, boolean isBottom) {
 		// The original button is added first and unconditionally, with needsPay false, so the list
 		// is never empty.
 		ArrayList<LinearLayout> array = new ArrayList<>();
 
 		//0 is original
 		array.add(
-				createButton(context, getButtonImage(context, assetsDirectory, "filter_summer_00", language), 0, false , onButtonClick, parent));
+				createButton(context, getButtonImage(context, assetsDirectory, "filter_summer_00", language), 0, false , onButtonClick, selectedId));
 		
 		// A filter is either free or paid, so each id adds at most one button. With isFree and
 		// isPaidItem both set, all 9 appear in id order; with neither, only the original. The enum
@@ -123,11 +123,11 @@ public class FilterPackSummer extends PackSuperClass {
 			boolean needsPay = !isFree(i) && !isPaid;
 			if (isFree && isFree(i)) {
 				array.add(
-						createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), language), i, needsPay , onButtonClick, parent));
+						createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), language), i, needsPay , onButtonClick, selectedId));
 			}
 			if (isPaidItem && !isFree(i)) {
 				array.add(
-						createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), language), i, needsPay , onButtonClick, parent));
+						createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), language), i, needsPay , onButtonClick, selectedId));
 			}
 		}
 		return array;

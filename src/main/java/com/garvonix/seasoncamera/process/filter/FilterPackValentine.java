@@ -86,12 +86,12 @@ public class FilterPackValentine extends PackSuperClass {
 	}
 	
 	@Override
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isPaid, onButtonClick onButtonClick, boolean isPaidItem, boolean isFree, int parent, boolean isBottom) {
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isPaid, onButtonClick onButtonClick, boolean isPaidItem, boolean isFree, int selectedId, boolean isBottom) {
 		ArrayList<LinearLayout> array = new ArrayList<>();
 		
 		//0 is original
 		array.add(
-				createButton(context, getButtonImage(context, assetsDirectory, "filter_valentine_00", language), 0, false, onButtonClick, parent));
+				createButton(context, getButtonImage(context, assetsDirectory, "filter_valentine_00", language), 0, false, onButtonClick, selectedId));
 		
 		// Each id adds at most one button, depending on whether the filter is free (isFree flag)
 		// or paid (isPaidItem flag). The original button is always first, and the enum name is the
@@ -100,11 +100,11 @@ public class FilterPackValentine extends PackSuperClass {
 			boolean needsPay = !isFree(i) && !isPaid;
 			if (isFree && isFree(i)) {
 				array.add(
-						createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), language), i, needsPay , onButtonClick, parent));
+						createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), language), i, needsPay , onButtonClick, selectedId));
 			}
 			if (isPaidItem && !isFree(i)) {
 				array.add(
-						createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), language), i, needsPay , onButtonClick, parent));
+						createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), language), i, needsPay , onButtonClick, selectedId));
 			}
 		}
 		return array;
