@@ -64,7 +64,7 @@ public class FilterPackAutumn extends PackSuperClass {
     @Override
     protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean showAll,
                                                      onButtonClick listener, boolean showPaid, boolean showFree,
-                                                     int selectedId, boolean isBlackMask) {
+                                                     int selectedId, boolean excludeBlendFrames) {
         // The original tile always comes first and is never locked, whatever showPaid and showFree
         // say. With both flags false, the list holds only this tile.
         List<LinearLayout> list = new ArrayList<>();

@@ -78,7 +78,7 @@ public class FilterPackBasic extends PackSuperClass {
     @Override
     protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean showAll,
                                                      onButtonClick listener, boolean showPaid, boolean showFree,
-                                                     int selectedId, boolean isBlackMask) {
+                                                     int selectedId, boolean excludeBlendFrames) {
         // The original tile comes first and is always unlocked. Each later id adds at most one
         // tile, depending on showPaid and showFree.
         List<LinearLayout> list = new ArrayList<>();

@@ -64,7 +64,7 @@ public class FilterPackBeauty extends PackSuperClass {
             boolean showPaidButtons,
             boolean showFreeButtons,
             final int allButtonsChoosePosition,
-            final boolean isLessView) {
+            final boolean excludeBlendFrames) {
         List<LinearLayout> linearLayouts = new ArrayList<>();
 
         linearLayouts.add(createButton(context,

@@ -52,7 +52,7 @@ public class FilterPackHalloween extends PackSuperClass {
             boolean showPaidButtons,
             boolean showFreeButtons,
             final int allButtonsChoosePosition,
-            final boolean isLessView) {
+            final boolean excludeBlendFrames) {
         List<LinearLayout> linearLayouts = new ArrayList<>();
 
         // The image name for the unfiltered button is fixed and does not come from the enum.

@@ -60,7 +60,7 @@ public class FilterPackManga extends PackSuperClass {
      */
     @Override
     protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isUnlocked,
-                                                     PackSuperClass.onButtonClick onButtonClickListener, boolean isPaid, boolean isFree, int actId, boolean isWhite) {
+                                                     PackSuperClass.onButtonClick onButtonClickListener, boolean isPaid, boolean isFree, int actId, boolean excludeBlendFrames) {
         List<LinearLayout> buttons = new ArrayList<>();
 
         //No effect

@@ -84,7 +84,7 @@ public class FilterPackSpring extends PackSuperClass {
 
     //This provides a list of filter buttons
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean hasPurchasedAllContent, onButtonClick listener, boolean getPaidPacks, boolean getFreePacks, int selectedID, boolean reverseOrder ) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean hasPurchasedAllContent, onButtonClick listener, boolean getPaidPacks, boolean getFreePacks, int selectedID, boolean excludeBlendFrames ) {
         List<LinearLayout> filterButtons = new ArrayList<>();
         // id stays 0 and is only used for the "no filter" button, which is passed false and so is
         // never disabled.

@@ -105,7 +105,7 @@ public class FilterPackSummer extends PackSuperClass {
 	}
 	
 	@Override
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isPaid, onButtonClick onButtonClick, boolean isPaidItem, boolean isFree, int selectedId, boolean isBottom) {
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isPaid, onButtonClick onButtonClick, boolean isPaidItem, boolean isFree, int selectedId, boolean excludeBlendFrames) {
 		// The original button is added first and unconditionally, with needsPay false, so the list
 		// is never empty.
 		ArrayList<LinearLayout> array = new ArrayList<>();

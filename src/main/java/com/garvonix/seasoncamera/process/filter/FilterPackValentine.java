@@ -86,7 +86,7 @@ public class FilterPackValentine extends PackSuperClass {
 	}
 	
 	@Override
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isPaid, onButtonClick onButtonClick, boolean isPaidItem, boolean isFree, int selectedId, boolean isBottom) {
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isPaid, onButtonClick onButtonClick, boolean isPaidItem, boolean isFree, int selectedId, boolean excludeBlendFrames) {
 		ArrayList<LinearLayout> array = new ArrayList<>();
 		
 		//0 is original

@@ -72,7 +72,7 @@ public class FilterPackWinter extends PackSuperClass {
 	
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean bPurchased,
-													   onButtonClick cClick, boolean bPaid, boolean bFree, int iCurrentID, boolean isSelected) {
+													   onButtonClick cClick, boolean bPaid, boolean bFree, int iCurrentID, boolean excludeBlendFrames) {
 		List<LinearLayout> aBtnLayouts = new ArrayList<LinearLayout>();
 		String sPreviewNameNone = "filter_winter_00";
 		// The "none" button (id 0) is always first and never locked, whatever bPaid and bFree say.
