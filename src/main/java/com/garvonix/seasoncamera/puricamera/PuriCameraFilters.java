@@ -121,7 +121,7 @@ public class PuriCameraFilters {
 
         buttonImage = ImageUtils.getBitmapFromAssets(context, dir + "button/" + LanguageSettings.getDirectoryForLanguage(language) + "/" + name + ".png");
         if (buttonImage == null)
-            buttonImage = ImageUtils.getBitmapFromAssets(context, dir + "button/" + LanguageSettings.getDirectoryForLanguage(1) + "/" + name + ".png");
+            buttonImage = ImageUtils.getBitmapFromAssets(context, dir + "button/" + LanguageSettings.getDirectoryForLanguage(LanguageSettings.LANG_ENGLISH) + "/" + name + ".png");
 
         return buttonImage;
     }
