@@ -277,8 +277,8 @@ public class FilterPackManga extends PackSuperClass {
         // Integer halving drops the odd pixel, so a 1001x801 source gives 500x400 tiles and a
         // one-pixel strip on the right and bottom keeps the original pixels from dst. A side under
         // 2 px makes w or h zero, which Bitmap.createScaledBitmap rejects.
-        int w = (int) src.getWidth()/2;
-        int h = (int) src.getHeight()/2;
+        int w = src.getWidth()/2;
+        int h = src.getHeight()/2;
         Bitmap src1 = null;
         Bitmap src2 = null;
         Bitmap src3 = null;
