@@ -306,9 +306,9 @@ public class FilterPackManga extends PackSuperClass {
             // The tiles go top-left, top-right, bottom-left, bottom-right, each with its own
             // false-color pair.
             c.drawBitmap(src1, 0.0F, 0.0F, null);
-            c.drawBitmap(src2, (float) w, 0.0F, null);
-            c.drawBitmap(src3, 0.0F, (float) h, null);
-            c.drawBitmap(src4, (float) w, (float) h, null);
+            c.drawBitmap(src2, w, 0.0F, null);
+            c.drawBitmap(src3, 0.0F, h, null);
+            c.drawBitmap(src4, w, h, null);
 
             return dst;
         } finally {
