@@ -333,8 +333,8 @@ public class FilterPackManga extends PackSuperClass {
         List<GPUImageFilter> filters = new ArrayList<GPUImageFilter>();
 
         // Blur before false color evens out noise ahead of the two-tone mapping.
-        GPUImageBoxBlurFilter positionize = new GPUImageBoxBlurFilter(0.3F);
-        filters.add(positionize);
+        GPUImageBoxBlurFilter boxBlur = new GPUImageBoxBlurFilter(0.3F);
+        filters.add(boxBlur);
         // color1 is used for the dark end and color2 for the bright end of the luminance range.
         GPUImageFalseColorFilter falseColor = new GPUImageFalseColorFilter(
                 color1[0], color1[1], color1[2], color2[0], color2[1], color2[2]);
