@@ -810,11 +810,11 @@ public class ProcessActivityController {
     private void pushedFilterTitle(int titleId, boolean forced) {
         Log.d("ProcessController", "pushedFilterTitle ID: " + titleId);
 
-        if (!forced && selectFilterPack == FilterPackList.getEffectForId(titleId)) {
+        if (!forced && selectFilterPack == FilterPackList.getFilterForId(titleId)) {
             scrollContentToStart();
         } else {
             clearSelectedButton(getIdToFilter(selectFilterPack), true);
-            selectFilterPack = FilterPackList.getEffectForId(titleId);
+            selectFilterPack = FilterPackList.getFilterForId(titleId);
             setSelectedButton(getIdToFilter(selectFilterPack), true);
 
             LinearLayout ll = (LinearLayout) activity.findViewById(R.id.processContentMainScroll);
@@ -829,7 +829,7 @@ public class ProcessActivityController {
                     });
             addMainContent(ll, contentList);
 
-            if (filterSelectedPack == FilterPackList.getEffectForId(titleId)) {
+            if (filterSelectedPack == FilterPackList.getFilterForId(titleId)) {
                 Log.d("ProcessController", "SCROLL FILTER SELECTED PACK: " + titleId);
                 setScrollToContent(contentList, filterSelectedId);
             } else {

@@ -14,7 +14,7 @@ public class FilterPackList extends PackListSuperClass {
 
     /**
      * Declaration order is not the id order used everywhere else. WINTER is declared fourth
-     * (ordinal 3) but has id 7, so never use ordinal() as an id; go through getEffectForId and
+     * (ordinal 3) but has id 7, so never use ordinal() as an id; go through getFilterForId and
      * getIdToFilter instead.
      */
     public enum FILTERPACK {
@@ -29,7 +29,7 @@ public class FilterPackList extends PackListSuperClass {
      * Maps a pack id (1 to 9) to its pack. Any other id, including 0 and negatives, yields BASIC
      * rather than failing, so an out-of-range id silently shows the basic pack.
      */
-    public static FILTERPACK getEffectForId(int id) {
+    public static FILTERPACK getFilterForId(int id) {
         switch (id) {
             case 1: return FILTERPACK.BASIC;
             case 2: return FILTERPACK.BEAUTY;
@@ -45,7 +45,7 @@ public class FilterPackList extends PackListSuperClass {
     }
 
     /**
-     * Inverse of getEffectForId. The two tables must be edited together, keeping ids contiguous
+     * Inverse of getFilterForId. The two tables must be edited together, keeping ids contiguous
      * from 1, or getAllPacksButtons will skip or repeat packs. A null filter throws
      * NullPointerException at the switch.
      */
@@ -198,7 +198,7 @@ public class FilterPackList extends PackListSuperClass {
             // The image is looked up under assetsDirectory by the constant's name, e.g. i = 7
             // gives "WINTER", so renaming a constant changes which image is looked up. The button
             // gets the id i, not the ordinal.
-            buttonsList.add(PackSuperClass.createTitleButton(packageContext, getButtonImage(packageContext, assetsDirectory, getEffectForId(i).name(), language), i, false, listener, selectedPos));
+            buttonsList.add(PackSuperClass.createTitleButton(packageContext, getButtonImage(packageContext, assetsDirectory, getFilterForId(i).name(), language), i, false, listener, selectedPos));
         }
         return buttonsList;
     }
