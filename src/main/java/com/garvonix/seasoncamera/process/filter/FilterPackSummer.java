@@ -379,18 +379,18 @@ public class FilterPackSummer extends PackSuperClass {
 			ASPECT_RATIO aspectRatio, TRIM trim) {
 		List<GPUImageFilter> filters = new ArrayList<>();
 		
-		Bitmap bmpTemp03 = null;
+		Bitmap bmpTemp06 = null;
 		
 		try {
 			// Also a JPG texture, unlike the PNG textures used by the other summer filters.
 			String texturePath = ImageUtils.getTexturePathJPG(assetsTextureDirectory, "filter_summer_06", trim);
-			bmpTemp03 = ImageUtils.loadTexture(context, texturePath, aspectRatio, trim, image.getWidth(), image.getHeight());
+			bmpTemp06 = ImageUtils.loadTexture(context, texturePath, aspectRatio, trim, image.getWidth(), image.getHeight());
 			GPUImageSoftLightBlendFilter softlight = new GPUImageSoftLightBlendFilter();
-			softlight.setBitmap(bmpTemp03);
+			softlight.setBitmap(bmpTemp06);
 			filters.add(softlight);
 			return executeFilter(context, image, filters);
 		} finally {
-			ImageUtils.recycleBitmap(bmpTemp03);
+			ImageUtils.recycleBitmap(bmpTemp06);
 		}
 	}
 }
