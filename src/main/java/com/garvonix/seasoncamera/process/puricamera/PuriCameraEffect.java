@@ -150,8 +150,8 @@ public class PuriCameraEffect {
 
             // With the fallbacks, left x is less than right x, so this is negative. Example: width
             // 200 gives (x - (x + 200)) / 2 = -100. The cast to int truncates toward zero.
-            float y = (leftEye.x - rightEye.x)/2f;
-            headPositions.add(new HeadPosition(leftEye, rightEye, leftCheek, rightCheek,(int)y));
+            float halfEyeGap = (leftEye.x - rightEye.x)/2f;
+            headPositions.add(new HeadPosition(leftEye, rightEye, leftCheek, rightCheek,(int)halfEyeGap));
         }
 
         return headPositions;
