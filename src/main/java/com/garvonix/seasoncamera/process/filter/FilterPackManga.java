@@ -64,10 +64,9 @@ public class FilterPackManga extends PackSuperClass {
         List<LinearLayout> buttons = new ArrayList<>();
 
         //No effect
-        int index = 0;
-        // The "no effect" button is always first, with index 0 and never locked, whatever isPaid
+        // The "no effect" button is always first, with id 0 and never locked, whatever isPaid
         // and isFree say.
-        buttons.add(createButton(context, getButtonImage(context, assetsDirectory, "filter_manga_00", language), index, false, onButtonClickListener, actId));
+        buttons.add(createButton(context, getButtonImage(context, assetsDirectory, "filter_manga_00", language), 0, false, onButtonClickListener, actId));
         //get each filter
         for (int i = 1; i <= FILTER_TYPE.values().length; i++) {
             // Only paid filters can be locked, and only while the pack is not unlocked.

@@ -86,12 +86,9 @@ public class FilterPackSpring extends PackSuperClass {
     @Override
     protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean hasPurchasedAllContent, onButtonClick listener, boolean getPaidPacks, boolean getFreePacks, int selectedID, boolean excludeBlendFrames ) {
         List<LinearLayout> filterButtons = new ArrayList<>();
-        // id stays 0 and is only used for the "no filter" button, which is passed false and so is
-        // never disabled.
-        int id = 0;
 
         //Add "no filter" button
-        filterButtons.add(createButton(context, getButtonImage(context, assetsDirectory, "filter_spring_00", language), id, false, listener, selectedID));
+        filterButtons.add(createButton(context, getButtonImage(context, assetsDirectory, "filter_spring_00", language), 0, false, listener, selectedID));
         // The loop runs from 1 to length inclusive to match the 1-based ids. isFree is either true
         // or false, so each filter lands in at most one of the two branches. With both flags
         // false, only the "no filter" button is returned.

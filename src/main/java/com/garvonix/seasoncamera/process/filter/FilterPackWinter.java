@@ -74,10 +74,9 @@ public class FilterPackWinter extends PackSuperClass {
 	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean bPurchased,
 													   onButtonClick cClick, boolean bPaid, boolean bFree, int iCurrentID, boolean excludeBlendFrames) {
 		List<LinearLayout> aBtnLayouts = new ArrayList<LinearLayout>();
-		String sPreviewNameNone = "filter_winter_00";
 		// The "none" button (id 0) is always first and never locked, whatever bPaid and bFree say.
 		aBtnLayouts.add(createButton(context, getButtonImage(context,
-				assetsDirectory, sPreviewNameNone, language), 0, false, cClick, iCurrentID));
+				assetsDirectory, "filter_winter_00", language), 0, false, cClick, iCurrentID));
 		// Ids run from 1 to the enum length, so isFree and getFilterForId must cover every value.
 		for (int i = 1; i <= FILTER_TYPE.values().length; i++) {
 			// A button is locked only when its filter is paid and the pack has not been purchased.
