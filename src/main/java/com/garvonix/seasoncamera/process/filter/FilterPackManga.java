@@ -240,8 +240,6 @@ public class FilterPackManga extends PackSuperClass {
     }
 
     private static Bitmap executeFilterHalfTone(Context context, Bitmap bmp, ImageUtils.ASPECT_RATIO aspectType, ImageUtils.TRIM trimType) {
-        List<GPUImageFilter> filters = new ArrayList<GPUImageFilter>();
-
         GPUImageHalftoneFilter filter_00 = new GPUImageHalftoneFilter();
         GPUImageMultiplyBlendFilter filter_01 = new GPUImageMultiplyBlendFilter();
         // The halftone version of the source becomes the multiply layer over the unfiltered
