@@ -181,9 +181,9 @@ public class FilterPackManga extends PackSuperClass {
         // levels then flattens the result.
         filter4.setBitmap(bmp);
         filters.add(filter4);
-        GPUImagePosterizeFilter filter7 = new GPUImagePosterizeFilter();
-        filter7.setColorLevels(12);
-        filters.add(filter7);
+        GPUImagePosterizeFilter posterize = new GPUImagePosterizeFilter();
+        posterize.setColorLevels(12);
+        filters.add(posterize);
 
         try {
             return executeFilter(context, bmp_3, filters);
@@ -207,9 +207,9 @@ public class FilterPackManga extends PackSuperClass {
         Bitmap temp = executeFilter(context, bmp, filter1);
         Bitmap bmp_2 = executeFilter(context, temp, filter2);
 
-        GPUImagePosterizeFilter filter7 = new GPUImagePosterizeFilter();
-        filter7.setColorLevels(12);
-        filters.add(filter7);
+        GPUImagePosterizeFilter posterize = new GPUImagePosterizeFilter();
+        posterize.setColorLevels(12);
+        filters.add(posterize);
 
         try {
             return executeFilter(context, bmp_2, filters);
@@ -224,18 +224,18 @@ public class FilterPackManga extends PackSuperClass {
 
         // The strong blur runs before posterize so the 16 color bands come out smooth. Sketch then
         // draws edges on those bands, and a light blur softens the lines.
-        GPUImageGaussianBlurFilter filter_00 = new GPUImageGaussianBlurFilter(3.0F);
-        filters.add(filter_00);
+        GPUImageGaussianBlurFilter strongBlur = new GPUImageGaussianBlurFilter(3.0F);
+        filters.add(strongBlur);
 
-        GPUImagePosterizeFilter filter_05 = new GPUImagePosterizeFilter();
-        filter_05.setColorLevels(16);
-        filters.add(filter_05);
+        GPUImagePosterizeFilter posterize = new GPUImagePosterizeFilter();
+        posterize.setColorLevels(16);
+        filters.add(posterize);
 
-        GPUImageSketchFilter filter_04 = new GPUImageSketchFilter();
-        filters.add(filter_04);
+        GPUImageSketchFilter sketch = new GPUImageSketchFilter();
+        filters.add(sketch);
 
-        GPUImageGaussianBlurFilter filter_03 = new GPUImageGaussianBlurFilter(0.2f);
-        filters.add(filter_03);
+        GPUImageGaussianBlurFilter softenBlur = new GPUImageGaussianBlurFilter(0.2f);
+        filters.add(softenBlur);
         return executeFilter(context, bmp, filters);
     }
 
@@ -353,13 +353,13 @@ public class FilterPackManga extends PackSuperClass {
             bmp_p = ImageUtils.loadTexture(context, ImageUtils.getTexturePathJPG(assetsTextureDirectory, "filter_autumn_06", trimType), aspectType, trimType, bmp.getWidth(), bmp.getHeight());
             bmp_s = ImageUtils.loadTexture(context, ImageUtils.getTexturePathJPG(assetsTextureDirectory, "filter_general_01", trimType), aspectType, trimType, bmp.getWidth(), bmp.getHeight());
 
-            GPUImageSoftLightBlendFilter filter_00 = new GPUImageSoftLightBlendFilter();
-            filter_00.setBitmap(bmp_p);
-            filters.add(filter_00);
+            GPUImageSoftLightBlendFilter softLight = new GPUImageSoftLightBlendFilter();
+            softLight.setBitmap(bmp_p);
+            filters.add(softLight);
 
-            GPUImageDarkenBlendFilter filter_05 = new GPUImageDarkenBlendFilter();
-            filter_05.setBitmap(bmp_s);
-            filters.add(filter_05);
+            GPUImageDarkenBlendFilter darken = new GPUImageDarkenBlendFilter();
+            darken.setBitmap(bmp_s);
+            filters.add(darken);
 
             // The textures are recycled in finally, so they must be fully consumed by this call
             // before it returns.
