@@ -63,7 +63,7 @@ public class FilterPackBeauty extends PackSuperClass {
             final boolean onlyFreeFilters, final onButtonClick onButtonClickListener,
             boolean showPaidButtons,
             boolean showFreeButtons,
-            final int allButtonsChoosePosition,
+            final int selectedId,
             final boolean excludeBlendFrames) {
         List<LinearLayout> linearLayouts = new ArrayList<>();
 
@@ -71,7 +71,7 @@ public class FilterPackBeauty extends PackSuperClass {
                 getButtonImage(context, assetsDirectory,
                         "filter_beauty_00", language),
                 0, false, onButtonClickListener,
-                allButtonsChoosePosition));
+                selectedId));
 
         // The loop runs over the enum size but indexes FILTER_PAID, so both must keep the same
         // length and order.
@@ -87,7 +87,7 @@ public class FilterPackBeauty extends PackSuperClass {
                         getButtonImage(context, assetsDirectory,
                                 getFilterForId(i).name(), language), i, isImageLockVisible,
                         onButtonClickListener,
-                        allButtonsChoosePosition));
+                        selectedId));
             }
 
             if (showPaidButtons && !isFree(i)) {
@@ -95,7 +95,7 @@ public class FilterPackBeauty extends PackSuperClass {
                         getButtonImage(context, assetsDirectory,
                                 getFilterForId(i).name(), language), i, isImageLockVisible,
                         onButtonClickListener,
-                        allButtonsChoosePosition));
+                        selectedId));
             }
 
         }

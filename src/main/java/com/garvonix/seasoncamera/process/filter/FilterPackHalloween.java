@@ -51,7 +51,7 @@ public class FilterPackHalloween extends PackSuperClass {
             final boolean onlyFreeFilters, final onButtonClick onButtonClickListener,
             boolean showPaidButtons,
             boolean showFreeButtons,
-            final int allButtonsChoosePosition,
+            final int selectedId,
             final boolean excludeBlendFrames) {
         List<LinearLayout> linearLayouts = new ArrayList<>();
 
@@ -60,7 +60,7 @@ public class FilterPackHalloween extends PackSuperClass {
                 getButtonImage(context, assetsDirectory,
                         "filter_halloween_00", language),
                 0, false, onButtonClickListener,
-                allButtonsChoosePosition));
+                selectedId));
 
         for (int i = 1; i <= FILTER_TYPE.values().length; i++) {
             boolean isImageLockVisible = !isFree(i) && !onlyFreeFilters;
@@ -70,7 +70,7 @@ public class FilterPackHalloween extends PackSuperClass {
                         getButtonImage(context, assetsDirectory,
                                 getFilterForId(i).name(), language), i, isImageLockVisible,
                         onButtonClickListener,
-                        allButtonsChoosePosition));
+                        selectedId));
             }
 
             if (showPaidButtons && !isFree(i)) {
@@ -78,7 +78,7 @@ public class FilterPackHalloween extends PackSuperClass {
                         getButtonImage(context, assetsDirectory,
                                 getFilterForId(i).name(), language), i, isImageLockVisible,
                         onButtonClickListener,
-                        allButtonsChoosePosition));
+                        selectedId));
             }
 
         }

@@ -60,13 +60,13 @@ public class FilterPackManga extends PackSuperClass {
      */
     @Override
     protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isUnlocked,
-                                                     PackSuperClass.onButtonClick onButtonClickListener, boolean isPaid, boolean isFree, int actId, boolean excludeBlendFrames) {
+                                                     PackSuperClass.onButtonClick onButtonClickListener, boolean isPaid, boolean isFree, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> buttons = new ArrayList<>();
 
         //No effect
         // The "no effect" button is always first, with id 0 and never locked, whatever isPaid
         // and isFree say.
-        buttons.add(createButton(context, getButtonImage(context, assetsDirectory, "filter_manga_00", language), 0, false, onButtonClickListener, actId));
+        buttons.add(createButton(context, getButtonImage(context, assetsDirectory, "filter_manga_00", language), 0, false, onButtonClickListener, selectedId));
         //get each filter
         for (int i = 1; i <= FILTER_TYPE.values().length; i++) {
             // Only paid filters can be locked, and only while the pack is not unlocked.
@@ -74,10 +74,10 @@ public class FilterPackManga extends PackSuperClass {
             // A filter is either paid or free, so each id is added at most once. With both flags
             // set, the buttons stay in id order.
             if(isPaid && isFree(i)==false){
-                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), language), i, isLock, onButtonClickListener, actId));
+                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), language), i, isLock, onButtonClickListener, selectedId));
             }
             if(isFree && isFree(i)){
-                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), language), i, isLock, onButtonClickListener, actId));
+                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getFilterForId(i).name(), language), i, isLock, onButtonClickListener, selectedId));
             }
         }
         return buttons;

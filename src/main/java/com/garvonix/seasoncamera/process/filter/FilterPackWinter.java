@@ -72,11 +72,11 @@ public class FilterPackWinter extends PackSuperClass {
 	
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean bPurchased,
-													   onButtonClick cClick, boolean bPaid, boolean bFree, int iCurrentID, boolean excludeBlendFrames) {
+													   onButtonClick cClick, boolean bPaid, boolean bFree, int selectedId, boolean excludeBlendFrames) {
 		List<LinearLayout> aBtnLayouts = new ArrayList<LinearLayout>();
 		// The "none" button (id 0) is always first and never locked, whatever bPaid and bFree say.
 		aBtnLayouts.add(createButton(context, getButtonImage(context,
-				assetsDirectory, "filter_winter_00", language), 0, false, cClick, iCurrentID));
+				assetsDirectory, "filter_winter_00", language), 0, false, cClick, selectedId));
 		// Ids run from 1 to the enum length, so isFree and getFilterForId must cover every value.
 		for (int i = 1; i <= FILTER_TYPE.values().length; i++) {
 			// A button is locked only when its filter is paid and the pack has not been purchased.
@@ -87,12 +87,12 @@ public class FilterPackWinter extends PackSuperClass {
 				aBtnLayouts.add(createButton(context,
 						getButtonImage(context, assetsDirectory,
 								getFilterForId(i).name(), language), i, bAdLock,
-						cClick, iCurrentID));
+						cClick, selectedId));
 			if (bFree && isFree(i))
 				aBtnLayouts.add(createButton(context,
 						getButtonImage(context, assetsDirectory,
 								getFilterForId(i).name(), language), i, bAdLock,
-						cClick, iCurrentID));
+						cClick, selectedId));
 		}
 		return aBtnLayouts;
 	}
