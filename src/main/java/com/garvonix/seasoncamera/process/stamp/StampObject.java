@@ -39,9 +39,9 @@ public class StampObject {
                     }
 
                     @Override
-                    public void onTouched(int colorId) {
+                    public void onTouched(int stickerId) {
                         if (callBackInterface != null) {
-                            callBackInterface.onStampTouched(colorId);
+                            callBackInterface.onStampTouched(stickerId);
                         }
                     }
                 });
@@ -150,7 +150,7 @@ public class StampObject {
     }
 
     public interface StampCallBackInterface {
-        void onStampTouched(int colorId);
+        void onStampTouched(int stickerId);
 
         void onStampDelete();
     }
