@@ -111,64 +111,64 @@ public class StampPackList extends PackListSuperClass {
     public static int getIdToStamp(STAMPPACK idStamp){
         // Every current constant has a case, so this starting value is only returned for a
         // constant added later without one. Such a constant would then share FASHION's id.
-        int packioma = 1;
+        int packId = 1;
         switch (idStamp) {
             case FASHION:
-                packioma = 1;
+                packId = 1;
                 break;
             case BIRTHDAY:
-                packioma = 2;
+                packId = 2;
                 break;
             case DECO:
-                packioma = 3;
+                packId = 3;
                 break;
             case BEAUTY:
-                packioma = 4;
+                packId = 4;
                 break;
             case BEAUTY2:
-                packioma = 5;
+                packId = 5;
                 break;
             case NEWYEAR:
-                packioma = 6;
+                packId = 6;
                 break;
             case PARTY:
-                packioma = 7;
+                packId = 7;
                 break;
             case COSPLAY:
-                packioma = 8;
+                packId = 8;
                 break;
             case HEART:
-                packioma = 9;
+                packId = 9;
                 break;
             case HEART2:
-                packioma = 10;
+                packId = 10;
                 break;
             case MANGA:
-                packioma = 11;
+                packId = 11;
                 break;
             case EYES:
-                packioma = 12;
+                packId = 12;
                 break;
             case MOUTH:
-                packioma = 13;
+                packId = 13;
                 break;
             case MOUTH2:
-                packioma = 14;
+                packId = 14;
                 break;
             case TEXT:
-                packioma = 15;
+                packId = 15;
                 break;
             case VALENTINE:
-                packioma = 16;
+                packId = 16;
                 break;
             case VALENTINE2:
-                packioma = 17;
+                packId = 17;
                 break;
             case HALLOWEEN:
-                packioma = 18;
+                packId = 18;
                 break;
         }
-        return packioma;
+        return packId;
     }
 
     // free and paid both set (or both unset) return every button of the pack
