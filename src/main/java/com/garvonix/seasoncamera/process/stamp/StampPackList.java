@@ -108,11 +108,11 @@ public class StampPackList extends PackListSuperClass {
      * getIdToStamp(getStampForId(n)) gives back n only for n in 1..18; an out-of-range n comes
      * back as 9, HEART's id. Switching on a null constant throws NullPointerException.
      */
-    public static int getIdToStamp(STAMPPACK idStamp){
+    public static int getIdToStamp(STAMPPACK stampPack){
         // Every current constant has a case, so this starting value is only returned for a
         // constant added later without one. Such a constant would then share FASHION's id.
         int packId = 1;
-        switch (idStamp) {
+        switch (stampPack) {
             case FASHION:
                 packId = 1;
                 break;
