@@ -38,69 +38,69 @@ public class StampPackList extends PackListSuperClass {
      * failing.
      */
     public static STAMPPACK getStampForId(int idStamp){
-        STAMPPACK packList;
+        STAMPPACK stampPack;
         switch (idStamp) {
             case 1:
-                packList = STAMPPACK.FASHION;
+                stampPack = STAMPPACK.FASHION;
                 break;
             case 2:
-                packList = STAMPPACK.BIRTHDAY;
+                stampPack = STAMPPACK.BIRTHDAY;
                 break;
             case 3:
-                packList = STAMPPACK.DECO;
+                stampPack = STAMPPACK.DECO;
                 break;
             case 4:
-                packList = STAMPPACK.BEAUTY;
+                stampPack = STAMPPACK.BEAUTY;
                 break;
             case 5:
-                packList = STAMPPACK.BEAUTY2;
+                stampPack = STAMPPACK.BEAUTY2;
                 break;
             case 6:
-                packList = STAMPPACK.NEWYEAR;
+                stampPack = STAMPPACK.NEWYEAR;
                 break;
             case 7:
-                packList = STAMPPACK.PARTY;
+                stampPack = STAMPPACK.PARTY;
                 break;
             case 8:
-                packList = STAMPPACK.COSPLAY;
+                stampPack = STAMPPACK.COSPLAY;
                 break;
             case 9:
-                packList = STAMPPACK.HEART;
+                stampPack = STAMPPACK.HEART;
                 break;
             case 10:
-                packList = STAMPPACK.HEART2;
+                stampPack = STAMPPACK.HEART2;
                 break;
             case 11:
-                packList = STAMPPACK.MANGA;
+                stampPack = STAMPPACK.MANGA;
                 break;
             case 12:
-                packList = STAMPPACK.EYES;
+                stampPack = STAMPPACK.EYES;
                 break;
             case 13:
-                packList = STAMPPACK.MOUTH;
+                stampPack = STAMPPACK.MOUTH;
                 break;
             case 14:
-                packList = STAMPPACK.MOUTH2;
+                stampPack = STAMPPACK.MOUTH2;
                 break;
             case 15:
-                packList = STAMPPACK.TEXT;
+                stampPack = STAMPPACK.TEXT;
                 break;
             case 16:
-                packList = STAMPPACK.VALENTINE;
+                stampPack = STAMPPACK.VALENTINE;
                 break;
             case 17:
-                packList = STAMPPACK.VALENTINE2;
+                stampPack = STAMPPACK.VALENTINE2;
                 break;
             case 18:
-                packList = STAMPPACK.HALLOWEEN;
+                stampPack = STAMPPACK.HALLOWEEN;
                 break;
             // An unknown id lands here, so a stale or corrupted stored id still shows a pack
             // rather than throwing.
             default:
-                packList = STAMPPACK.HEART;
+                stampPack = STAMPPACK.HEART;
                 break;
         }
-        return packList;
+        return stampPack;
     }
 
     /**
