@@ -37,9 +37,9 @@ public class StampPackList extends PackListSuperClass {
      * ordinal(). Any id outside 1..18, including 0 and negatives, quietly maps to HEART instead of
      * failing.
      */
-    public static STAMPPACK getStampForId(int idStamp){
+    public static STAMPPACK getStampForId(int packId){
         STAMPPACK stampPack;
-        switch (idStamp) {
+        switch (packId) {
             case 1:
                 stampPack = STAMPPACK.FASHION;
                 break;
