@@ -463,9 +463,9 @@ public class StampPackList extends PackListSuperClass {
 
     /**
      * Returns one title button per pack in id order, so the list index plus one equals the pack
-     * id. idStamp is passed through unchanged to every button.
+     * id. selectedPackId is passed through unchanged to every button.
      */
-    public List<LinearLayout> getAllPacksButtons(Context context, int size, PackSuperClass.onButtonClick listener, int idStamp){
+    public List<LinearLayout> getAllPacksButtons(Context context, int size, PackSuperClass.onButtonClick listener, int selectedPackId){
         // A new list is built on every call and filled in id order; nothing is kept between calls.
         List<LinearLayout> packList = new ArrayList<>();
         // Pack ids are assumed to run without gaps from 1 up to the number of enum constants, so
@@ -476,7 +476,7 @@ public class StampPackList extends PackListSuperClass {
             // The button id is the numeric pack id, not the enum ordinal, and the image is looked
             // up by the constant's name() under the stamp directory. Renaming a constant therefore
             // changes the name passed to getButtonImage.
-            packList.add(PackSuperClass.createTitleButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), size), i, false, listener, idStamp));
+            packList.add(PackSuperClass.createTitleButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), size), i, false, listener, selectedPackId));
         }
         return packList;
     }
