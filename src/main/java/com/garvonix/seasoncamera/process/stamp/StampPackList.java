@@ -172,7 +172,7 @@ public class StampPackList extends PackListSuperClass {
     }
 
     // free and paid both set (or both unset) return every button of the pack
-    private List<LinearLayout> getAllButtonsForPackMaster(Context context, STAMPPACK stampPack, int size, boolean playSound, PackSuperClass.onButtonClick listener, boolean free, boolean paid, STAMPPACK stampPackSelected, int stampSelectedId){
+    private List<LinearLayout> getAllButtonsForPackMaster(Context context, STAMPPACK stampPack, int language, boolean playSound, PackSuperClass.onButtonClick listener, boolean free, boolean paid, STAMPPACK stampPackSelected, int stampSelectedId){
         // A null stampPack throws NullPointerException here, before any logging. Each branch
         // builds a new pack instance on every call; nothing is cached between calls.
         switch (stampPack){
@@ -186,237 +186,237 @@ public class StampPackList extends PackListSuperClass {
                     // The boolean passed to getIdForSelected is true only when the selected pack
                     // is the one being built, so a selected id from another pack is never matched
                     // against this pack's buttons. The trailing false is passed in every branch.
-                    return stampPackFashion.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.FASHION, stampSelectedId), false);
+                    return stampPackFashion.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.FASHION, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackFashion = new StampPackFashion();
-                    return stampPackFashion.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.FASHION, stampSelectedId), false);
+                    return stampPackFashion.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.FASHION, stampSelectedId), false);
                 }
                 // Reached only when paid is set and free is not, because both-set and both-unset
                 // returned above. The same fall-through applies to every case below.
                 stampPackFashion = new StampPackFashion();
-                return stampPackFashion.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.FASHION, stampSelectedId), false);
+                return stampPackFashion.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.FASHION, stampSelectedId), false);
             case BIRTHDAY:
                 StampPackBirthday stampPackBirthday;
                 Log.d("ProcessController", "Get all buttons for BIRTHDAY");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackBirthday = new StampPackBirthday();
-                    return stampPackBirthday.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BIRTHDAY, stampSelectedId), false);
+                    return stampPackBirthday.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BIRTHDAY, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackBirthday = new StampPackBirthday();
-                    return stampPackBirthday.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BIRTHDAY, stampSelectedId), false);
+                    return stampPackBirthday.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BIRTHDAY, stampSelectedId), false);
                 }
                 stampPackBirthday = new StampPackBirthday();
-                return stampPackBirthday.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BIRTHDAY, stampSelectedId), false);
+                return stampPackBirthday.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BIRTHDAY, stampSelectedId), false);
             case DECO:
                 StampPackDeco stampPackDeco;
                 Log.d("ProcessController", "Get all buttons for DECO");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackDeco = new StampPackDeco();
-                    return stampPackDeco.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.DECO, stampSelectedId), false);
+                    return stampPackDeco.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.DECO, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackDeco = new StampPackDeco();
-                    return stampPackDeco.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.DECO, stampSelectedId), false);
+                    return stampPackDeco.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.DECO, stampSelectedId), false);
                 }
                 stampPackDeco = new StampPackDeco();
-                return stampPackDeco.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.DECO, stampSelectedId), false);
+                return stampPackDeco.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.DECO, stampSelectedId), false);
             case BEAUTY:
                 StampPackBeauty stampPackBeauty;
                 Log.d("ProcessController", "Get all buttons for BEAUTY");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackBeauty = new StampPackBeauty();
-                    return stampPackBeauty.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BEAUTY, stampSelectedId), false);
+                    return stampPackBeauty.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BEAUTY, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackBeauty = new StampPackBeauty();
-                    return stampPackBeauty.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BEAUTY, stampSelectedId), false);
+                    return stampPackBeauty.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BEAUTY, stampSelectedId), false);
                 }
                 stampPackBeauty = new StampPackBeauty();
-                return stampPackBeauty.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BEAUTY, stampSelectedId), false);
+                return stampPackBeauty.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BEAUTY, stampSelectedId), false);
             case BEAUTY2:
                 StampPackBeauty2 stampPackBeauty2;
                 Log.d("ProcessController", "Get all buttons for BEAUTY2");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackBeauty2 = new StampPackBeauty2();
-                    return stampPackBeauty2.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BEAUTY2, stampSelectedId), false);
+                    return stampPackBeauty2.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BEAUTY2, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackBeauty2 = new StampPackBeauty2();
-                    return stampPackBeauty2.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BEAUTY2, stampSelectedId), false);
+                    return stampPackBeauty2.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BEAUTY2, stampSelectedId), false);
                 }
                 stampPackBeauty2 = new StampPackBeauty2();
-                return stampPackBeauty2.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BEAUTY2, stampSelectedId), false);
+                return stampPackBeauty2.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.BEAUTY2, stampSelectedId), false);
             case NEWYEAR:
                 StampPackNewYear stampPackNewYear;
                 Log.d("ProcessController", "Get all buttons for NEWYEAR");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackNewYear = new StampPackNewYear();
-                    return stampPackNewYear.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.NEWYEAR, stampSelectedId), false);
+                    return stampPackNewYear.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.NEWYEAR, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackNewYear = new StampPackNewYear();
-                    return stampPackNewYear.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.NEWYEAR, stampSelectedId), false);
+                    return stampPackNewYear.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.NEWYEAR, stampSelectedId), false);
                 }
                 stampPackNewYear = new StampPackNewYear();
-                return stampPackNewYear.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.NEWYEAR, stampSelectedId), false);
+                return stampPackNewYear.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.NEWYEAR, stampSelectedId), false);
             case PARTY:
                 StampPackParty stampPackParty;
                 Log.d("ProcessController", "Get all buttons for PARTY");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackParty = new StampPackParty();
-                    return stampPackParty.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.PARTY, stampSelectedId), false);
+                    return stampPackParty.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.PARTY, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackParty = new StampPackParty();
-                    return stampPackParty.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.PARTY, stampSelectedId), false);
+                    return stampPackParty.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.PARTY, stampSelectedId), false);
                 }
                 stampPackParty = new StampPackParty();
-                return stampPackParty.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.PARTY, stampSelectedId), false);
+                return stampPackParty.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.PARTY, stampSelectedId), false);
             case COSPLAY:
                 StampPackCosplay stampPackCosplay;
                 Log.d("ProcessController", "Get all buttons for COSPLAY");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackCosplay = new StampPackCosplay();
-                    return stampPackCosplay.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.COSPLAY, stampSelectedId), false);
+                    return stampPackCosplay.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.COSPLAY, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackCosplay = new StampPackCosplay();
-                    return stampPackCosplay.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.COSPLAY, stampSelectedId), false);
+                    return stampPackCosplay.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.COSPLAY, stampSelectedId), false);
                 }
                 stampPackCosplay = new StampPackCosplay();
-                return stampPackCosplay.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.COSPLAY, stampSelectedId), false);
+                return stampPackCosplay.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.COSPLAY, stampSelectedId), false);
             case HEART:
                 StampPackHeart stampPackHeart;
                 Log.d("ProcessController", "Get all buttons for HEART");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackHeart = new StampPackHeart();
-                    return stampPackHeart.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART, stampSelectedId), false);
+                    return stampPackHeart.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackHeart = new StampPackHeart();
-                    return stampPackHeart.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART, stampSelectedId), false);
+                    return stampPackHeart.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART, stampSelectedId), false);
                 }
                 stampPackHeart = new StampPackHeart();
-                return stampPackHeart.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART, stampSelectedId), false);
+                return stampPackHeart.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART, stampSelectedId), false);
             case HEART2:
                 StampPackHeart2 stampPackHeart2;
                 Log.d("ProcessController", "Get all buttons for HEART2");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackHeart2 = new StampPackHeart2();
-                    return stampPackHeart2.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART2, stampSelectedId), false);
+                    return stampPackHeart2.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART2, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackHeart2 = new StampPackHeart2();
-                    return stampPackHeart2.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART2, stampSelectedId), false);
+                    return stampPackHeart2.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART2, stampSelectedId), false);
                 }
                 stampPackHeart2 = new StampPackHeart2();
-                return stampPackHeart2.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART2, stampSelectedId), false);
+                return stampPackHeart2.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART2, stampSelectedId), false);
             case MANGA:
                 StampPackManga stampPackManga;
                 Log.d("ProcessController", "Get all buttons for MANGA");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackManga = new StampPackManga();
-                    return stampPackManga.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MANGA, stampSelectedId), false);
+                    return stampPackManga.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MANGA, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackManga = new StampPackManga();
-                    return stampPackManga.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MANGA, stampSelectedId), false);
+                    return stampPackManga.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MANGA, stampSelectedId), false);
                 }
                 stampPackManga = new StampPackManga();
-                return stampPackManga.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MANGA, stampSelectedId), false);
+                return stampPackManga.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MANGA, stampSelectedId), false);
             case EYES:
                 StampPackEyes stampPackEyes;
                 Log.d("ProcessController", "Get all buttons for EYES");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackEyes = new StampPackEyes();
-                    return stampPackEyes.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.EYES, stampSelectedId), false);
+                    return stampPackEyes.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.EYES, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackEyes = new StampPackEyes();
-                    return stampPackEyes.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.EYES, stampSelectedId), false);
+                    return stampPackEyes.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.EYES, stampSelectedId), false);
                 }
                 stampPackEyes = new StampPackEyes();
-                return stampPackEyes.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.EYES, stampSelectedId), false);
+                return stampPackEyes.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.EYES, stampSelectedId), false);
             case MOUTH:
                 StampPackMouth stampPackMouth;
                 Log.d("ProcessController", "Get all buttons for MOUTH");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackMouth = new StampPackMouth();
-                    return stampPackMouth.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MOUTH, stampSelectedId), false);
+                    return stampPackMouth.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MOUTH, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackMouth = new StampPackMouth();
-                    return stampPackMouth.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MOUTH, stampSelectedId), false);
+                    return stampPackMouth.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MOUTH, stampSelectedId), false);
                 }
                 stampPackMouth = new StampPackMouth();
-                return stampPackMouth.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MOUTH, stampSelectedId), false);
+                return stampPackMouth.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MOUTH, stampSelectedId), false);
             case MOUTH2:
                 StampPackMouth2 stampPackMouth2;
                 Log.d("ProcessController", "Get all buttons for MOUTH2");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackMouth2 = new StampPackMouth2();
-                    return stampPackMouth2.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MOUTH2, stampSelectedId), false);
+                    return stampPackMouth2.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MOUTH2, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackMouth2 = new StampPackMouth2();
-                    return stampPackMouth2.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MOUTH2, stampSelectedId), false);
+                    return stampPackMouth2.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MOUTH2, stampSelectedId), false);
                 }
                 stampPackMouth2 = new StampPackMouth2();
-                return stampPackMouth2.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MOUTH2, stampSelectedId), false);
+                return stampPackMouth2.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.MOUTH2, stampSelectedId), false);
             case TEXT:
                 StampPackText stampPackText;
                 Log.d("ProcessController", "Get all buttons for TEXT");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackText = new StampPackText();
-                    return stampPackText.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.TEXT, stampSelectedId), false);
+                    return stampPackText.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.TEXT, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackText = new StampPackText();
-                    return stampPackText.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.TEXT, stampSelectedId), false);
+                    return stampPackText.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.TEXT, stampSelectedId), false);
                 }
                 stampPackText = new StampPackText();
-                return stampPackText.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.TEXT, stampSelectedId), false);
+                return stampPackText.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.TEXT, stampSelectedId), false);
             case VALENTINE:
                 StampPackValentine stampPackValente;
                 Log.d("ProcessController", "Get all buttons for VALENTINE");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackValente = new StampPackValentine();
-                    return stampPackValente.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.VALENTINE, stampSelectedId), false);
+                    return stampPackValente.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.VALENTINE, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackValente = new StampPackValentine();
-                    return stampPackValente.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.VALENTINE, stampSelectedId), false);
+                    return stampPackValente.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.VALENTINE, stampSelectedId), false);
                 }
                 stampPackValente = new StampPackValentine();
-                return stampPackValente.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.VALENTINE, stampSelectedId), false);
+                return stampPackValente.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.VALENTINE, stampSelectedId), false);
             case VALENTINE2:
                 StampPackValentine2 stampPackValente2;
                 Log.d("ProcessController", "Get all buttons for VALENTINE2");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackValente2 = new StampPackValentine2();
-                    return stampPackValente2.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.VALENTINE2, stampSelectedId), false);
+                    return stampPackValente2.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.VALENTINE2, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackValente2 = new StampPackValentine2();
-                    return stampPackValente2.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.VALENTINE2, stampSelectedId), false);
+                    return stampPackValente2.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.VALENTINE2, stampSelectedId), false);
                 }
                 stampPackValente2 = new StampPackValentine2();
-                return stampPackValente2.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.VALENTINE2, stampSelectedId), false);
+                return stampPackValente2.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.VALENTINE2, stampSelectedId), false);
             case HALLOWEEN:
                 StampPackHalloween stampPackHalloween;
                 Log.d("ProcessController", "Get all buttons for HALLOWEEN");
                 if ((free && paid) || (!free && !paid)) {
                     stampPackHalloween = new StampPackHalloween();
-                    return stampPackHalloween.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HALLOWEEN, stampSelectedId), false);
+                    return stampPackHalloween.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HALLOWEEN, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackHalloween = new StampPackHalloween();
-                    return stampPackHalloween.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HALLOWEEN, stampSelectedId), false);
+                    return stampPackHalloween.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HALLOWEEN, stampSelectedId), false);
                 }
                 stampPackHalloween = new StampPackHalloween();
-                return stampPackHalloween.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HALLOWEEN, stampSelectedId), false);
+                return stampPackHalloween.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HALLOWEEN, stampSelectedId), false);
             // Every current constant has its own case above, so only a constant added to the enum
             // without a case reaches this branch. It is served HEART's buttons, and selection is
             // matched against HEART.
@@ -429,43 +429,43 @@ public class StampPackList extends PackListSuperClass {
                     stampPackHeartDefault = new StampPackHeart();
                     // Selection is compared against HEART, the pack actually built, not against
                     // the unknown constant that was asked for.
-                    return stampPackHeartDefault.getAllButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART, stampSelectedId), false);
+                    return stampPackHeartDefault.getAllButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART, stampSelectedId), false);
                 }
                 if (free) {
                     stampPackHeartDefault = new StampPackHeart();
-                    return stampPackHeartDefault.getAllFreeButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART, stampSelectedId), false);
+                    return stampPackHeartDefault.getAllFreeButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART, stampSelectedId), false);
                 }
                 stampPackHeartDefault = new StampPackHeart();
-                return stampPackHeartDefault.getAllPaidButtons(context, size, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART, stampSelectedId), false);
+                return stampPackHeartDefault.getAllPaidButtons(context, language, playSound, listener, getIdForSelected(stampPackSelected == STAMPPACK.HEART, stampSelectedId), false);
         }
     }
 
     /**
      * Both flags are true, so every stamp in the pack is returned whether free or paid.
      */
-    public List<LinearLayout> getAllButtonsForPack(Context context, STAMPPACK stampPack, int size, boolean playSound, STAMPPACK stampPackSelected, int stampSelectedId, PackSuperClass.onButtonClick listener){
-        return getAllButtonsForPackMaster(context, stampPack, size, playSound, listener, true, true, stampPackSelected, stampSelectedId);
+    public List<LinearLayout> getAllButtonsForPack(Context context, STAMPPACK stampPack, int language, boolean playSound, STAMPPACK stampPackSelected, int stampSelectedId, PackSuperClass.onButtonClick listener){
+        return getAllButtonsForPackMaster(context, stampPack, language, playSound, listener, true, true, stampPackSelected, stampSelectedId);
     }
 
     /**
      * Only the free stamps of the pack are returned.
      */
-    public List<LinearLayout> getFreeButtonsForPack(Context context, STAMPPACK stampPack, int size, boolean playSound, STAMPPACK stampPackSelected, int stampSelectedId, PackSuperClass.onButtonClick listener){
-        return getAllButtonsForPackMaster(context, stampPack, size, playSound, listener, true, false, stampPackSelected, stampSelectedId);
+    public List<LinearLayout> getFreeButtonsForPack(Context context, STAMPPACK stampPack, int language, boolean playSound, STAMPPACK stampPackSelected, int stampSelectedId, PackSuperClass.onButtonClick listener){
+        return getAllButtonsForPackMaster(context, stampPack, language, playSound, listener, true, false, stampPackSelected, stampSelectedId);
     }
 
     /**
      * Only the paid stamps of the pack are returned.
      */
-    public List<LinearLayout> getPaidButtonsForPack(Context context, STAMPPACK stampPack, int size, boolean playSound, STAMPPACK stampPackSelected, int stampSelectedId, PackSuperClass.onButtonClick listener){
-        return getAllButtonsForPackMaster(context, stampPack, size, playSound, listener, false, true, stampPackSelected, stampSelectedId);
+    public List<LinearLayout> getPaidButtonsForPack(Context context, STAMPPACK stampPack, int language, boolean playSound, STAMPPACK stampPackSelected, int stampSelectedId, PackSuperClass.onButtonClick listener){
+        return getAllButtonsForPackMaster(context, stampPack, language, playSound, listener, false, true, stampPackSelected, stampSelectedId);
     }
 
     /**
      * Returns one title button per pack in id order, so the list index plus one equals the pack
      * id. selectedPackId is passed through unchanged to every button.
      */
-    public List<LinearLayout> getAllPacksButtons(Context context, int size, PackSuperClass.onButtonClick listener, int selectedPackId){
+    public List<LinearLayout> getAllPacksButtons(Context context, int language, PackSuperClass.onButtonClick listener, int selectedPackId){
         // A new list is built on every call and filled in id order; nothing is kept between calls.
         List<LinearLayout> packList = new ArrayList<>();
         // Pack ids are assumed to run without gaps from 1 up to the number of enum constants, so
@@ -476,7 +476,7 @@ public class StampPackList extends PackListSuperClass {
             // The button id is the numeric pack id, not the enum ordinal, and the image is looked
             // up by the constant's name() under the stamp directory. Renaming a constant therefore
             // changes the name passed to getButtonImage.
-            packList.add(PackSuperClass.createTitleButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), size), i, false, listener, selectedPackId));
+            packList.add(PackSuperClass.createTitleButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, false, listener, selectedPackId));
         }
         return packList;
     }
