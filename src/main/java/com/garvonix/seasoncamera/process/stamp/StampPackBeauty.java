@@ -62,7 +62,7 @@ public class StampPackBeauty extends PackSuperClass {
      * set each stamp appears once. With both flags false the list is empty.
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int size, boolean allPurchased,
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean allPurchased,
                                                      onButtonClick onButtonClick, boolean showPaid, boolean showFree, int width,
                                                      boolean extraWidth) {
         List<LinearLayout> buttons = new ArrayList<>();
@@ -76,14 +76,14 @@ public class StampPackBeauty extends PackSuperClass {
 
             if (showPaid && !isFree(i)) {
                 LinearLayout button = createButton(context,
-                        getButtonImage(context, assetsDirectory, getStampForId(i).name(), size),
+                        getButtonImage(context, assetsDirectory, getStampForId(i).name(), language),
                         i, locked, onButtonClick, width);
                 buttons.add(button);
             }
 
             if (showFree && isFree(i)) {
                 LinearLayout button = createButton(context,
-                        getButtonImage(context, assetsDirectory, getStampForId(i).name(), size),
+                        getButtonImage(context, assetsDirectory, getStampForId(i).name(), language),
                         i, locked, onButtonClick, width);
                 buttons.add(button);
             }

@@ -69,7 +69,7 @@ public class StampPackBeauty2 extends PackSuperClass {
      * the list is empty.
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int size, boolean allPurchased,
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean allPurchased,
                                                      onButtonClick onButtonClick, boolean showPaid, boolean showFree, int width,
                                                      boolean extraWidth) {
         List<LinearLayout> buttons = new ArrayList<>();
@@ -85,14 +85,14 @@ public class StampPackBeauty2 extends PackSuperClass {
 
             if (showPaid && !isFree(i)) {
                 LinearLayout button = createButton(context,
-                        getButtonImage(context, assetsDirectory, getStampForId(i).name(), size),
+                        getButtonImage(context, assetsDirectory, getStampForId(i).name(), language),
                         i, locked, onButtonClick, width);
                 buttons.add(button);
             }
 
             if (showFree && isFree(i)) {
                 LinearLayout button = createButton(context,
-                        getButtonImage(context, assetsDirectory, getStampForId(i).name(), size),
+                        getButtonImage(context, assetsDirectory, getStampForId(i).name(), language),
                         i, locked, onButtonClick, width);
                 buttons.add(button);
             }

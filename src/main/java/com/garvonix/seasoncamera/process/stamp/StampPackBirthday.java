@@ -80,7 +80,7 @@ public class StampPackBirthday extends PackSuperClass {
 
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(
-			Context context, int buttonSize, boolean purchased, onButtonClick onButtonClick,
+			Context context, int language, boolean purchased, onButtonClick onButtonClick,
 			boolean showPaidButtons, boolean showFreeButtons,
 			int buttonOrientation, boolean setSelected) {
 
@@ -96,13 +96,13 @@ public class StampPackBirthday extends PackSuperClass {
 				stampButtons.add(createButton(context, getButtonImage(
 						context, assetsDirectory,
 						getStampForId(stampNo).name(),
-						buttonSize), stampNo, blur, onButtonClick, buttonOrientation));
+						language), stampNo, blur, onButtonClick, buttonOrientation));
 	
 			if (showFreeButtons && isFree(stampNo))
 				stampButtons.add(createButton(context, getButtonImage(
 						context, assetsDirectory,
 						getStampForId(stampNo).name(),
-						buttonSize), stampNo, blur, onButtonClick, buttonOrientation));
+						language), stampNo, blur, onButtonClick, buttonOrientation));
 		}
 
 		return stampButtons;

@@ -100,7 +100,7 @@ public class StampPackDeco extends PackSuperClass {
 
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(
-			Context context, int buttonSize, boolean purchased, onButtonClick onButtonClick,
+			Context context, int language, boolean purchased, onButtonClick onButtonClick,
 			boolean showPaidButtons, boolean showFreeButtons,
 			int buttonOrientation, boolean setSelected) {
 
@@ -116,13 +116,13 @@ public class StampPackDeco extends PackSuperClass {
 				stampButtons.add(createButton(context, getButtonImage(
 						context, assetsDirectory,
 						getStampForId(stampNo).name(),
-						buttonSize), stampNo, blur, onButtonClick, buttonOrientation));
+						language), stampNo, blur, onButtonClick, buttonOrientation));
 	
 			if (showFreeButtons && isFree(stampNo))
 				stampButtons.add(createButton(context, getButtonImage(
 						context, assetsDirectory,
 						getStampForId(stampNo).name(),
-						buttonSize), stampNo, blur, onButtonClick, buttonOrientation));
+						language), stampNo, blur, onButtonClick, buttonOrientation));
 		}
 
 		return stampButtons;

@@ -52,7 +52,7 @@ public class StampPackHalloween extends PackSuperClass {
 
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(Context context,
-			int imageSize, boolean purchased, onButtonClick click,
+			int language, boolean purchased, onButtonClick click,
 			boolean isAdded, boolean filter, int id, boolean shouldResize) {
 
 		List<LinearLayout> buttons = new ArrayList<LinearLayout>();
@@ -80,14 +80,14 @@ public class StampPackHalloween extends PackSuperClass {
 					// unchanged.
 					buttons.add(createButton(context, getButtonImage(context,
 							assetsDirectory, getStampForId(i).name(),
-							imageSize), i, paidFilter, click, id));
+							language), i, paidFilter, click, id));
 				}
 			}
 			if (filter) {
 				if (isFree(i)) {
 					buttons.add(createButton(context, getButtonImage(context,
 							assetsDirectory, getStampForId(i).name(),
-							imageSize), i, paidFilter, click, id));
+							language), i, paidFilter, click, id));
 				}
 			}
 		}

@@ -105,7 +105,7 @@ public class StampPackHeart2 extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int pixelSize, boolean isFree, onButtonClick onButtonClick, boolean isPaid, boolean isFreePack, int selectedId, boolean isEstiquette) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isFree, onButtonClick onButtonClick, boolean isPaid, boolean isFreePack, int selectedId, boolean isEstiquette) {
         List<LinearLayout> list = new ArrayList<>();
 
         // Ids run from 1 to the enum size, currently 53, matching the cases in getStampForId.
@@ -119,9 +119,9 @@ public class StampPackHeart2 extends PackSuperClass {
             // either free or paid, no button is added twice. Both true gives every stamp in id
             // order; both false gives an empty list.
             if (isPaid && !isFree(i))
-                list.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), pixelSize), i, isButtonFree, onButtonClick, selectedId));
+                list.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, isButtonFree, onButtonClick, selectedId));
             if (isFreePack && isFree(i))
-                list.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), pixelSize), i, isButtonFree, onButtonClick, selectedId));
+                list.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, isButtonFree, onButtonClick, selectedId));
         }
         return list;
     }

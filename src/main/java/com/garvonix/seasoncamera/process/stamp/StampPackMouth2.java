@@ -136,7 +136,7 @@ public class StampPackMouth2 extends PackSuperClass {
 	 * if createFree is set. With both flags false the list is empty.
 	 */
 	@Override
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int textsize, boolean allowAll,
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean allowAll,
 										 onButtonClick click, boolean createPaid, boolean createFree, int pack_position, boolean fix) {
 		List<LinearLayout> allButtons = new ArrayList<LinearLayout>();
 
@@ -148,12 +148,12 @@ public class StampPackMouth2 extends PackSuperClass {
 
 			// These two conditions exclude each other, so an id gets at most one button.
 			if (createPaid&&!isFree(ID)){
-				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),textsize);
+				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),language);
 				allButtons.add(createButton(context, image, ID, locked, click,
 						pack_position));
 			}
 			if (createFree&&isFree(ID)){
-				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),textsize);
+				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),language);
 				allButtons.add(createButton(context, image, ID, locked, click,
 						pack_position));
 			}

@@ -103,7 +103,7 @@ public class StampPackNewYear extends PackSuperClass {
 	}
 
 	@Override
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int textsize, boolean allowAll,
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean allowAll,
 										 onButtonClick click, boolean createPaid, boolean createFree, int pack_position, boolean fix) {
 		List<LinearLayout> allButtons = new ArrayList<LinearLayout>();
 
@@ -115,12 +115,12 @@ public class StampPackNewYear extends PackSuperClass {
 
 			// Only one of these two branches can run for a given id.
 			if (createPaid&&!isFree(ID)){
-				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),textsize);
+				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),language);
 				allButtons.add(createButton(context, image, ID, locked, click,
 						pack_position));
 			}
 			if (createFree&&isFree(ID)){
-				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),textsize);
+				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),language);
 				allButtons.add(createButton(context, image, ID, locked, click,
 						pack_position));
 			}

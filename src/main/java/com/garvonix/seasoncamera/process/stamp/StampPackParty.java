@@ -127,7 +127,7 @@ public class StampPackParty extends PackSuperClass {
 	 * Returns buttons in id order, filtered by createPaid and createFree.
 	 */
 	@Override
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int textsize, boolean allowAll,
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean allowAll,
 										 onButtonClick click, boolean createPaid, boolean createFree, int pack_position, boolean fix) {
 		List<LinearLayout> allButtons = new ArrayList<LinearLayout>();
 
@@ -139,12 +139,12 @@ public class StampPackParty extends PackSuperClass {
 			// Since a stamp is either paid or free, each id yields at most one button even when
 			// both flags are set.
 			if (createPaid&&!isFree(ID)){
-				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),textsize);
+				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),language);
 				allButtons.add(createButton(context, image, ID, locked, click,
 						pack_position));
 			}
 			if (createFree&&isFree(ID)){
-				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),textsize);
+				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),language);
 				allButtons.add(createButton(context, image, ID, locked, click,
 						pack_position));
 			}
