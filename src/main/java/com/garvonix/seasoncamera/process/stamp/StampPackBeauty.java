@@ -63,7 +63,7 @@ public class StampPackBeauty extends PackSuperClass {
      */
     @Override
     protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean allPurchased,
-                                                     onButtonClick onButtonClick, boolean showPaid, boolean showFree, int width,
+                                                     onButtonClick onButtonClick, boolean showPaid, boolean showFree, int selectedId,
                                                      boolean extraWidth) {
         List<LinearLayout> buttons = new ArrayList<>();
 
@@ -77,14 +77,14 @@ public class StampPackBeauty extends PackSuperClass {
             if (showPaid && !isFree(i)) {
                 LinearLayout button = createButton(context,
                         getButtonImage(context, assetsDirectory, getStampForId(i).name(), language),
-                        i, locked, onButtonClick, width);
+                        i, locked, onButtonClick, selectedId);
                 buttons.add(button);
             }
 
             if (showFree && isFree(i)) {
                 LinearLayout button = createButton(context,
                         getButtonImage(context, assetsDirectory, getStampForId(i).name(), language),
-                        i, locked, onButtonClick, width);
+                        i, locked, onButtonClick, selectedId);
                 buttons.add(button);
             }
         }

@@ -82,7 +82,7 @@ public class StampPackBirthday extends PackSuperClass {
 	protected List<LinearLayout> getAllButtonsMaster(
 			Context context, int language, boolean purchased, onButtonClick onButtonClick,
 			boolean showPaidButtons, boolean showFreeButtons,
-			int buttonOrientation, boolean setSelected) {
+			int selectedId, boolean setSelected) {
 
 		List<LinearLayout> stampButtons = new ArrayList<LinearLayout>();
 
@@ -96,13 +96,13 @@ public class StampPackBirthday extends PackSuperClass {
 				stampButtons.add(createButton(context, getButtonImage(
 						context, assetsDirectory,
 						getStampForId(stampNo).name(),
-						language), stampNo, blur, onButtonClick, buttonOrientation));
+						language), stampNo, blur, onButtonClick, selectedId));
 	
 			if (showFreeButtons && isFree(stampNo))
 				stampButtons.add(createButton(context, getButtonImage(
 						context, assetsDirectory,
 						getStampForId(stampNo).name(),
-						language), stampNo, blur, onButtonClick, buttonOrientation));
+						language), stampNo, blur, onButtonClick, selectedId));
 		}
 
 		return stampButtons;

@@ -131,7 +131,7 @@ public class StampPackCosplay extends PackSuperClass {
 	protected List<LinearLayout> getAllButtonsMaster(
 			Context context, int language, boolean purchased, onButtonClick onButtonClick,
 			boolean showPaidButtons, boolean showFreeButtons,
-			int buttonOrientation, boolean setSelected) {
+			int selectedId, boolean setSelected) {
 
 		List<LinearLayout> stampButtons = new ArrayList<LinearLayout>();
 
@@ -147,13 +147,13 @@ public class StampPackCosplay extends PackSuperClass {
 				stampButtons.add(createButton(context, getButtonImage(
 						context, assetsDirectory,
 						getStampForId(stampNo).name(),
-						language), stampNo, blur, onButtonClick, buttonOrientation));
+						language), stampNo, blur, onButtonClick, selectedId));
 	
 			if (showFreeButtons && isFree(stampNo))
 				stampButtons.add(createButton(context, getButtonImage(
 						context, assetsDirectory,
 						getStampForId(stampNo).name(),
-						language), stampNo, blur, onButtonClick, buttonOrientation));
+						language), stampNo, blur, onButtonClick, selectedId));
 		}
 
 		return stampButtons;

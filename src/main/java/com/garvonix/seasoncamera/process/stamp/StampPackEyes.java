@@ -118,7 +118,7 @@ public class StampPackEyes extends PackSuperClass {
 	}
 	
 	@Override
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean shouldEnable, onButtonClick listener, boolean showPaid, boolean showFree, int priceRes, boolean isVideo){
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean shouldEnable, onButtonClick listener, boolean showPaid, boolean showFree, int selectedId, boolean isVideo){
 		List<LinearLayout> allButtons = new ArrayList<LinearLayout>();
 		// IDs run from 1 through the constant count, matching the 1-based convention of isFree and
 		// getStampForId.
@@ -128,10 +128,10 @@ public class StampPackEyes extends PackSuperClass {
 			// Free and paid are exclusive, so each stamp yields at most one button, kept in ID
 			// order. With both show flags false the list is empty.
 			if (showPaid && !isFree(i)) {
-				allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, shouldLock, listener, priceRes));
+				allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, shouldLock, listener, selectedId));
 			}
 			if (showFree && isFree(i)) {
-				allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, shouldLock, listener, priceRes));
+				allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, shouldLock, listener, selectedId));
 			}
 		}
 		return allButtons;

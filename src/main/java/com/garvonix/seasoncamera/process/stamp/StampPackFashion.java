@@ -100,7 +100,7 @@ public class StampPackFashion extends PackSuperClass {
 	}
 
 	@Override
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean shouldEnable, onButtonClick listener, boolean showPaid, boolean showFree, int priceRes, boolean isVideo){
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean shouldEnable, onButtonClick listener, boolean showPaid, boolean showFree, int selectedId, boolean isVideo){
 		List<LinearLayout> allButtons = new ArrayList<LinearLayout>();
 		// Each button carries the same 1-based ID, from 1 through 44.
 		for (int i=1; i<=STAMP_TYPE.values().length; i++) {
@@ -109,10 +109,10 @@ public class StampPackFashion extends PackSuperClass {
 			// A stamp passes at most one of these checks, so there are no duplicate buttons, and
 			// the order follows ID.
 			if (showPaid && !isFree(i)) {
-				allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, shouldLock, listener, priceRes));
+				allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, shouldLock, listener, selectedId));
 			}
 			if (showFree && isFree(i)) {
-				allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, shouldLock, listener, priceRes));
+				allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, shouldLock, listener, selectedId));
 			}
 		}
 		return allButtons;

@@ -53,7 +53,7 @@ public class StampPackHalloween extends PackSuperClass {
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(Context context,
 			int language, boolean purchased, onButtonClick click,
-			boolean isAdded, boolean filter, int id, boolean shouldResize) {
+			boolean isAdded, boolean filter, int selectedId, boolean shouldResize) {
 
 		List<LinearLayout> buttons = new ArrayList<LinearLayout>();
 
@@ -76,18 +76,18 @@ public class StampPackHalloween extends PackSuperClass {
 			// an empty list. Paid stamps are still added when unpurchased, only locked.
 			if (isAdded) {
 				if (!isFree(i)) {
-					// The button gets the stamp id i, while the caller's id is passed through
+					// The button gets the stamp id i, while the caller's selectedId is passed through
 					// unchanged.
 					buttons.add(createButton(context, getButtonImage(context,
 							assetsDirectory, getStampForId(i).name(),
-							language), i, paidFilter, click, id));
+							language), i, paidFilter, click, selectedId));
 				}
 			}
 			if (filter) {
 				if (isFree(i)) {
 					buttons.add(createButton(context, getButtonImage(context,
 							assetsDirectory, getStampForId(i).name(),
-							language), i, paidFilter, click, id));
+							language), i, paidFilter, click, selectedId));
 				}
 			}
 		}

@@ -51,7 +51,7 @@ public class StampPackHeart extends PackSuperClass {
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(Context context,
 			int language, boolean purchased, onButtonClick click,
-			boolean isAdded, boolean filter, int id, boolean shouldResize) {
+			boolean isAdded, boolean filter, int selectedId, boolean shouldResize) {
 
 		List<LinearLayout> buttons = new ArrayList<LinearLayout>();
 
@@ -74,14 +74,14 @@ public class StampPackHeart extends PackSuperClass {
 				if (!isFree(i)) {
 					buttons.add(createButton(context, getButtonImage(context,
 							assetsDirectory, getStampForId(i).name(),
-							language), i, paidFilter, click, id));
+							language), i, paidFilter, click, selectedId));
 				}
 			}
 			if (filter) {
 				if (isFree(i)) {
 					buttons.add(createButton(context, getButtonImage(context,
 							assetsDirectory, getStampForId(i).name(),
-							language), i, paidFilter, click, id));
+							language), i, paidFilter, click, selectedId));
 				}
 			}
 		}

@@ -47,7 +47,7 @@ public class StampPackManga extends PackSuperClass {
      * whether a button is locked and never removes one.
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, final int language, boolean isPurchased, onButtonClick onButtonClick, boolean isAddPaidEffectButton, boolean isAddFreeEffectButton, final int paddingsRatio, boolean isWatermarkDraw) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, final int language, boolean isPurchased, onButtonClick onButtonClick, boolean isAddPaidEffectButton, boolean isAddFreeEffectButton, final int selectedId, boolean isWatermarkDraw) {
         List<LinearLayout> buttons = new ArrayList<>();
         // The id range comes from the enum size, so every enum constant needs a matching
         // STAMP_PAID entry or isFree throws.
@@ -58,12 +58,12 @@ public class StampPackManga extends PackSuperClass {
             // A paid stamp still gets a button after purchase; it is then created with
             // isUnpurchasedAndPaid false.
             if (isAddPaidEffectButton  && !isFree(i)) {
-                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, isUnpurchasedAndPaid, onButtonClick, paddingsRatio));
+                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, isUnpurchasedAndPaid, onButtonClick, selectedId));
             }
             // The paid and free conditions exclude each other, so no id gets two buttons even when
             // both flags are set.
             if (isAddFreeEffectButton && isFree(i)) {
-                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, isUnpurchasedAndPaid, onButtonClick, paddingsRatio));
+                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, isUnpurchasedAndPaid, onButtonClick, selectedId));
             }
         }
         return buttons;

@@ -137,7 +137,7 @@ public class StampPackMouth2 extends PackSuperClass {
 	 */
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean allowAll,
-										 onButtonClick click, boolean createPaid, boolean createFree, int pack_position, boolean fix) {
+										 onButtonClick click, boolean createPaid, boolean createFree, int selectedId, boolean fix) {
 		List<LinearLayout> allButtons = new ArrayList<LinearLayout>();
 
 		// Starts at 1 because the id-0 button is not created here.
@@ -150,12 +150,12 @@ public class StampPackMouth2 extends PackSuperClass {
 			if (createPaid&&!isFree(ID)){
 				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),language);
 				allButtons.add(createButton(context, image, ID, locked, click,
-						pack_position));
+						selectedId));
 			}
 			if (createFree&&isFree(ID)){
 				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),language);
 				allButtons.add(createButton(context, image, ID, locked, click,
-						pack_position));
+						selectedId));
 			}
 		}
 		return allButtons;

@@ -104,7 +104,7 @@ public class StampPackNewYear extends PackSuperClass {
 
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean allowAll,
-										 onButtonClick click, boolean createPaid, boolean createFree, int pack_position, boolean fix) {
+										 onButtonClick click, boolean createPaid, boolean createFree, int selectedId, boolean fix) {
 		List<LinearLayout> allButtons = new ArrayList<LinearLayout>();
 
 		// Id 0 is skipped because that button is not built here.
@@ -117,12 +117,12 @@ public class StampPackNewYear extends PackSuperClass {
 			if (createPaid&&!isFree(ID)){
 				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),language);
 				allButtons.add(createButton(context, image, ID, locked, click,
-						pack_position));
+						selectedId));
 			}
 			if (createFree&&isFree(ID)){
 				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),language);
 				allButtons.add(createButton(context, image, ID, locked, click,
-						pack_position));
+						selectedId));
 			}
 		}
 		return allButtons;

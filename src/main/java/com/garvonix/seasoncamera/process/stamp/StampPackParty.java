@@ -128,7 +128,7 @@ public class StampPackParty extends PackSuperClass {
 	 */
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean allowAll,
-										 onButtonClick click, boolean createPaid, boolean createFree, int pack_position, boolean fix) {
+										 onButtonClick click, boolean createPaid, boolean createFree, int selectedId, boolean fix) {
 		List<LinearLayout> allButtons = new ArrayList<LinearLayout>();
 
 		for (int ID = 1; ID <= STAMP_TYPE.values().length; ID++) {
@@ -141,12 +141,12 @@ public class StampPackParty extends PackSuperClass {
 			if (createPaid&&!isFree(ID)){
 				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),language);
 				allButtons.add(createButton(context, image, ID, locked, click,
-						pack_position));
+						selectedId));
 			}
 			if (createFree&&isFree(ID)){
 				Bitmap image = getButtonImage(context,assetsDirectory,getStampForId(ID).name(),language);
 				allButtons.add(createButton(context, image, ID, locked, click,
-						pack_position));
+						selectedId));
 			}
 		}
 		return allButtons;

@@ -27,7 +27,7 @@ public class StampPackText extends PackSuperClass{
      * Builds buttons in id order, filtered by paid state. With both filters on, every stamp
      * appears once; with both off, the list is empty.
      */
-    @Override protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean unlocked, onButtonClick onClick, boolean showPaid, boolean showFree, int buttonMargin, boolean showText) {
+    @Override protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean unlocked, onButtonClick onClick, boolean showPaid, boolean showFree, int selectedId, boolean showText) {
         List<LinearLayout> result = new ArrayList<>();
         //0 is no stamp
         for(int i = 1; i <= StampPackText.STAMP_TYPE.values().length; i++){
@@ -36,10 +36,10 @@ public class StampPackText extends PackSuperClass{
             boolean locked =  isFree(i) || unlocked ? false : true;
             if (showPaid && !isFree(i)) {
                 // Buttons are keyed by the 1-based id i, which is the enum ordinal plus one.
-                result.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, locked, onClick, buttonMargin));
+                result.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, locked, onClick, selectedId));
             }
             if (showFree && isFree(i)) {
-                result.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, locked, onClick, buttonMargin));
+                result.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, locked, onClick, selectedId));
             }
         }
         return result;

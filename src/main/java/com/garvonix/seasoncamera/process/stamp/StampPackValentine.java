@@ -27,7 +27,7 @@ public class StampPackValentine extends PackSuperClass{
      * Returns buttons for ids 1 to 47 in order, keeping paid, free or both depending on the two
      * flags. If neither flag is set, the list is empty.
      */
-    @Override protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean unlocked, onButtonClick onClick, boolean showPaid, boolean showFree, int buttonMargin, boolean showText) {
+    @Override protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean unlocked, onButtonClick onClick, boolean showPaid, boolean showFree, int selectedId, boolean showText) {
         List<LinearLayout> result = new ArrayList<>();
         //0 is no stamp
         for(int i = 1; i <= StampPackValentine.STAMP_TYPE.values().length; i++){
@@ -36,10 +36,10 @@ public class StampPackValentine extends PackSuperClass{
             boolean locked =  isFree(i) || unlocked ? false : true;
             if (showPaid && !isFree(i)) {
                 // The button id is i, the same 1-based id that isFree and getStampForId take.
-                result.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, locked, onClick, buttonMargin));
+                result.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, locked, onClick, selectedId));
             }
             if (showFree && isFree(i)) {
-                result.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, locked, onClick, buttonMargin));
+                result.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, locked, onClick, selectedId));
             }
         }
         return result;

@@ -45,7 +45,7 @@ public class StampPackValentine2  extends PackSuperClass {
 	}
 	
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchaseProduct, onButtonClick buttonClick, boolean paidStatus, boolean freeStatus, final int packId, boolean changePackFlag){
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchaseProduct, onButtonClick buttonClick, boolean paidStatus, boolean freeStatus, final int selectedId, boolean changePackFlag){
 
     	List<LinearLayout> buttons = new ArrayList<LinearLayout>();
     	
@@ -67,14 +67,14 @@ public class StampPackValentine2  extends PackSuperClass {
         	if(paidStatus && !isFree(i)){
 	            // Create and add buttons for the paid stamps
 	            buttons.add(
-	                createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, locked, buttonClick, packId)
+	                createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, locked, buttonClick, selectedId)
 	            );
         	}
         	
         	if(freeStatus && isFree(i)){
         		//Create and add buttons for the free stamps
 	            buttons.add(
-	                createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, locked, buttonClick, packId)
+	                createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, locked, buttonClick, selectedId)
 	            );
         	}
         }
