@@ -64,7 +64,7 @@ public class StampPackBeauty extends PackSuperClass {
     @Override
     protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean allPurchased,
                                                      onButtonClick onButtonClick, boolean showPaid, boolean showFree, int selectedId,
-                                                     boolean extraWidth) {
+                                                     boolean excludeBlendFrames) {
         List<LinearLayout> buttons = new ArrayList<>();
 
         for (int i = 1; i <= STAMP_TYPE.values().length; i++) {

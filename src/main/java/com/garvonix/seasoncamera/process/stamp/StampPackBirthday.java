@@ -82,7 +82,7 @@ public class StampPackBirthday extends PackSuperClass {
 	protected List<LinearLayout> getAllButtonsMaster(
 			Context context, int language, boolean purchased, onButtonClick onButtonClick,
 			boolean showPaidButtons, boolean showFreeButtons,
-			int selectedId, boolean setSelected) {
+			int selectedId, boolean excludeBlendFrames) {
 
 		List<LinearLayout> stampButtons = new ArrayList<LinearLayout>();
 

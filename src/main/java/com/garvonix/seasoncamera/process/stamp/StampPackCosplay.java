@@ -131,7 +131,7 @@ public class StampPackCosplay extends PackSuperClass {
 	protected List<LinearLayout> getAllButtonsMaster(
 			Context context, int language, boolean purchased, onButtonClick onButtonClick,
 			boolean showPaidButtons, boolean showFreeButtons,
-			int selectedId, boolean setSelected) {
+			int selectedId, boolean excludeBlendFrames) {
 
 		List<LinearLayout> stampButtons = new ArrayList<LinearLayout>();
 

@@ -102,7 +102,7 @@ public class StampPackDeco extends PackSuperClass {
 	protected List<LinearLayout> getAllButtonsMaster(
 			Context context, int language, boolean purchased, onButtonClick onButtonClick,
 			boolean showPaidButtons, boolean showFreeButtons,
-			int selectedId, boolean setSelected) {
+			int selectedId, boolean excludeBlendFrames) {
 
 		List<LinearLayout> stampButtons = new ArrayList<LinearLayout>();
 

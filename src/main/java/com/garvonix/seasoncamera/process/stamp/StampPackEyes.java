@@ -118,7 +118,7 @@ public class StampPackEyes extends PackSuperClass {
 	}
 	
 	@Override
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean shouldEnable, onButtonClick listener, boolean showPaid, boolean showFree, int selectedId, boolean isVideo){
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean shouldEnable, onButtonClick listener, boolean showPaid, boolean showFree, int selectedId, boolean excludeBlendFrames){
 		List<LinearLayout> allButtons = new ArrayList<LinearLayout>();
 		// IDs run from 1 through the constant count, matching the 1-based convention of isFree and
 		// getStampForId.

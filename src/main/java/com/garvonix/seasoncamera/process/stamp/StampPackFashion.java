@@ -100,7 +100,7 @@ public class StampPackFashion extends PackSuperClass {
 	}
 
 	@Override
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean shouldEnable, onButtonClick listener, boolean showPaid, boolean showFree, int selectedId, boolean isVideo){
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean shouldEnable, onButtonClick listener, boolean showPaid, boolean showFree, int selectedId, boolean excludeBlendFrames){
 		List<LinearLayout> allButtons = new ArrayList<LinearLayout>();
 		// Each button carries the same 1-based ID, from 1 through 44.
 		for (int i=1; i<=STAMP_TYPE.values().length; i++) {

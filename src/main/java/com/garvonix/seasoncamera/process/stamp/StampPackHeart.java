@@ -51,7 +51,7 @@ public class StampPackHeart extends PackSuperClass {
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(Context context,
 			int language, boolean purchased, onButtonClick click,
-			boolean isAdded, boolean filter, int selectedId, boolean shouldResize) {
+			boolean isAdded, boolean filter, int selectedId, boolean excludeBlendFrames) {
 
 		List<LinearLayout> buttons = new ArrayList<LinearLayout>();
 

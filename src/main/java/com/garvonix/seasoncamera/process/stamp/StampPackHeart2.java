@@ -105,7 +105,7 @@ public class StampPackHeart2 extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isFree, onButtonClick onButtonClick, boolean isPaid, boolean isFreePack, int selectedId, boolean isEstiquette) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isFree, onButtonClick onButtonClick, boolean isPaid, boolean isFreePack, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> list = new ArrayList<>();
 
         // Ids run from 1 to the enum size, currently 53, matching the cases in getStampForId.

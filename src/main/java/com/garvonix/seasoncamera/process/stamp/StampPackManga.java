@@ -47,7 +47,7 @@ public class StampPackManga extends PackSuperClass {
      * whether a button is locked and never removes one.
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, final int language, boolean isPurchased, onButtonClick onButtonClick, boolean isAddPaidEffectButton, boolean isAddFreeEffectButton, final int selectedId, boolean isWatermarkDraw) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, final int language, boolean isPurchased, onButtonClick onButtonClick, boolean isAddPaidEffectButton, boolean isAddFreeEffectButton, final int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> buttons = new ArrayList<>();
         // The id range comes from the enum size, so every enum constant needs a matching
         // STAMP_PAID entry or isFree throws.

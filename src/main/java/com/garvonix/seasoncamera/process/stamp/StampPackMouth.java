@@ -48,7 +48,7 @@ public class StampPackMouth extends PackSuperClass {
     @Override
     protected List<LinearLayout> getAllButtonsMaster(Context context, final int language,
                                                      boolean isPurchased, onButtonClick onButtonClick, boolean isAddPaidEffectButton,
-                                                     boolean isAddFreeEffectButton, final int selectedId, boolean isWatermarkDraw) {
+                                                     boolean isAddFreeEffectButton, final int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> buttons = new ArrayList<>();
         // The upper bound is the enum size, so adding a constant without a STAMP_PAID entry makes
         // isFree throw here.

@@ -137,7 +137,7 @@ public class StampPackMouth2 extends PackSuperClass {
 	 */
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean allowAll,
-										 onButtonClick click, boolean createPaid, boolean createFree, int selectedId, boolean fix) {
+										 onButtonClick click, boolean createPaid, boolean createFree, int selectedId, boolean excludeBlendFrames) {
 		List<LinearLayout> allButtons = new ArrayList<LinearLayout>();
 
 		// Starts at 1 because the id-0 button is not created here.

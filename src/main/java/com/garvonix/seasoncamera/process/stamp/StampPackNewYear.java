@@ -104,7 +104,7 @@ public class StampPackNewYear extends PackSuperClass {
 
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean allowAll,
-										 onButtonClick click, boolean createPaid, boolean createFree, int selectedId, boolean fix) {
+										 onButtonClick click, boolean createPaid, boolean createFree, int selectedId, boolean excludeBlendFrames) {
 		List<LinearLayout> allButtons = new ArrayList<LinearLayout>();
 
 		// Id 0 is skipped because that button is not built here.

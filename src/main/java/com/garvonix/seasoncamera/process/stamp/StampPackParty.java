@@ -128,7 +128,7 @@ public class StampPackParty extends PackSuperClass {
 	 */
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean allowAll,
-										 onButtonClick click, boolean createPaid, boolean createFree, int selectedId, boolean fix) {
+										 onButtonClick click, boolean createPaid, boolean createFree, int selectedId, boolean excludeBlendFrames) {
 		List<LinearLayout> allButtons = new ArrayList<LinearLayout>();
 
 		for (int ID = 1; ID <= STAMP_TYPE.values().length; ID++) {

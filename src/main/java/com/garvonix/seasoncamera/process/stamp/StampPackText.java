@@ -27,7 +27,7 @@ public class StampPackText extends PackSuperClass{
      * Builds buttons in id order, filtered by paid state. With both filters on, every stamp
      * appears once; with both off, the list is empty.
      */
-    @Override protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean unlocked, onButtonClick onClick, boolean showPaid, boolean showFree, int selectedId, boolean showText) {
+    @Override protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean unlocked, onButtonClick onClick, boolean showPaid, boolean showFree, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> result = new ArrayList<>();
         //0 is no stamp
         for(int i = 1; i <= StampPackText.STAMP_TYPE.values().length; i++){

@@ -27,7 +27,7 @@ public class StampPackValentine extends PackSuperClass{
      * Returns buttons for ids 1 to 47 in order, keeping paid, free or both depending on the two
      * flags. If neither flag is set, the list is empty.
      */
-    @Override protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean unlocked, onButtonClick onClick, boolean showPaid, boolean showFree, int selectedId, boolean showText) {
+    @Override protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean unlocked, onButtonClick onClick, boolean showPaid, boolean showFree, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> result = new ArrayList<>();
         //0 is no stamp
         for(int i = 1; i <= StampPackValentine.STAMP_TYPE.values().length; i++){

@@ -45,7 +45,7 @@ public class StampPackValentine2  extends PackSuperClass {
 	}
 	
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchaseProduct, onButtonClick buttonClick, boolean paidStatus, boolean freeStatus, final int selectedId, boolean changePackFlag){
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchaseProduct, onButtonClick buttonClick, boolean paidStatus, boolean freeStatus, final int selectedId, boolean excludeBlendFrames){
 
     	List<LinearLayout> buttons = new ArrayList<LinearLayout>();
     	
