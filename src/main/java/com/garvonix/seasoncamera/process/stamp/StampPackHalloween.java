@@ -53,7 +53,7 @@ public class StampPackHalloween extends PackSuperClass {
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(Context context,
 			int language, boolean purchased, onButtonClick click,
-			boolean isAdded, boolean filter, int selectedId, boolean excludeBlendFrames) {
+			boolean showPaid, boolean showFree, int selectedId, boolean excludeBlendFrames) {
 
 		List<LinearLayout> buttons = new ArrayList<LinearLayout>();
 
@@ -71,10 +71,10 @@ public class StampPackHalloween extends PackSuperClass {
 				}
 			}
 
-			// isAdded selects paid stamps and filter selects free ones. A stamp is one or the
+			// showPaid selects paid stamps and showFree selects free ones. A stamp is one or the
 			// other, so setting both lists every stamp once in id order. Setting neither returns
 			// an empty list. Paid stamps are still added when unpurchased, only locked.
-			if (isAdded) {
+			if (showPaid) {
 				if (!isFree(i)) {
 					// The button gets the stamp id i, while the caller's selectedId is passed through
 					// unchanged.
@@ -83,7 +83,7 @@ public class StampPackHalloween extends PackSuperClass {
 							language), i, paidFilter, click, selectedId));
 				}
 			}
-			if (filter) {
+			if (showFree) {
 				if (isFree(i)) {
 					buttons.add(createButton(context, getButtonImage(context,
 							assetsDirectory, getStampForId(i).name(),

@@ -51,7 +51,7 @@ public class StampPackHeart extends PackSuperClass {
 	@Override
 	protected List<LinearLayout> getAllButtonsMaster(Context context,
 			int language, boolean purchased, onButtonClick click,
-			boolean isAdded, boolean filter, int selectedId, boolean excludeBlendFrames) {
+			boolean showPaid, boolean showFree, int selectedId, boolean excludeBlendFrames) {
 
 		List<LinearLayout> buttons = new ArrayList<LinearLayout>();
 
@@ -68,16 +68,16 @@ public class StampPackHeart extends PackSuperClass {
 				}
 			}
 
-			// isAdded selects paid stamps and filter selects free ones. Setting both lists every
+			// showPaid selects paid stamps and showFree selects free ones. Setting both lists every
 			// stamp once in id order, and setting neither returns an empty list.
-			if (isAdded) {
+			if (showPaid) {
 				if (!isFree(i)) {
 					buttons.add(createButton(context, getButtonImage(context,
 							assetsDirectory, getStampForId(i).name(),
 							language), i, paidFilter, click, selectedId));
 				}
 			}
-			if (filter) {
+			if (showFree) {
 				if (isFree(i)) {
 					buttons.add(createButton(context, getButtonImage(context,
 							assetsDirectory, getStampForId(i).name(),
