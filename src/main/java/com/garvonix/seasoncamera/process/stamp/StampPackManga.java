@@ -47,7 +47,7 @@ public class StampPackManga extends PackSuperClass {
      * whether a button is locked and never removes one.
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, final int language, boolean isPurchased, onButtonClick onButtonClick, boolean isAddPaidEffectButton, boolean isAddFreeEffectButton, final int selectedId, boolean excludeBlendFrames) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, final int language, boolean isPurchased, onButtonClick onButtonClick, boolean showPaid, boolean showFree, final int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> buttons = new ArrayList<>();
         // The id range comes from the enum size, so every enum constant needs a matching
         // STAMP_PAID entry or isFree throws.
@@ -57,12 +57,12 @@ public class StampPackManga extends PackSuperClass {
                             (!isFree(i) && !isPurchased);
             // A paid stamp still gets a button after purchase; it is then created with
             // isUnpurchasedAndPaid false.
-            if (isAddPaidEffectButton  && !isFree(i)) {
+            if (showPaid  && !isFree(i)) {
                 buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, isUnpurchasedAndPaid, onButtonClick, selectedId));
             }
             // The paid and free conditions exclude each other, so no id gets two buttons even when
             // both flags are set.
-            if (isAddFreeEffectButton && isFree(i)) {
+            if (showFree && isFree(i)) {
                 buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, isUnpurchasedAndPaid, onButtonClick, selectedId));
             }
         }

@@ -47,8 +47,8 @@ public class StampPackMouth extends PackSuperClass {
      */
     @Override
     protected List<LinearLayout> getAllButtonsMaster(Context context, final int language,
-                                                     boolean isPurchased, onButtonClick onButtonClick, boolean isAddPaidEffectButton,
-                                                     boolean isAddFreeEffectButton, final int selectedId, boolean excludeBlendFrames) {
+                                                     boolean isPurchased, onButtonClick onButtonClick, boolean showPaid,
+                                                     boolean showFree, final int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> buttons = new ArrayList<>();
         // The upper bound is the enum size, so adding a constant without a STAMP_PAID entry makes
         // isFree throw here.
@@ -58,11 +58,11 @@ public class StampPackMouth extends PackSuperClass {
                             (!isFree(i) && !isPurchased);
             // Paid buttons are added whether or not the pack is purchased; only the locked flag
             // differs.
-            if (isAddPaidEffectButton  && !isFree(i)) {
+            if (showPaid  && !isFree(i)) {
                 buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, isUnpurchasedAndPaid, onButtonClick, selectedId));
             }
             // A stamp is either paid or free, so each id yields at most one button.
-            if (isAddFreeEffectButton && isFree(i)) {
+            if (showFree && isFree(i)) {
                 buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, isUnpurchasedAndPaid, onButtonClick, selectedId));
             }
         }
