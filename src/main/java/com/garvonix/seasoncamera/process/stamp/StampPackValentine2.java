@@ -45,7 +45,7 @@ public class StampPackValentine2  extends PackSuperClass {
 	}
 	
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchaseProduct, onButtonClick buttonClick, boolean paidStatus, boolean freeStatus, final int selectedId, boolean excludeBlendFrames){
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchaseProduct, onButtonClick buttonClick, boolean showPaid, boolean showFree, final int selectedId, boolean excludeBlendFrames){
 
     	List<LinearLayout> buttons = new ArrayList<LinearLayout>();
     	
@@ -64,14 +64,14 @@ public class StampPackValentine2  extends PackSuperClass {
 
         	// The two filters never both match one id, so each stamp is added at most once. If
         	// both flags are false, the list is empty.
-        	if(paidStatus && !isFree(i)){
+        	if(showPaid && !isFree(i)){
 	            // Create and add buttons for the paid stamps
 	            buttons.add(
 	                createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, locked, buttonClick, selectedId)
 	            );
         	}
         	
-        	if(freeStatus && isFree(i)){
+        	if(showFree && isFree(i)){
         		//Create and add buttons for the free stamps
 	            buttons.add(
 	                createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, locked, buttonClick, selectedId)
