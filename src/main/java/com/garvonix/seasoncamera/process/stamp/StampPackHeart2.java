@@ -105,7 +105,7 @@ public class StampPackHeart2 extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isFree, onButtonClick onButtonClick, boolean isPaid, boolean isFreePack, int selectedId, boolean excludeBlendFrames) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isFree, onButtonClick onButtonClick, boolean showPaid, boolean showFree, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> list = new ArrayList<>();
 
         // Ids run from 1 to the enum size, currently 53, matching the cases in getStampForId.
@@ -115,12 +115,12 @@ public class StampPackHeart2 extends PackSuperClass {
             // caller's isFree argument is false. In every other case it is false.
             if (!isButtonFree && !isFree) isButtonFree = true;
             else isButtonFree = false;
-            // isPaid adds the paid stamps and isFreePack adds the free ones. Since each id is
+            // showPaid adds the paid stamps and showFree adds the free ones. Since each id is
             // either free or paid, no button is added twice. Both true gives every stamp in id
             // order; both false gives an empty list.
-            if (isPaid && !isFree(i))
+            if (showPaid && !isFree(i))
                 list.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, isButtonFree, onButtonClick, selectedId));
-            if (isFreePack && isFree(i))
+            if (showFree && isFree(i))
                 list.add(createButton(context, getButtonImage(context, assetsDirectory, getStampForId(i).name(), language), i, isButtonFree, onButtonClick, selectedId));
         }
         return list;
