@@ -238,8 +238,8 @@ public class StampPackMouth2 extends PackSuperClass {
 		return STAMP_TYPE.stamp_mouth2_01;
 	}
 
-	public static Bitmap getStamp(Context context, STAMP_TYPE pack) {
-		String path = assetsDirectory+pack.name()+".png";
+	public static Bitmap getStamp(Context context, STAMP_TYPE stampType) {
+		String path = assetsDirectory+stampType.name()+".png";
 		return ImageUtils.getBitmapFromAssets(context, path);
 	}
 }

@@ -185,8 +185,8 @@ public class StampPackNewYear extends PackSuperClass {
 		return STAMP_TYPE.stamp_newyear_01;
 	}
 
-	public static Bitmap getStamp(Context context, STAMP_TYPE pack) {
-		String path = assetsDirectory+pack.name()+".png";
+	public static Bitmap getStamp(Context context, STAMP_TYPE stampType) {
+		String path = assetsDirectory+stampType.name()+".png";
 		return ImageUtils.getBitmapFromAssets(context, path);
 	}
 }

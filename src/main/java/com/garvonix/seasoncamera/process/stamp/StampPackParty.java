@@ -217,8 +217,8 @@ public class StampPackParty extends PackSuperClass {
 		return STAMP_TYPE.stamp_party_01;
 	}
 
-	public static Bitmap getStamp(Context context, STAMP_TYPE pack) {
-		String path = assetsDirectory+pack.name()+".png";
+	public static Bitmap getStamp(Context context, STAMP_TYPE stampType) {
+		String path = assetsDirectory+stampType.name()+".png";
 		return ImageUtils.getBitmapFromAssets(context, path);
 	}
 }
