@@ -239,7 +239,6 @@ public class StampPackMouth2 extends PackSuperClass {
 	}
 
 	public static Bitmap getStamp(Context context, STAMP_TYPE stampType) {
-		String path = assetsDirectory+stampType.name()+".png";
-		return ImageUtils.getBitmapFromAssets(context, path);
+		return ImageUtils.getBitmapFromAssets(context, assetsDirectory+stampType.name()+".png");
 	}
 }

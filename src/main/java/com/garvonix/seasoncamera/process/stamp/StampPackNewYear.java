@@ -186,7 +186,6 @@ public class StampPackNewYear extends PackSuperClass {
 	}
 
 	public static Bitmap getStamp(Context context, STAMP_TYPE stampType) {
-		String path = assetsDirectory+stampType.name()+".png";
-		return ImageUtils.getBitmapFromAssets(context, path);
+		return ImageUtils.getBitmapFromAssets(context, assetsDirectory+stampType.name()+".png");
 	}
 }

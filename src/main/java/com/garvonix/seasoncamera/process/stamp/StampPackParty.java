@@ -218,7 +218,6 @@ public class StampPackParty extends PackSuperClass {
 	}
 
 	public static Bitmap getStamp(Context context, STAMP_TYPE stampType) {
-		String path = assetsDirectory+stampType.name()+".png";
-		return ImageUtils.getBitmapFromAssets(context, path);
+		return ImageUtils.getBitmapFromAssets(context, assetsDirectory+stampType.name()+".png");
 	}
 }
