@@ -306,7 +306,6 @@ public class StampPackHeart2 extends PackSuperClass {
     public static Bitmap getStamp(Context context, STAMP_TYPE stamp_type) {
         // Builds the path as directory + constant name + ".png" and returns whatever ImageUtils
         // loads from it.
-        Bitmap image = ImageUtils.getBitmapFromAssets(context, assetsDirectory + stamp_type.name() + ".png");
-        return image;
+        return ImageUtils.getBitmapFromAssets(context, assetsDirectory + stamp_type.name() + ".png");
     }
 }
