@@ -377,7 +377,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
             startResizeProcess(cameraFile);
         } else {
             // Album picks arrive with request code 979797.
-            if (requestCode == 979797 && resultCode == RESULT_OK) {
+            if (requestCode == ImageUtils.SELECT_IMAGE_REQUEST && resultCode == RESULT_OK) {
                 //Get Album Image
                 String absolutePath = ImageUtils.getImagePathFromIntent(context, data);
                 Log.d("MainActivity", "Get Image from album: " + absolutePath);
@@ -521,7 +521,7 @@ public class MainActivity extends AbstractActivity implements CameraUtils.Camera
 
         // 44999 is not requested in this class. A grant starts the silent camera with the same
         // views as its button.
-        if (requestCode == 44999) {
+        if (requestCode == CameraUtils.SILENT_CAMERA_PERMISSION_REQUEST) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
