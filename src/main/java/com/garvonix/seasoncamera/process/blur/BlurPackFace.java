@@ -199,12 +199,12 @@ public class BlurPackFace extends PackSuperClass {
             }
             GPUImageMaskFilter fMask=new GPUImageMaskFilter();
             fMask.setBitmap(faceMask);
-            GPUImageNormalBlendFilter nbf=new GPUImageNormalBlendFilter();
+            GPUImageNormalBlendFilter normalBlendFilter=new GPUImageNormalBlendFilter();
             // The masked original is drawn over the blurred bitmap with normal blending, so the
             // blur is visible only where that masked image is transparent.
-            Bitmap bbb=executeFilter(context, originBitmap, fMask);
-            nbf.setBitmap(bbb);
-            Bitmap filterBitmap= executeFilter(context, blurBitmap, nbf);
+            Bitmap maskedOrigin=executeFilter(context, originBitmap, fMask);
+            normalBlendFilter.setBitmap(maskedOrigin);
+            Bitmap filterBitmap= executeFilter(context, blurBitmap, normalBlendFilter);
             return filterBitmap;
         }finally {
             // The mask is recycled even when a filter throws; the returned bitmap is a separate
@@ -263,10 +263,10 @@ public class BlurPackFace extends PackSuperClass {
             }
             GPUImageMaskFilter fMask=new GPUImageMaskFilter();
             fMask.setBitmap(faceMask);
-            GPUImageNormalBlendFilter nbf=new GPUImageNormalBlendFilter();
-            Bitmap bbb=executeFilter(context, originBitmap, fMask);
-            nbf.setBitmap(bbb);
-            Bitmap filterBitmap= executeFilter(context, blurBitmap, nbf);
+            GPUImageNormalBlendFilter normalBlendFilter=new GPUImageNormalBlendFilter();
+            Bitmap maskedOrigin=executeFilter(context, originBitmap, fMask);
+            normalBlendFilter.setBitmap(maskedOrigin);
+            Bitmap filterBitmap= executeFilter(context, blurBitmap, normalBlendFilter);
             return filterBitmap;
         }finally {
             ImageUtils.recycleBitmap(faceMask);
