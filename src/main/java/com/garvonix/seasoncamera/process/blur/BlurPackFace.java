@@ -204,8 +204,7 @@ public class BlurPackFace extends PackSuperClass {
             // blur is visible only where that masked image is transparent.
             Bitmap maskedOrigin=executeFilter(context, originBitmap, fMask);
             normalBlendFilter.setBitmap(maskedOrigin);
-            Bitmap filterBitmap= executeFilter(context, blurBitmap, normalBlendFilter);
-            return filterBitmap;
+            return executeFilter(context, blurBitmap, normalBlendFilter);
         }finally {
             // The mask is recycled even when a filter throws; the returned bitmap is a separate
             // filter output.
@@ -266,8 +265,7 @@ public class BlurPackFace extends PackSuperClass {
             GPUImageNormalBlendFilter normalBlendFilter=new GPUImageNormalBlendFilter();
             Bitmap maskedOrigin=executeFilter(context, originBitmap, fMask);
             normalBlendFilter.setBitmap(maskedOrigin);
-            Bitmap filterBitmap= executeFilter(context, blurBitmap, normalBlendFilter);
-            return filterBitmap;
+            return executeFilter(context, blurBitmap, normalBlendFilter);
         }finally {
             ImageUtils.recycleBitmap(faceMask);
         }
