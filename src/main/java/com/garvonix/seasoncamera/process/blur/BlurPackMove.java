@@ -196,21 +196,21 @@ public  class BlurPackMove extends PackSuperClass {
             switch (direct) {
                 case LR:
                     // The cast truncates. With offset 1.3 and i = 3, 3.9 becomes 3 px.
-                    width = (int)(offset * (float)i);
+                    width = (int)(offset * i);
                     height = 0;
                     break;
                 case TB:
                     width = 0;
-                    height = (int)(offset * (float)i);
+                    height = (int)(offset * i);
                     break;
                 case TL:
-                    width = (int)(offset * (float)i);
+                    width = (int)(offset * i);
                     // The vertical step is always 1.3f, so the shift is an even diagonal only when
                     // offset is 1.3F, as in every call here.
-                    height = (int)(1.3f * (float)i);
+                    height = (int)(1.3f * i);
                     break;
                 case BL:
-                    height = (int)(offset * (float)i);
+                    height = (int)(offset * i);
                     // The opposite diagonal. For i = 2, height is 2 and width is -2.
                     width = -height;
                     break;
