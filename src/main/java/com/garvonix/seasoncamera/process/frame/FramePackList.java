@@ -110,162 +110,162 @@ public class FramePackList extends PackListSuperClass {
 	 * free frames are listed, and when only paid is true, only paid frames are listed. trans is
 	 * passed through unchanged to the pack.
 	 */
-	private List<LinearLayout> getAllButtonsForPackMaster(final Context context, final FRAMEPACK type, final int size, final boolean inApp, final PackSuperClass.onButtonClick onClick, final boolean free, final boolean paid , final FRAMEPACK selectedType, final int selectedId, final Boolean trans){
+	private List<LinearLayout> getAllButtonsForPackMaster(final Context context, final FRAMEPACK type, final int language, final boolean inApp, final PackSuperClass.onButtonClick onClick, final boolean free, final boolean paid , final FRAMEPACK selectedType, final int selectedId, final Boolean trans){
 		switch(type){
 		case BASIC :
 			Log.d("ProcessController", "Get all buttons for HEART");
 			if (free && paid || (!free && !paid) ){
 				// The boolean tells getIdForSelected whether the current selection belongs to the
 				// pack being listed. selectedId only has meaning together with selectedType.
-				return new FramePackBasic().getAllButtons(context, size, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.BASIC ? true : false, selectedId),trans);
+				return new FramePackBasic().getAllButtons(context, language, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.BASIC ? true : false, selectedId),trans);
 			}else if (free){
-				return new FramePackBasic().getAllFreeButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.BASIC ? true : false, selectedId),trans);
+				return new FramePackBasic().getAllFreeButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.BASIC ? true : false, selectedId),trans);
 			}else {
-				return new FramePackBasic().getAllPaidButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.BASIC ? true : false, selectedId),trans);
+				return new FramePackBasic().getAllPaidButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.BASIC ? true : false, selectedId),trans);
 			}
 		case BRIGHTS :
 			Log.d("ProcessController", "Get all buttons for BRIGHTS");
 			if (free && paid || (!free && !paid) ){
-				return new FramePackBrights().getAllButtons(context, size, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.BRIGHTS ? true : false, selectedId),trans);
+				return new FramePackBrights().getAllButtons(context, language, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.BRIGHTS ? true : false, selectedId),trans);
 			}else if (free){
-				return new FramePackBrights().getAllFreeButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.BRIGHTS ? true : false, selectedId),trans);
+				return new FramePackBrights().getAllFreeButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.BRIGHTS ? true : false, selectedId),trans);
 			}else {
-				return new FramePackBrights().getAllPaidButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.BRIGHTS ? true : false, selectedId),trans);
+				return new FramePackBrights().getAllPaidButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.BRIGHTS ? true : false, selectedId),trans);
 			}
 		case SIMPLE :
 			Log.d("ProcessController", "Get all buttons for SIMPLE");
 			if (free && paid || (!free && !paid) ){
-				return new FramePackSimple().getAllButtons(context, size, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.SIMPLE ? true : false, selectedId),trans);
+				return new FramePackSimple().getAllButtons(context, language, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.SIMPLE ? true : false, selectedId),trans);
 			}else if (free){
-				return new FramePackSimple().getAllFreeButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.SIMPLE ? true : false, selectedId),trans);
+				return new FramePackSimple().getAllFreeButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.SIMPLE ? true : false, selectedId),trans);
 			}else {
-				return new FramePackSimple().getAllPaidButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.SIMPLE ? true : false, selectedId),trans);
+				return new FramePackSimple().getAllPaidButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.SIMPLE ? true : false, selectedId),trans);
 			}
 		case MANGA :
 			Log.d("ProcessController", "Get all buttons for MANGA");
 			if (free && paid || (!free && !paid) ){
-				return new FramePackManga().getAllButtons(context, size, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.MANGA ? true : false, selectedId),trans);
+				return new FramePackManga().getAllButtons(context, language, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.MANGA ? true : false, selectedId),trans);
 			}else if (free){
-				return new FramePackManga().getAllFreeButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.MANGA ? true : false, selectedId),trans);
+				return new FramePackManga().getAllFreeButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.MANGA ? true : false, selectedId),trans);
 			}else {
-				return new FramePackManga().getAllPaidButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.MANGA ? true : false, selectedId),trans);
+				return new FramePackManga().getAllPaidButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.MANGA ? true : false, selectedId),trans);
 			}
 		case VALENTINE :
 			Log.d("ProcessController", "Get all buttons for VALENTINE");
 			if (free && paid || (!free && !paid) ){
-				return new FramePackValentine().getAllButtons(context, size, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.VALENTINE ? true : false, selectedId),trans);
+				return new FramePackValentine().getAllButtons(context, language, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.VALENTINE ? true : false, selectedId),trans);
 			}else if (free){
-				return new FramePackValentine().getAllFreeButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.VALENTINE ? true : false, selectedId),trans);
+				return new FramePackValentine().getAllFreeButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.VALENTINE ? true : false, selectedId),trans);
 			}else {
-				return new FramePackValentine().getAllPaidButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.VALENTINE ? true : false, selectedId),trans);
+				return new FramePackValentine().getAllPaidButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.VALENTINE ? true : false, selectedId),trans);
 			}
 		case PUZZLE :
 			Log.d("ProcessController", "Get all buttons for PUZZLE");
 			if (free && paid || (!free && !paid) ){
-				return new FramePackPuzzle().getAllButtons(context, size, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.PUZZLE ? true : false, selectedId),trans);
+				return new FramePackPuzzle().getAllButtons(context, language, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.PUZZLE ? true : false, selectedId),trans);
 			}else if (free){
-				return new FramePackPuzzle().getAllFreeButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.PUZZLE ? true : false, selectedId),trans);
+				return new FramePackPuzzle().getAllFreeButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.PUZZLE ? true : false, selectedId),trans);
 			}else {
-				return new FramePackPuzzle().getAllPaidButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.PUZZLE ? true : false, selectedId),trans);
+				return new FramePackPuzzle().getAllPaidButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.PUZZLE ? true : false, selectedId),trans);
 			}
 		case SPRING :
 			Log.d("ProcessController", "Get all buttons for MANGA");
 			if (free && paid || (!free && !paid) ){
-				return new FramePackSpring().getAllButtons(context, size, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.SPRING ? true : false, selectedId),trans);
+				return new FramePackSpring().getAllButtons(context, language, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.SPRING ? true : false, selectedId),trans);
 			}else if (free){
-				return new FramePackSpring().getAllFreeButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.SPRING ? true : false, selectedId),trans);
+				return new FramePackSpring().getAllFreeButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.SPRING ? true : false, selectedId),trans);
 			}else {
-				return new FramePackSpring().getAllPaidButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.SPRING ? true : false, selectedId),trans);
+				return new FramePackSpring().getAllPaidButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.SPRING ? true : false, selectedId),trans);
 			}
 		case SUMMER :
 			Log.d("ProcessController", "Get all buttons for SUMMER");
 			if (free && paid || (!free && !paid) ){
-				return new FramePackSummer().getAllButtons(context, size, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.SUMMER ? true : false, selectedId),trans);
+				return new FramePackSummer().getAllButtons(context, language, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.SUMMER ? true : false, selectedId),trans);
 			}else if (free){
-				return new FramePackSummer().getAllFreeButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.SUMMER ? true : false, selectedId),trans);
+				return new FramePackSummer().getAllFreeButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.SUMMER ? true : false, selectedId),trans);
 			}else {
-				return new FramePackSummer().getAllPaidButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.SUMMER ? true : false, selectedId),trans);
+				return new FramePackSummer().getAllPaidButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.SUMMER ? true : false, selectedId),trans);
 			}
 		case AUTUMN :
 			Log.d("ProcessController", "Get all buttons for AUTUMN");
 			if (free && paid || (!free && !paid) ){
-				return new FramePackAutumn().getAllButtons(context, size, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.AUTUMN ? true : false, selectedId),trans);
+				return new FramePackAutumn().getAllButtons(context, language, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.AUTUMN ? true : false, selectedId),trans);
 			}else if (free){
-				return new FramePackAutumn().getAllFreeButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.AUTUMN ? true : false, selectedId),trans);
+				return new FramePackAutumn().getAllFreeButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.AUTUMN ? true : false, selectedId),trans);
 			}else {
-				return new FramePackAutumn().getAllPaidButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.AUTUMN ? true : false, selectedId),trans);
+				return new FramePackAutumn().getAllPaidButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.AUTUMN ? true : false, selectedId),trans);
 			}
 		case WINTER :
 			Log.d("ProcessController", "Get all buttons for WINTER");
 			if (free && paid || (!free && !paid) ){
-				return new FramePackWinter().getAllButtons(context, size, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.WINTER ? true : false, selectedId),trans);
+				return new FramePackWinter().getAllButtons(context, language, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.WINTER ? true : false, selectedId),trans);
 			}else if (free){
-				return new FramePackWinter().getAllFreeButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.WINTER ? true : false, selectedId),trans);
+				return new FramePackWinter().getAllFreeButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.WINTER ? true : false, selectedId),trans);
 			}else {
-				return new FramePackWinter().getAllPaidButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.WINTER ? true : false, selectedId),trans);
+				return new FramePackWinter().getAllPaidButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.WINTER ? true : false, selectedId),trans);
 			}
 		case HALLOWEEN :
 			Log.d("ProcessController", "Get all buttons for HALLOWEEN");
 			if (free && paid || (!free && !paid) ){
-				return new FramePackHalloween().getAllButtons(context, size, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.HALLOWEEN ? true : false, selectedId),trans);
+				return new FramePackHalloween().getAllButtons(context, language, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.HALLOWEEN ? true : false, selectedId),trans);
 			}else if (free){
-				return new FramePackHalloween().getAllFreeButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.HALLOWEEN ? true : false, selectedId),trans);
+				return new FramePackHalloween().getAllFreeButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.HALLOWEEN ? true : false, selectedId),trans);
 			}else {
-				return new FramePackHalloween().getAllPaidButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.HALLOWEEN ? true : false, selectedId),trans);
+				return new FramePackHalloween().getAllPaidButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.HALLOWEEN ? true : false, selectedId),trans);
 			}
 		// No constant reaches this branch while every FRAMEPACK value has a case above. It mirrors
 		// BASIC so that a newly added constant still returns buttons.
 		default :
 			Log.d("ProcessController", "Get all buttons for OTHERS!");
 			if (free && paid || (!free && !paid) ){
-				return new FramePackBasic().getAllButtons(context, size, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.BASIC ? true : false, selectedId),trans);
+				return new FramePackBasic().getAllButtons(context, language, inApp, onClick, getIdForSelected(selectedType == FRAMEPACK.BASIC ? true : false, selectedId),trans);
 			}else if (free){
-				return new FramePackBasic().getAllFreeButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.BASIC ? true : false, selectedId),trans);
+				return new FramePackBasic().getAllFreeButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.BASIC ? true : false, selectedId),trans);
 			}else {
-				return new FramePackBasic().getAllPaidButtons(context, size, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.BASIC ? true : false, selectedId),trans);
+				return new FramePackBasic().getAllPaidButtons(context, language, inApp, onClick,  getIdForSelected(selectedType == FRAMEPACK.BASIC ? true : false, selectedId),trans);
 			}
 		}//switch
 	}// getAllButtonsForPackMaster
 	
 	
 	
-	public List<LinearLayout> getAllButtonsForPack(final Context context, final FRAMEPACK type, final int size,
+	public List<LinearLayout> getAllButtonsForPack(final Context context, final FRAMEPACK type, final int language,
 			final boolean inApp, final FRAMEPACK selectedType, final int selectedId,
 			final PackSuperClass.onButtonClick onClick) {
 		// Lists both free and paid frames without transparency.
-		return getAllButtonsForPackMaster(context, type, size, inApp, onClick, true, true, selectedType, selectedId, false);
+		return getAllButtonsForPackMaster(context, type, language, inApp, onClick, true, true, selectedType, selectedId, false);
 	}
 	
-	public List<LinearLayout> getAllButtonsForPackWithTransparency(final Context context, final FRAMEPACK type, final int size,
+	public List<LinearLayout> getAllButtonsForPackWithTransparency(final Context context, final FRAMEPACK type, final int language,
 			final boolean inApp, final FRAMEPACK selectedType, final int selectedId,
 			final PackSuperClass.onButtonClick onClick) {
 		// Same listing as getAllButtonsForPack, except trans is true.
-		return getAllButtonsForPackMaster(context, type, size, inApp, onClick, true, true, selectedType, selectedId, true);
+		return getAllButtonsForPackMaster(context, type, language, inApp, onClick, true, true, selectedType, selectedId, true);
 	}
 
 	
-	public List<LinearLayout> getFreeButtonsForPack(final Context context,final FRAMEPACK type, final int size, final boolean inApp,
+	public List<LinearLayout> getFreeButtonsForPack(final Context context,final FRAMEPACK type, final int language, final boolean inApp,
 			final PackSuperClass.onButtonClick onClick, final FRAMEPACK selectedType, final int selectedId) {
 		// free=true, paid=false: only free frames.
-		return getAllButtonsForPackMaster(context, type, size, inApp, onClick, true, false, selectedType, selectedId, false);
+		return getAllButtonsForPackMaster(context, type, language, inApp, onClick, true, false, selectedType, selectedId, false);
 	}
 	
-	public List<LinearLayout> getPaidButtonsForPack(final Context context, final FRAMEPACK type, final int size, final boolean inApp,
+	public List<LinearLayout> getPaidButtonsForPack(final Context context, final FRAMEPACK type, final int language, final boolean inApp,
 			final PackSuperClass.onButtonClick onClick, final FRAMEPACK selectedType, final int selectedId) {
 		// free=false, paid=true: only paid frames.
-		return getAllButtonsForPackMaster(context, type, size, inApp, onClick, false, true, selectedType, selectedId, false);
+		return getAllButtonsForPackMaster(context, type, language, inApp, onClick, false, true, selectedType, selectedId, false);
 	}
 
 
 	
 	public List<LinearLayout> getAllPacksButtons(Context context,
-			final int size, final PackSuperClass.onButtonClick onClick, final int selectedId) {
+			final int language, final PackSuperClass.onButtonClick onClick, final int selectedId) {
 		List<LinearLayout> buttons = new ArrayList<>();
 		// Pack ids must run from 1 up to the number of FRAMEPACK constants with no gaps. This loop
 		// builds ids 1..11 from values().length. A new constant without an id case in
 		// getFrameForId would fall back to BASIC and produce a duplicate BASIC button.
 		for(int i = 1; i <= FRAMEPACK.values().length; i++){
-			final Bitmap filePath = getButtonImage(context, assetsDirectory, getFrameForId(i).name(), size);
+			final Bitmap filePath = getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language);
 			// The button id is the pack id i, not the enum ordinal. The click handler and
 			// selectedId work in the same id space that getFrameForId decodes.
 			final LinearLayout button = PackSuperClass.createTitleButton(context, filePath, i, false, onClick, selectedId);

@@ -63,11 +63,11 @@ public class FramePackManga extends PackSuperClass {
 	}
 
 	@Override
-	protected List<LinearLayout> getAllButtonsMaster(final Context context,final int size, final boolean inApp, final onButtonClick onClick , final boolean paid, final boolean free, final int selectedId, boolean excludeBlendFrames){
+	protected List<LinearLayout> getAllButtonsMaster(final Context context,final int language, final boolean inApp, final onButtonClick onClick , final boolean paid, final boolean free, final int selectedId, boolean excludeBlendFrames){
 		List<LinearLayout> buttons = new ArrayList<>();
 
 		//Add None Button
-		final Bitmap noneFilePath = getButtonImage(context, assetsDirectory, "fr_manga_00", size);
+		final Bitmap noneFilePath = getButtonImage(context, assetsDirectory, "fr_manga_00", language);
 		final LinearLayout noneButton = createButton(context, noneFilePath, 0, false, onClick ,selectedId);
 		buttons.add(noneButton);
 
@@ -76,12 +76,12 @@ public class FramePackManga extends PackSuperClass {
 			if (!excludeBlendFrames || (excludeBlendFrames && i != 5 && i != 6 && i != 7 && i != 8 && i != 9 && i != 10 && i != 11)){
 				boolean locked = (!isFree(i) && !inApp) ? true : false;
 				if (paid && !isFree(i)){
-					final Bitmap filePath = getButtonImage(context, assetsDirectory, getFrameForId(i).name(), size);
+					final Bitmap filePath = getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language);
 					final LinearLayout button = createButton(context, filePath, i, locked, onClick, selectedId);
 					buttons.add(button);
 				}// if paid
 				if (free && isFree(i)){
-					final Bitmap filePath = getButtonImage(context, assetsDirectory, getFrameForId(i).name(), size);
+					final Bitmap filePath = getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language);
 					final LinearLayout button = createButton(context, filePath, i, locked, onClick, selectedId);
 					buttons.add(button);
 				}// if free

@@ -43,12 +43,12 @@ public class FramePackPuzzle extends PackSuperClass {
 	}
 
 	@Override
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int buttonListSize, boolean premium,
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean premium,
 			onButtonClick buttonFunction, boolean paid, boolean free, int buttonClick, boolean selected) {
 		List<LinearLayout> buttons = new ArrayList<LinearLayout>();
 
 		Bitmap buttonBitmap = getButtonImage(context,
-				assetsDirectory, "fr_puzzle_00", buttonListSize);
+				assetsDirectory, "fr_puzzle_00", language);
 		buttons.add(createButton(context, buttonBitmap, 0, false, buttonFunction,buttonClick));
 
 		for (int value = 1; value <= FRAME_TYPE.values().length; value++) {
@@ -59,13 +59,13 @@ public class FramePackPuzzle extends PackSuperClass {
 			// off, only the no-frame button is listed.
 			if (paid && !isFree(value)) {
 				buttonBitmap = getButtonImage(context, assetsDirectory,
-						getFrameForId(value).name(), buttonListSize);
+						getFrameForId(value).name(), language);
 				buttons.add(createButton(context, buttonBitmap, value, locked,
 						buttonFunction,buttonClick));
 			}
 			if (free && isFree(value)) {
 				buttonBitmap = getButtonImage(context, assetsDirectory,
-						getFrameForId(value).name(), buttonListSize);
+						getFrameForId(value).name(), language);
 				buttons.add(createButton(context, buttonBitmap, value, locked,
 						buttonFunction,buttonClick));
 				}

@@ -50,14 +50,14 @@ public class FramePackSimple extends PackSuperClass {
 	}
 
 	@Override	
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int buttonListSize, boolean premium,
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean premium,
 			onButtonClick buttonFunction, boolean paid, boolean free, int buttonClick, boolean selected) {
 		List<LinearLayout> buttons = new ArrayList<LinearLayout>();
 
 		// The no-frame button, id 0, always comes first and is never locked, whatever the paid and
 		// free filters say.
 		Bitmap buttonBitmap = getButtonImage(context,
-				assetsDirectory, "fr_simple_00", buttonListSize);
+				assetsDirectory, "fr_simple_00", language);
 		buttons.add(createButton(context, buttonBitmap, 0, false, buttonFunction,buttonClick));
 
 		for (int value = 1; value <= FRAME_TYPE.values().length; value++) {
@@ -67,13 +67,13 @@ public class FramePackSimple extends PackSuperClass {
 				locked = true;
 			if (paid && !isFree(value)) {
 				buttonBitmap = getButtonImage(context, assetsDirectory,
-						getFrameForId(value).name(), buttonListSize);
+						getFrameForId(value).name(), language);
 				buttons.add(createButton(context, buttonBitmap, value, locked,
 						buttonFunction,buttonClick));
 			}
 			if (free && isFree(value)) {
 				buttonBitmap = getButtonImage(context, assetsDirectory,
-						getFrameForId(value).name(), buttonListSize);
+						getFrameForId(value).name(), language);
 				buttons.add(createButton(context, buttonBitmap, value, locked,
 						buttonFunction,buttonClick));
 				}

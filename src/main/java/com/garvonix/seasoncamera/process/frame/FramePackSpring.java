@@ -54,12 +54,12 @@ public class FramePackSpring extends PackSuperClass {
 	}
 
 	@Override	
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int buttonListSize, boolean premium,
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean premium,
 			onButtonClick buttonFunction, boolean paid, boolean free, int buttonClick, boolean selected) {
 		List<LinearLayout> buttons = new ArrayList<LinearLayout>();
 
 		Bitmap buttonBitmap = getButtonImage(context,
-				assetsDirectory, "fr_spring_00", buttonListSize);
+				assetsDirectory, "fr_spring_00", language);
 		buttons.add(createButton(context, buttonBitmap, 0, false, buttonFunction,buttonClick));
 
 		// The loop bound comes from the enum, not from FRAME_PAID, so the enum length is the
@@ -70,13 +70,13 @@ public class FramePackSpring extends PackSuperClass {
 				locked = true;
 			if (paid && !isFree(value)) {
 				buttonBitmap = getButtonImage(context, assetsDirectory,
-						getFrameForId(value).name(), buttonListSize);
+						getFrameForId(value).name(), language);
 				buttons.add(createButton(context, buttonBitmap, value, locked,
 						buttonFunction,buttonClick));
 			}
 			if (free && isFree(value)) {
 				buttonBitmap = getButtonImage(context, assetsDirectory,
-						getFrameForId(value).name(), buttonListSize);
+						getFrameForId(value).name(), language);
 				buttons.add(createButton(context, buttonBitmap, value, locked,
 						buttonFunction,buttonClick));
 				}

@@ -40,12 +40,12 @@ public class FramePackSummer extends PackSuperClass {
 	}
 
 	@Override	
-	protected List<LinearLayout> getAllButtonsMaster(Context context, int buttonListSize, boolean premium,
+	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean premium,
 			onButtonClick buttonFunction, boolean paid, boolean free, int buttonClick, boolean selected) {
 		List<LinearLayout> buttons = new ArrayList<LinearLayout>();
 
 		Bitmap buttonBitmap = getButtonImage(context,
-				assetsDirectory, "fr_summer_00", buttonListSize);
+				assetsDirectory, "fr_summer_00", language);
 		buttons.add(createButton(context, buttonBitmap, 0, false, buttonFunction,buttonClick));
 
 		for (int value = 1; value <= FRAME_TYPE.values().length; value++) {
@@ -57,13 +57,13 @@ public class FramePackSummer extends PackSuperClass {
 			// Order stays by id.
 			if (paid && !isFree(value)) {
 				buttonBitmap = getButtonImage(context, assetsDirectory,
-						getFrameForId(value).name(), buttonListSize);
+						getFrameForId(value).name(), language);
 				buttons.add(createButton(context, buttonBitmap, value, locked,
 						buttonFunction,buttonClick));
 			}
 			if (free && isFree(value)) {
 				buttonBitmap = getButtonImage(context, assetsDirectory,
-						getFrameForId(value).name(), buttonListSize);
+						getFrameForId(value).name(), language);
 				buttons.add(createButton(context, buttonBitmap, value, locked,
 						buttonFunction,buttonClick));
 				}

@@ -102,13 +102,13 @@ public class FramePackValentine extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int buttonSize, boolean alpha, onButtonClick onButtonClick, boolean showPaid, boolean showFree, int currentIndex, boolean motion) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean alpha, onButtonClick onButtonClick, boolean showPaid, boolean showFree, int currentIndex, boolean motion) {
         List<LinearLayout> result = new ArrayList<>();
         // The id 0 button always comes first and is never locked, whatever showPaid and showFree
         // say.
         result.add(
                 createButton(context,
-                        getButtonImage(context, assetsDirectory, "fr_valentine_00", buttonSize),
+                        getButtonImage(context, assetsDirectory, "fr_valentine_00", language),
                         0,
                         false,
                         onButtonClick,
@@ -124,7 +124,7 @@ public class FramePackValentine extends PackSuperClass {
             // button. With both flags false, only the id 0 button is returned.
             if(showPaid && !isFree(i)){
                 result.add(createButton(context,
-                        getButtonImage(context, assetsDirectory, getFrameForId(i).name(), buttonSize),
+                        getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language),
                         i,
                         locked,
                         onButtonClick,
@@ -132,7 +132,7 @@ public class FramePackValentine extends PackSuperClass {
             }
             if(showFree && isFree(i)){
                 result.add(createButton(context,
-                        getButtonImage(context, assetsDirectory, getFrameForId(i).name(), buttonSize),
+                        getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language),
                         i,
                         locked,
                         onButtonClick,

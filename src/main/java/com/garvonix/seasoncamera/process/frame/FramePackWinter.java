@@ -98,13 +98,13 @@ public class FramePackWinter extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int buttonSize, boolean alpha, onButtonClick onButtonClick, boolean showPaid, boolean showFree, int currentIndex, boolean motion) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean alpha, onButtonClick onButtonClick, boolean showPaid, boolean showFree, int currentIndex, boolean motion) {
         List<LinearLayout> result = new ArrayList<>();
         // The id 0 button is always added first, unlocked, regardless of the paid and free
         // filters.
         result.add(
                 createButton(context,
-                        getButtonImage(context, assetsDirectory, "fr_winter_00", buttonSize),
+                        getButtonImage(context, assetsDirectory, "fr_winter_00", language),
                         0,
                         false,
                         onButtonClick,
@@ -118,7 +118,7 @@ public class FramePackWinter extends PackSuperClass {
             // and id order is kept.
             if(showPaid && !isFree(i)){
                 result.add(createButton(context,
-                        getButtonImage(context, assetsDirectory, getFrameForId(i).name(), buttonSize),
+                        getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language),
                         i,
                         locked,
                         onButtonClick,
@@ -126,7 +126,7 @@ public class FramePackWinter extends PackSuperClass {
             }
             if(showFree && isFree(i)){
                 result.add(createButton(context,
-                        getButtonImage(context, assetsDirectory, getFrameForId(i).name(), buttonSize),
+                        getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language),
                         i,
                         locked,
                         onButtonClick,
