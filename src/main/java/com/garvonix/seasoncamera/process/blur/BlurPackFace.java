@@ -48,19 +48,19 @@ public class BlurPackFace extends PackSuperClass {
     /**
      * 获取之前 全部的Button
      * @param context
-     * @param size
+     * @param language
      * @param purchaseSuccess
      * @param onButtonClickListener
      * @return
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int size, boolean purchaseSuccess, onButtonClick onButtonClickListener, boolean showPaid, boolean showFree, int selectedId, boolean scrollToSelected) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchaseSuccess, onButtonClick onButtonClickListener, boolean showPaid, boolean showFree, int selectedId, boolean scrollToSelected) {
         // The none button (id 0) is always added, whatever showPaid and showFree say. A type is
         // either free or paid, so each later id lands in at most one branch. With both flags
         // false, only the none button is returned.
         List<LinearLayout> allButtons=new ArrayList<>();
         //NoneButton
-        LinearLayout noneButton=createButton(context,getButtonImage(context,assetsDirectory,"blur_face_00",size),0,false, onButtonClickListener, selectedId);
+        LinearLayout noneButton=createButton(context,getButtonImage(context,assetsDirectory,"blur_face_00",language),0,false, onButtonClickListener, selectedId);
         allButtons.add(noneButton);
         //IdButton
         for(int i=1;i<=blur_face_TYPE.values().length;i++){
@@ -76,14 +76,14 @@ public class BlurPackFace extends PackSuperClass {
                 // The icon asset is looked up by the enum constant's name, so renaming a constant
                 // needs a matching image in blur/face/.
                 String icon=getBlurForId(i).name();
-                Bitmap bitmap=getButtonImage(context,assetsDirectory,icon,size);
+                Bitmap bitmap=getButtonImage(context,assetsDirectory,icon,language);
                 LinearLayout button=createButton(context,bitmap, i, isLocked, onButtonClickListener, selectedId);
                 allButtons.add(button);
             }
             //FreeButton
             if(showFree &&isFree(i)){
                 String icon=getBlurForId(i).name();
-                Bitmap bitmap=getButtonImage(context,assetsDirectory,icon,size);
+                Bitmap bitmap=getButtonImage(context,assetsDirectory,icon,language);
                 LinearLayout button=createButton(context,bitmap, i, isLocked, onButtonClickListener, selectedId);
                 allButtons.add(button);
             }

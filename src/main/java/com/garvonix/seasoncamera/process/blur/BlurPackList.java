@@ -54,7 +54,7 @@ public class BlurPackList extends PackListSuperClass {
      * Setting both flags, or clearing both, yields every button of the pack. Only a single flag
      * filters the buttons to the free or paid ones.
      */
-    private List<LinearLayout> getAllButtonsForPackMaster(Context context, BLURPACK blurpack, int size, boolean payment, PackSuperClass.onButtonClick onButtonClickListener, boolean free, boolean paid, BLURPACK selectedPack, int selectedId) {
+    private List<LinearLayout> getAllButtonsForPackMaster(Context context, BLURPACK blurpack, int language, boolean payment, PackSuperClass.onButtonClick onButtonClickListener, boolean free, boolean paid, BLURPACK selectedPack, int selectedId) {
         List<LinearLayout> all_button=new ArrayList<>();
         switch (blurpack) {
             case BASIC:
@@ -62,41 +62,41 @@ public class BlurPackList extends PackListSuperClass {
                 // same selectedId is judged per pack.
                 boolean isSelectedBASIC=selectedPack==BLURPACK.BASIC?true:false;
                 if((free&&paid)||(!free&&!paid)){
-                    all_button=new BlurPackBasic().getAllButtons(context,size,payment, onButtonClickListener,getIdForSelected(isSelectedBASIC,selectedId),false);
+                    all_button=new BlurPackBasic().getAllButtons(context,language,payment, onButtonClickListener,getIdForSelected(isSelectedBASIC,selectedId),false);
                 }else if(free){
-                    all_button=new BlurPackBasic().getAllFreeButtons(context,size,payment, onButtonClickListener,getIdForSelected(isSelectedBASIC,selectedId),false);
+                    all_button=new BlurPackBasic().getAllFreeButtons(context,language,payment, onButtonClickListener,getIdForSelected(isSelectedBASIC,selectedId),false);
                 }else{
-                    all_button=new BlurPackBasic().getAllPaidButtons(context,size,payment, onButtonClickListener,getIdForSelected(isSelectedBASIC,selectedId),false);
+                    all_button=new BlurPackBasic().getAllPaidButtons(context,language,payment, onButtonClickListener,getIdForSelected(isSelectedBASIC,selectedId),false);
                 }
                 break;
             case PIXEL:
                 boolean isSelectedPIXEL=selectedPack==BLURPACK.PIXEL?true:false;
                 if((free&&paid)||(!free&&!paid)){
-                    all_button=new BlurPackPixel().getAllButtons(context,size,payment, onButtonClickListener,getIdForSelected(isSelectedPIXEL,selectedId),false);
+                    all_button=new BlurPackPixel().getAllButtons(context,language,payment, onButtonClickListener,getIdForSelected(isSelectedPIXEL,selectedId),false);
                 }else if(free){
-                    all_button=new BlurPackPixel().getAllFreeButtons(context,size,payment, onButtonClickListener,getIdForSelected(isSelectedPIXEL,selectedId),false);
+                    all_button=new BlurPackPixel().getAllFreeButtons(context,language,payment, onButtonClickListener,getIdForSelected(isSelectedPIXEL,selectedId),false);
                 }else{
-                    all_button=new BlurPackPixel().getAllPaidButtons(context,size,payment, onButtonClickListener,getIdForSelected(isSelectedPIXEL,selectedId),false);
+                    all_button=new BlurPackPixel().getAllPaidButtons(context,language,payment, onButtonClickListener,getIdForSelected(isSelectedPIXEL,selectedId),false);
                 }
                 break;
             case MOVE:
                 boolean isSelectedMOVE=selectedPack==BLURPACK.MOVE?true:false;
                 if((free&&paid)||(!free&&!paid)){
-                    all_button=new BlurPackMove().getAllButtons(context,size,payment, onButtonClickListener,getIdForSelected(isSelectedMOVE,selectedId),false);
+                    all_button=new BlurPackMove().getAllButtons(context,language,payment, onButtonClickListener,getIdForSelected(isSelectedMOVE,selectedId),false);
                 }else if(free){
-                    all_button=new BlurPackMove().getAllFreeButtons(context,size,payment, onButtonClickListener,getIdForSelected(isSelectedMOVE,selectedId),false);
+                    all_button=new BlurPackMove().getAllFreeButtons(context,language,payment, onButtonClickListener,getIdForSelected(isSelectedMOVE,selectedId),false);
                 }else{
-                    all_button=new BlurPackMove().getAllPaidButtons(context,size,payment, onButtonClickListener,getIdForSelected(isSelectedMOVE,selectedId),false);
+                    all_button=new BlurPackMove().getAllPaidButtons(context,language,payment, onButtonClickListener,getIdForSelected(isSelectedMOVE,selectedId),false);
                 }
                 break;
             case FACE:
                 boolean isSelectedFACE=selectedPack==BLURPACK.FACE?true:false;
                 if((free&&paid)||(!free&&!paid)){
-                    all_button=new BlurPackFace().getAllButtons(context,size,payment, onButtonClickListener,getIdForSelected(isSelectedFACE,selectedId),false);
+                    all_button=new BlurPackFace().getAllButtons(context,language,payment, onButtonClickListener,getIdForSelected(isSelectedFACE,selectedId),false);
                 }else if(free){
-                    all_button=new BlurPackFace().getAllFreeButtons(context,size,payment, onButtonClickListener,getIdForSelected(isSelectedFACE,selectedId),false);
+                    all_button=new BlurPackFace().getAllFreeButtons(context,language,payment, onButtonClickListener,getIdForSelected(isSelectedFACE,selectedId),false);
                 }else{
-                    all_button=new BlurPackFace().getAllPaidButtons(context,size,payment, onButtonClickListener,getIdForSelected(isSelectedFACE,selectedId),false);
+                    all_button=new BlurPackFace().getAllPaidButtons(context,language,payment, onButtonClickListener,getIdForSelected(isSelectedFACE,selectedId),false);
                 }
                 break;
             // This branch is unreachable with the current constants and falls back to the basic
@@ -104,11 +104,11 @@ public class BlurPackList extends PackListSuperClass {
             default:
                 boolean isSelectedDEFAULT=selectedPack==BLURPACK.BASIC?true:false;
                 if((free&&paid)||(!free&&!paid)){
-                    all_button=new BlurPackBasic().getAllButtons(context,size,payment, onButtonClickListener,getIdForSelected(isSelectedDEFAULT,selectedId),false);
+                    all_button=new BlurPackBasic().getAllButtons(context,language,payment, onButtonClickListener,getIdForSelected(isSelectedDEFAULT,selectedId),false);
                 }else if(free){
-                    all_button=new BlurPackBasic().getAllFreeButtons(context,size,payment, onButtonClickListener,getIdForSelected(isSelectedDEFAULT,selectedId),false);
+                    all_button=new BlurPackBasic().getAllFreeButtons(context,language,payment, onButtonClickListener,getIdForSelected(isSelectedDEFAULT,selectedId),false);
                 }else{
-                    all_button=new BlurPackBasic().getAllPaidButtons(context,size,payment, onButtonClickListener,getIdForSelected(isSelectedDEFAULT,selectedId),false);
+                    all_button=new BlurPackBasic().getAllPaidButtons(context,language,payment, onButtonClickListener,getIdForSelected(isSelectedDEFAULT,selectedId),false);
                 }
                 break;
         }
@@ -119,42 +119,42 @@ public class BlurPackList extends PackListSuperClass {
      * 產生之前所有的 Button
      * @param context
      * @param blurpack
-     * @param size
+     * @param language
      * @param purchaseSuccess
      * @param onButtonClickListener
      * @return
      */
-    public List<LinearLayout> getAllButtonsForPack(Context context, BLURPACK blurpack, int size, boolean purchaseSuccess, BLURPACK selectedType, int selectedTypeId, PackSuperClass.onButtonClick onButtonClickListener) {
-        return getAllButtonsForPackMaster(context, blurpack, size, purchaseSuccess, onButtonClickListener,true, true, selectedType, selectedTypeId);
+    public List<LinearLayout> getAllButtonsForPack(Context context, BLURPACK blurpack, int language, boolean purchaseSuccess, BLURPACK selectedType, int selectedTypeId, PackSuperClass.onButtonClick onButtonClickListener) {
+        return getAllButtonsForPackMaster(context, blurpack, language, purchaseSuccess, onButtonClickListener,true, true, selectedType, selectedTypeId);
     }
 
     /**
      * 产生 Free Button
      * @param context
      * @param blurpack
-     * @param size
+     * @param language
      * @param purchaseSuccess
      * @param onButtonClickListener
      * @return
      */
-    public List<LinearLayout> getFreeButtonsForPack(Context context, BLURPACK blurpack, int size, boolean purchaseSuccess, BLURPACK selectedType, int selectedTypeId, PackSuperClass.onButtonClick onButtonClickListener) {
-        return getAllButtonsForPackMaster(context, blurpack, size, purchaseSuccess, onButtonClickListener,true, false, selectedType, selectedTypeId);
+    public List<LinearLayout> getFreeButtonsForPack(Context context, BLURPACK blurpack, int language, boolean purchaseSuccess, BLURPACK selectedType, int selectedTypeId, PackSuperClass.onButtonClick onButtonClickListener) {
+        return getAllButtonsForPackMaster(context, blurpack, language, purchaseSuccess, onButtonClickListener,true, false, selectedType, selectedTypeId);
     }
 
     /**
      * 产生 Paid Button
      * @param context
      * @param blurpack
-     * @param size
+     * @param language
      * @param purchaseSuccess
      * @param onButtonClickListener
      * @return
      */
-    public List<LinearLayout> getPaidButtonsForPack(Context context, BLURPACK blurpack, int size, boolean purchaseSuccess, BLURPACK selectedType, int selectedTypeId, PackSuperClass.onButtonClick onButtonClickListener) {
+    public List<LinearLayout> getPaidButtonsForPack(Context context, BLURPACK blurpack, int language, boolean purchaseSuccess, BLURPACK selectedType, int selectedTypeId, PackSuperClass.onButtonClick onButtonClickListener) {
         // The flags are passed as (free, paid), so false, true asks for paid buttons only.
-        return getAllButtonsForPackMaster(context, blurpack, size, purchaseSuccess, onButtonClickListener, false, true, selectedType, selectedTypeId);
+        return getAllButtonsForPackMaster(context, blurpack, language, purchaseSuccess, onButtonClickListener, false, true, selectedType, selectedTypeId);
     }
-    public List<LinearLayout> getAllPacksButtons(Context context, int size, PackSuperClass.onButtonClick onButtonClickListener, int selectedId){
+    public List<LinearLayout> getAllPacksButtons(Context context, int language, PackSuperClass.onButtonClick onButtonClickListener, int selectedId){
         List<LinearLayout> allPacks=new ArrayList<>();
         // Ids run 1..values().length through getBlurForId. A new constant therefore needs a case
         // there, or its title button gets the BASIC icon. Icons load from blur/ by constant name.
@@ -163,7 +163,7 @@ public class BlurPackList extends PackListSuperClass {
             // pack.
             boolean isLocked=false;
             String iconName=getBlurForId(i).name();
-            Bitmap bitmap=getButtonImage(context,assetsDirectory,iconName,size);
+            Bitmap bitmap=getButtonImage(context,assetsDirectory,iconName,language);
             LinearLayout linearLayout=PackSuperClass.createTitleButton(context,bitmap,i,isLocked,onButtonClickListener,selectedId);
             allPacks.add(linearLayout);
         }

@@ -72,13 +72,13 @@ public  class BlurPackMove extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int height, boolean getFreeImages, PackSuperClass.onButtonClick onButtonClick, boolean premiumItems, boolean freeItems, int selectedId, boolean showNoFilterButton) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean getFreeImages, PackSuperClass.onButtonClick onButtonClick, boolean premiumItems, boolean freeItems, int selectedId, boolean showNoFilterButton) {
 
         List<LinearLayout> allButtons = new ArrayList<>();
 
         // The no-blur button (id 0) is added first and is never filtered out by the premium or
         // free flags.
-        allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, "blur_move_00", height), 0, false, onButtonClick, selectedId));
+        allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, "blur_move_00", language), 0, false, onButtonClick, selectedId));
 
         for (int id = 1; id <= BLUR_TYPE.values().length; id++) {
 
@@ -87,7 +87,7 @@ public  class BlurPackMove extends PackSuperClass {
             // && binds tighter than ||, so an effect is kept when it is paid and premiumItems is
             // set, or free and freeItems is set. With both flags false only the no-blur button
             // remains.
-            if((premiumItems && !isFree(id)) || freeItems && isFree(id)) allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getBlurForId(id).name(), height), id, isFromPackToBuy, onButtonClick, selectedId));
+            if((premiumItems && !isFree(id)) || freeItems && isFree(id)) allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getBlurForId(id).name(), language), id, isFromPackToBuy, onButtonClick, selectedId));
 
         }
 

@@ -69,12 +69,12 @@ public class BlurPackPixel extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int height, boolean getFreeImages, PackSuperClass.onButtonClick onButtonClick, boolean premiumItems, boolean freeItems, int selectedId, boolean showNoFilterButton) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean getFreeImages, PackSuperClass.onButtonClick onButtonClick, boolean premiumItems, boolean freeItems, int selectedId, boolean showNoFilterButton) {
 
         List<LinearLayout> allButtons = new ArrayList<>();
 
         // The no-blur button is always added, whatever premiumItems and freeItems say.
-        allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, "blur_pixel_00", height), 0, false, onButtonClick, selectedId));
+        allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, "blur_pixel_00", language), 0, false, onButtonClick, selectedId));
 
         for (int id = 1; id <= BLUR_TYPE.values().length; id++) {
 
@@ -82,7 +82,7 @@ public class BlurPackPixel extends PackSuperClass {
 
             // Parsed as (premiumItems && paid) || (freeItems && free). If neither flag is set, the
             // list holds only the no-blur button.
-            if((premiumItems && !isFree(id)) || freeItems && isFree(id)) allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getBlurForId(id).name(), height), id, isFromPackToBuy, onButtonClick, selectedId));
+            if((premiumItems && !isFree(id)) || freeItems && isFree(id)) allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getBlurForId(id).name(), language), id, isFromPackToBuy, onButtonClick, selectedId));
 
         }
 
