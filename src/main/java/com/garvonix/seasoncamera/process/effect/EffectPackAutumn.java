@@ -66,10 +66,10 @@ public class EffectPackAutumn extends PackSuperClass {
      * so the list always has at least one entry.
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int height, boolean isPurchased, onButtonClick onClick, boolean isPurchaseMode, boolean isFreeMode, int selectedId, boolean isHorizontal) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isPurchased, onButtonClick onClick, boolean isPurchaseMode, boolean isFreeMode, int selectedId, boolean isHorizontal) {
         List<LinearLayout> allButtons = new ArrayList<>();
 
-        allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_autumn_00", height), 0, false, onClick, selectedId));
+        allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_autumn_00", language), 0, false, onClick, selectedId));
 
         boolean disable;
         // Ids run from 1 to the number of constants, the same range getEffectForId maps.
@@ -85,12 +85,12 @@ public class EffectPackAutumn extends PackSuperClass {
             // added only once. With both modes off, only button 0 is returned.
             if (isPurchaseMode) {
                 if (!isFree(i)) {
-                    allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), height), i, disable, onClick, selectedId));
+                    allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, disable, onClick, selectedId));
                 }
             }
             if (isFreeMode) {
                 if (isFree(i)) {
-                    allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), height), i, disable, onClick, selectedId));
+                    allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, disable, onClick, selectedId));
                 }
             }
         }

@@ -47,11 +47,11 @@ public class EffectPackBasic extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int height, boolean isPurchased, onButtonClick onClick, boolean isPurchaseMode, boolean isFreeMode, int selectedId, boolean isHorizontal) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isPurchased, onButtonClick onClick, boolean isPurchaseMode, boolean isFreeMode, int selectedId, boolean isHorizontal) {
         List<LinearLayout> allButtons = new ArrayList<>();
 
         // Button 0, "no effect", is always first and never disabled.
-        allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_basic_00", height), 0, false, onClick, selectedId));
+        allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_basic_00", language), 0, false, onClick, selectedId));
 
         boolean disable;
         for (int i = 1; i <= EFFECT_TYPE.values().length; i++) {
@@ -62,12 +62,12 @@ public class EffectPackBasic extends PackSuperClass {
             }
             if (isPurchaseMode) {
                 if (!isFree(i)) {
-                    allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), height), i, disable, onClick, selectedId));
+                    allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, disable, onClick, selectedId));
                 }
             }
             if (isFreeMode) {
                 if (isFree(i)) {
-                    allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), height), i, disable, onClick, selectedId));
+                    allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, disable, onClick, selectedId));
                 }
             }
         }

@@ -32,59 +32,59 @@ public class EffectPackList extends PackListSuperClass {
      * Both flags true or both false gives all buttons. Only isFree gives the free buttons, and
      * only isPurchase gives the paid ones. Each call builds a new pack instance.
      */
-    private List<LinearLayout> getAllButtonsForPackMaster(Context context, EFFECTPACK pack, int height, boolean isPurchased, PackSuperClass.onButtonClick onClick, boolean isFree, boolean isPurchase, EFFECTPACK selectedPack, int selectedId) {
+    private List<LinearLayout> getAllButtonsForPackMaster(Context context, EFFECTPACK pack, int language, boolean isPurchased, PackSuperClass.onButtonClick onClick, boolean isFree, boolean isPurchase, EFFECTPACK selectedPack, int selectedId) {
         switch (pack) {
             case WINTER:
                 if((isFree && isPurchase) || (!isFree && !isPurchase)) {
                     // The boolean tells getIdForSelected whether selectedId belongs to this pack.
-                    return new EffectPackWinter().getAllButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
+                    return new EffectPackWinter().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
                 } else if(isFree) {
-                    return new EffectPackWinter().getAllFreeButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
+                    return new EffectPackWinter().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
                 } else {
-                    return new EffectPackWinter().getAllPaidButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
+                    return new EffectPackWinter().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
                 }
             case SPRING:
                 if((isFree && isPurchase) || (!isFree && !isPurchase)) {
-                    return new EffectPackSpring().getAllButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SPRING, selectedId), false);
+                    return new EffectPackSpring().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SPRING, selectedId), false);
                 } else if(isFree) {
-                    return new EffectPackSpring().getAllFreeButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SPRING, selectedId), false);
+                    return new EffectPackSpring().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SPRING, selectedId), false);
                 } else {
-                    return new EffectPackSpring().getAllPaidButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SPRING, selectedId), false);
+                    return new EffectPackSpring().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SPRING, selectedId), false);
                 }
             case SUMMER:
                 if((isFree && isPurchase) || (!isFree && !isPurchase)) {
-                    return new EffectPackSummer().getAllButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SUMMER, selectedId), false);
+                    return new EffectPackSummer().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SUMMER, selectedId), false);
                 } else if(isFree) {
-                    return new EffectPackSummer().getAllFreeButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SUMMER, selectedId), false);
+                    return new EffectPackSummer().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SUMMER, selectedId), false);
                 } else {
-                    return new EffectPackSummer().getAllPaidButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SUMMER, selectedId), false);
+                    return new EffectPackSummer().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SUMMER, selectedId), false);
                 }
             case AUTUMN:
                 if((isFree && isPurchase) || (!isFree && !isPurchase)) {
-                    return new EffectPackAutumn().getAllButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.AUTUMN, selectedId), false);
+                    return new EffectPackAutumn().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.AUTUMN, selectedId), false);
                 } else if(isFree) {
-                    return new EffectPackAutumn().getAllFreeButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.AUTUMN, selectedId), false);
+                    return new EffectPackAutumn().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.AUTUMN, selectedId), false);
                 } else {
-                    return new EffectPackAutumn().getAllPaidButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.AUTUMN, selectedId), false);
+                    return new EffectPackAutumn().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.AUTUMN, selectedId), false);
                 }
             case VALENTINE:
                 if((isFree && isPurchase) || (!isFree && !isPurchase)) {
-                    return new EffectPackValentine().getAllButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.VALENTINE, selectedId), false);
+                    return new EffectPackValentine().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.VALENTINE, selectedId), false);
                 } else if(isFree) {
-                    return new EffectPackValentine().getAllFreeButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.VALENTINE, selectedId), false);
+                    return new EffectPackValentine().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.VALENTINE, selectedId), false);
                 } else {
-                    return new EffectPackValentine().getAllPaidButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.VALENTINE, selectedId), false);
+                    return new EffectPackValentine().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.VALENTINE, selectedId), false);
                 }
 
             // Falls back to the winter pack. A null pack throws NullPointerException at the switch
             // first.
             default:
                 if((isFree && isPurchase) || (!isFree && !isPurchase)) {
-                    return new EffectPackWinter().getAllButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
+                    return new EffectPackWinter().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
                 } else if(isFree) {
-                    return new EffectPackWinter().getAllFreeButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
+                    return new EffectPackWinter().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
                 } else {
-                    return new EffectPackWinter().getAllPaidButtons(context, height, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
+                    return new EffectPackWinter().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
                 }
         }
     }
@@ -130,27 +130,27 @@ public class EffectPackList extends PackListSuperClass {
         }
     }
 
-    public List<LinearLayout> getAllButtonsForPack(Context context, EFFECTPACK pack, int height, boolean isPurchased, EFFECTPACK selectedPack, int selectedId, PackSuperClass.onButtonClick onClick) {
-        return getAllButtonsForPackMaster(context, pack, height, isPurchased, onClick, true, true, selectedPack, selectedId);
+    public List<LinearLayout> getAllButtonsForPack(Context context, EFFECTPACK pack, int language, boolean isPurchased, EFFECTPACK selectedPack, int selectedId, PackSuperClass.onButtonClick onClick) {
+        return getAllButtonsForPackMaster(context, pack, language, isPurchased, onClick, true, true, selectedPack, selectedId);
     }
 
-    public List<LinearLayout> getFreeButtonsForPack(Context context, EFFECTPACK pack, int height, boolean isPurchased, EFFECTPACK selectedPack, int selectedId, PackSuperClass.onButtonClick onClick) {
-        return getAllButtonsForPackMaster(context, pack, height, isPurchased, onClick, true, false, selectedPack, selectedId);
+    public List<LinearLayout> getFreeButtonsForPack(Context context, EFFECTPACK pack, int language, boolean isPurchased, EFFECTPACK selectedPack, int selectedId, PackSuperClass.onButtonClick onClick) {
+        return getAllButtonsForPackMaster(context, pack, language, isPurchased, onClick, true, false, selectedPack, selectedId);
     }
 
-    public List<LinearLayout> getPaidButtonsForPack(Context context, EFFECTPACK pack, int height, boolean isPurchased, EFFECTPACK selectedPack, int selectedId, PackSuperClass.onButtonClick onClick) {
-        return getAllButtonsForPackMaster(context, pack, height, isPurchased, onClick, false, true, selectedPack, selectedId);
+    public List<LinearLayout> getPaidButtonsForPack(Context context, EFFECTPACK pack, int language, boolean isPurchased, EFFECTPACK selectedPack, int selectedId, PackSuperClass.onButtonClick onClick) {
+        return getAllButtonsForPackMaster(context, pack, language, isPurchased, onClick, false, true, selectedPack, selectedId);
     }
 
     /**
      * Adds one title button per pack with ids 1 to 5, in id order. The pack's name is passed as
      * the image name. A constant added without a getEffectForId case would show as WINTER.
      */
-    public List<LinearLayout> getAllPacksButtons(Context context, int height, PackSuperClass.onButtonClick onClick, int selectedId) {
+    public List<LinearLayout> getAllPacksButtons(Context context, int language, PackSuperClass.onButtonClick onClick, int selectedId) {
         List<LinearLayout> allButtons = new ArrayList<>();
 
         for (int i = 1; i <= EFFECTPACK.values().length; i++) {
-            allButtons.add(PackSuperClass.createTitleButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), height), i, false, onClick, selectedId));
+            allButtons.add(PackSuperClass.createTitleButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, false, onClick, selectedId));
         }
 
         return allButtons;
