@@ -208,14 +208,14 @@ public class BlurPackPixel extends PackSuperClass {
             GPUImageMaskFilter maskFilter = new GPUImageMaskFilter();
             maskFilter.setBitmap(textureBitmap);
 
-            GPUImageNormalBlendFilter screenBlendFilterWhite0 = new GPUImageNormalBlendFilter();
+            GPUImageNormalBlendFilter normalBlendFilter = new GPUImageNormalBlendFilter();
             image = executeFilter(context, imageBitmap, maskFilter);
             // The masked sharp image is the overlay of the normal blend. The 10 px pixelated copy
             // below shows through wherever the overlay is transparent.
-            screenBlendFilterWhite0.setBitmap(image);
+            normalBlendFilter.setBitmap(image);
 
             blur1 = makePixelBlur(context, imageBitmap, 10);
-            return executeFilter(context, blur1, screenBlendFilterWhite0);
+            return executeFilter(context, blur1, normalBlendFilter);
         }finally {
             // Runs in finally, so the texture and the two steps are recycled even if a filter
             // throws. The returned bitmap refers to none of them.
