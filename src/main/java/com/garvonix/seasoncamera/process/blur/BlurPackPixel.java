@@ -247,7 +247,7 @@ public class BlurPackPixel extends PackSuperClass {
      * under amount 0, and createScaledBitmap then throws IllegalArgumentException.
      */
     private static Bitmap makePixelBlur(Context context, Bitmap bmp, int amount) {
-        Bitmap input = Bitmap.createScaledBitmap(bmp, bmp.getWidth()/amount, bmp.getHeight()/amount, false);
-        return Bitmap.createScaledBitmap(input, bmp.getWidth(), bmp.getHeight(), false);
+        Bitmap downscaled = Bitmap.createScaledBitmap(bmp, bmp.getWidth()/amount, bmp.getHeight()/amount, false);
+        return Bitmap.createScaledBitmap(downscaled, bmp.getWidth(), bmp.getHeight(), false);
     }
 }
