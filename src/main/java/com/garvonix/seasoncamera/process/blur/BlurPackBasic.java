@@ -216,12 +216,12 @@ public class BlurPackBasic extends PackSuperClass {
     }
     
     /**
-     * quality here is the box-blur radius of a single pass, unlike the inherited makeBlur where it
+     * radius here is the box-blur radius of a single pass, unlike the inherited makeBlur where quality
      * is a pass count.
      */
-    private static Bitmap makeBlur(Context context, Bitmap result, float quality){
+    private static Bitmap makeBlur(Context context, Bitmap result, float radius){
 		List<GPUImageFilter> gpuFilters = new ArrayList<>();
-		gpuFilters.add(new GPUImageBoxBlurFilter(quality));
+		gpuFilters.add(new GPUImageBoxBlurFilter(radius));
 		return executeFilter(context, result, gpuFilters);
     }
     private static Bitmap makeBlurWithTexture(Context context, Bitmap processedBitmap, Bitmap MaskBM){
