@@ -201,18 +201,18 @@ public class BlurPackBasic extends PackSuperClass {
 	}
     
     
-    private static Bitmap makeBlurG1(Context context, Bitmap result, Bitmap electric){
+    private static Bitmap makeBlurG1(Context context, Bitmap blurred, Bitmap image){
     	GPUImageLightenBlendFilter gpuFilter = new GPUImageLightenBlendFilter();
-    	gpuFilter.setBitmap(electric);
-		return executeFilter(context, result, gpuFilter); 
+    	gpuFilter.setBitmap(image);
+		return executeFilter(context, blurred, gpuFilter); 
     }
 
-    private static Bitmap makeBlurG2(Context context, Bitmap result, Bitmap electric){
+    private static Bitmap makeBlurG2(Context context, Bitmap blurred, Bitmap image){
     	GPUImageScreenBlendFilter gpuFilter = new GPUImageScreenBlendFilter();
     	// Both calls build the same lighten blend, and the screen blend then combines that result
     	// with a second identical copy.
-    	gpuFilter.setBitmap(makeBlurG1(context, result, electric));
-		return executeFilter(context, makeBlurG1(context, result, electric), gpuFilter); 
+    	gpuFilter.setBitmap(makeBlurG1(context, blurred, image));
+		return executeFilter(context, makeBlurG1(context, blurred, image), gpuFilter); 
     }
     
     /**
