@@ -124,10 +124,10 @@ public class BlurPackBasic extends PackSuperClass {
 	};	
     
 	/**
-	 * originimage is always scaled to blurimage's size before blending, so both inputs match. If
+	 * thumbnail is always scaled to blurimage's size before blending, so both inputs match. If
 	 * no branch matches, blurimage is returned as given.
 	 */
-	public static Bitmap setBlur(Context context, BLUR_TYPE blur_filter, Bitmap blurimage, Bitmap originimage, ImageUtils.ASPECT_RATIO ratio, ImageUtils.TRIM trim){
+	public static Bitmap setBlur(Context context, BLUR_TYPE blur_filter, Bitmap blurimage, Bitmap thumbnail, ImageUtils.ASPECT_RATIO ratio, ImageUtils.TRIM trim){
 
 		if (blur_filter == BLUR_TYPE.blur_01){
 			blurimage = makeBlur(context, blurimage, 0.75f);
@@ -136,11 +136,11 @@ public class BlurPackBasic extends PackSuperClass {
 		} else if (blur_filter == BLUR_TYPE.blur_03){
 			blurimage = makeBlur(context, blurimage, 1.75f);
 		} else if (blur_filter == BLUR_TYPE.blur_04){
-			blurimage = makeBlur(context, Bitmap.createScaledBitmap(originimage, blurimage.getWidth(), blurimage.getHeight(), true), 1.0f);
+			blurimage = makeBlur(context, Bitmap.createScaledBitmap(thumbnail, blurimage.getWidth(), blurimage.getHeight(), true), 1.0f);
 		} else if (blur_filter == BLUR_TYPE.blur_05){
-			blurimage = makeBlurG1(context, Bitmap.createScaledBitmap(originimage, blurimage.getWidth(), blurimage.getHeight(), true), blurimage);
+			blurimage = makeBlurG1(context, Bitmap.createScaledBitmap(thumbnail, blurimage.getWidth(), blurimage.getHeight(), true), blurimage);
 		} else if (blur_filter == BLUR_TYPE.blur_06){
-			blurimage = makeBlurG2(context, Bitmap.createScaledBitmap(originimage, blurimage.getWidth(), blurimage.getHeight(), true), blurimage);
+			blurimage = makeBlurG2(context, Bitmap.createScaledBitmap(thumbnail, blurimage.getWidth(), blurimage.getHeight(), true), blurimage);
 		} else if (
 	    		(blur_filter == BLUR_TYPE.blur_07) 
 	    		|| (blur_filter == BLUR_TYPE.blur_08) 
@@ -159,13 +159,13 @@ public class BlurPackBasic extends PackSuperClass {
 	    } else if (blur_filter == BLUR_TYPE.blur_13){
 			// blur_13 and blur_14 reuse the blur_08 and blur_09 masks.
 			blurimage = makeMiniature(context, blurimage, 
-					Bitmap.createScaledBitmap(originimage, blurimage.getWidth(), blurimage.getHeight(), true)
+					Bitmap.createScaledBitmap(thumbnail, blurimage.getWidth(), blurimage.getHeight(), true)
 					, ImageUtils.loadTexture(context, ImageUtils.getTexturePathPNG(assetsTextureDirectory, "blur_08", trim), ratio, trim, blurimage.getWidth(), blurimage.getHeight())
 			);				
 
 		} else if (blur_filter == BLUR_TYPE.blur_14){
 			blurimage = makeMiniature(context, blurimage, 
-					Bitmap.createScaledBitmap(originimage, blurimage.getWidth(), blurimage.getHeight(), true)
+					Bitmap.createScaledBitmap(thumbnail, blurimage.getWidth(), blurimage.getHeight(), true)
 					, ImageUtils.loadTexture(context, ImageUtils.getTexturePathPNG(assetsTextureDirectory, "blur_09", trim), ratio, trim, blurimage.getWidth(), blurimage.getHeight())
 			);				
 		}
@@ -177,14 +177,14 @@ public class BlurPackBasic extends PackSuperClass {
 	 * MaskBM is recycled in every case, including when a filter throws. Callers must not use it
 	 * afterwards.
 	 */
-	private static Bitmap makeMiniature(Context context, Bitmap blurimage, Bitmap originimage, Bitmap MaskBM){
+	private static Bitmap makeMiniature(Context context, Bitmap image, Bitmap blurredImage, Bitmap MaskBM){
 		
 		try {
 
-			Bitmap TmpBM = blurimage;
+			Bitmap TmpBM = image;
 			List<GPUImageFilter> gpuFilters = new ArrayList<>();
 			
-			TmpBM = makeBlurWithTextureStrong(context, blurimage, originimage, MaskBM);
+			TmpBM = makeBlurWithTextureStrong(context, image, blurredImage, MaskBM);
 			
 
 			// Saturation, then highlight/shadow, then sharpen, applied in that order as one group.
@@ -240,17 +240,17 @@ public class BlurPackBasic extends PackSuperClass {
     	return executeFilter(context, TmpBM2, gpuNomalBlendFilter); 
     	
     }
-    private static Bitmap makeBlurWithTextureStrong(Context context, Bitmap blurBitmap, Bitmap originBitmap, Bitmap MaskBM){
+    private static Bitmap makeBlurWithTextureStrong(Context context, Bitmap image, Bitmap blurredImage, Bitmap MaskBM){
 
     	GPUImageMaskFilter gpuMaskFilter = new GPUImageMaskFilter();
     	gpuMaskFilter.setBitmap(MaskBM);
-    	Bitmap TmpBM = executeFilter(context, blurBitmap, gpuMaskFilter); 
+    	Bitmap TmpBM = executeFilter(context, image, gpuMaskFilter); 
     	
     	// Unlike makeBlurWithTexture, the masked blur is laid over the unblurred original.
     	GPUImageNormalBlendFilter gpuNomalBlendFilter = new GPUImageNormalBlendFilter();
     	gpuNomalBlendFilter.setBitmap(TmpBM);
 
-    	return executeFilter(context, originBitmap, gpuNomalBlendFilter); 
+    	return executeFilter(context, blurredImage, gpuNomalBlendFilter); 
     	
     }
 
