@@ -138,7 +138,7 @@ public  class BlurPackMove extends PackSuperClass {
      * edge, the top edge and the bottom edge. 06–13 are motion blurs. A null blur returns the
      * input instance unchanged.
      */
-    public static Bitmap setBlur(Context context, BLUR_TYPE blur, Bitmap imageBitmap, Bitmap overlayBitmap, ImageUtils.ASPECT_RATIO aspectRatio, ImageUtils.TRIM trim) {
+    public static Bitmap setBlur(Context context, BLUR_TYPE blur, Bitmap imageBitmap, Bitmap thumbnail, ImageUtils.ASPECT_RATIO aspectRatio, ImageUtils.TRIM trim) {
 
         if(blur == BLUR_TYPE.blur_move_01){
             return RadialBlurUtil.doRadialBlur(imageBitmap, imageBitmap.getWidth()/2, imageBitmap.getHeight()/2, 0.02F);

@@ -134,7 +134,7 @@ public class BlurPackPixel extends PackSuperClass {
      * original. 07–12 mix sharp and pixelated through a texture. 13 and 14 reuse the blur_08 and
      * blur_09 textures and then apply the miniature grade.
      */
-    public static Bitmap setBlur(Context context, BLUR_TYPE blur, Bitmap imageBitmap, Bitmap overlayBitmap, ImageUtils.ASPECT_RATIO aspectRatio, ImageUtils.TRIM trim) {
+    public static Bitmap setBlur(Context context, BLUR_TYPE blur, Bitmap imageBitmap, Bitmap thumbnail, ImageUtils.ASPECT_RATIO aspectRatio, ImageUtils.TRIM trim) {
 
         if(blur == BLUR_TYPE.blur_pixel_01){
             return makePixelBlur(context, imageBitmap, 4);
