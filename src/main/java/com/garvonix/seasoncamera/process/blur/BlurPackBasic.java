@@ -181,7 +181,7 @@ public class BlurPackBasic extends PackSuperClass {
 		
 		try {
 
-			Bitmap TmpBM = image;
+			Bitmap TmpBM;
 			List<GPUImageFilter> gpuFilters = new ArrayList<>();
 			
 			TmpBM = makeBlurWithTextureStrong(context, image, blurredImage, MaskBM);
@@ -192,9 +192,7 @@ public class BlurPackBasic extends PackSuperClass {
 			gpuFilters.add(new GPUImageHighlightShadowFilter(0.35f, 0.65f));
 			gpuFilters.add(new GPUImageSharpenFilter(1.4f));
 			
-			TmpBM = executeFilter(context, TmpBM, gpuFilters);
-			
-			return TmpBM;
+			return executeFilter(context, TmpBM, gpuFilters);
 		} finally {
 			ImageUtils.recycleBitmap(MaskBM);
 		}
@@ -236,8 +234,7 @@ public class BlurPackBasic extends PackSuperClass {
     	GPUImageNormalBlendFilter gpuNomalBlendFilter = new GPUImageNormalBlendFilter();
     	gpuNomalBlendFilter.setBitmap(TmpBM);
 
-    	Bitmap TmpBM2 = makeBlur(context, processedBitmap, 1.75f);
-    	return executeFilter(context, TmpBM2, gpuNomalBlendFilter); 
+    	return executeFilter(context, makeBlur(context, processedBitmap, 1.75f), gpuNomalBlendFilter); 
     	
     }
     private static Bitmap makeBlurWithTextureStrong(Context context, Bitmap image, Bitmap blurredImage, Bitmap MaskBM){
