@@ -158,7 +158,7 @@ public class BlurPackFace extends PackSuperClass {
      * to the four-argument version that confines it to the faces.
      */
     private static Bitmap makeBlurInFace(Context context, Bitmap bitmap, Bitmap smallBitmap,  ImageUtils.ASPECT_RATIO aspect_ratio, ImageUtils.TRIM trim, FaceDetectUtil faceDetectUtil){
-        Bitmap basicBlur= com.garvonix.seasoncamera.process.blur.BlurPackBasic.setBlur(context, com.garvonix.seasoncamera.process.blur.BlurPackBasic.BLUR_TYPE.blur_04, bitmap, smallBitmap, aspect_ratio, trim);
+        Bitmap basicBlur= BlurPackBasic.setBlur(context, BlurPackBasic.BLUR_TYPE.blur_04, bitmap, smallBitmap, aspect_ratio, trim);
         return makeBlurInFace(context, bitmap, basicBlur, faceDetectUtil);
     }
 
@@ -171,7 +171,7 @@ public class BlurPackFace extends PackSuperClass {
         return makeBlurInEyes(context, bitmap, pixelBlur, faceDetectUtil);
     }
     private static Bitmap makeBlurInEyes(Context context, Bitmap bitmap, Bitmap smallBitmap,  ImageUtils.ASPECT_RATIO aspect_ratio, ImageUtils.TRIM trim, FaceDetectUtil faceDetectUtil){
-        Bitmap basicBlur= com.garvonix.seasoncamera.process.blur.BlurPackBasic.setBlur(context, com.garvonix.seasoncamera.process.blur.BlurPackBasic.BLUR_TYPE.blur_04, bitmap, smallBitmap, aspect_ratio, trim);
+        Bitmap basicBlur= BlurPackBasic.setBlur(context, BlurPackBasic.BLUR_TYPE.blur_04, bitmap, smallBitmap, aspect_ratio, trim);
         return makeBlurInEyes(context, bitmap, basicBlur, faceDetectUtil);
     }
     /**
