@@ -219,8 +219,8 @@ public class BlurPackFace extends PackSuperClass {
         fPaint.setColor(Color.TRANSPARENT);
         canvas.drawRect(0,0,originBitmap.getWidth(),originBitmap.getHeight(),fPaint);
 
-        Paint testPaint=new Paint();
-        testPaint.setColor(Color.BLACK);
+        Paint bandPaint=new Paint();
+        bandPaint.setColor(Color.BLACK);
         Paint testPaint2=new Paint();
         testPaint2.setColor(Color.YELLOW);
 
@@ -258,7 +258,7 @@ public class BlurPackFace extends PackSuperClass {
                 path.lineTo(face.getPosition().x+face.getWidth(), left_eye.y+dis);
                 path.lineTo(face.getPosition().x, right_eye.y+dis);
                 path.lineTo(face.getPosition().x, right_eye.y-dis);
-                canvas.drawPath(path,testPaint);
+                canvas.drawPath(path,bandPaint);
             }
             GPUImageMaskFilter fMask=new GPUImageMaskFilter();
             fMask.setBitmap(faceMask);
