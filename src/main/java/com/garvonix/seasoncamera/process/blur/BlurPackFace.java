@@ -221,8 +221,6 @@ public class BlurPackFace extends PackSuperClass {
 
         Paint bandPaint=new Paint();
         bandPaint.setColor(Color.BLACK);
-        Paint testPaint2=new Paint();
-        testPaint2.setColor(Color.YELLOW);
 
         try {
             for (int i=0;i<faceDetectUtil.getDetectedFaces();i++){
@@ -232,8 +230,6 @@ public class BlurPackFace extends PackSuperClass {
                 // detector gives no eye landmark.
                 PointF left_eye=new PointF(face.getPosition().x, face.getPosition().y);
                 PointF right_eye=new PointF(face.getPosition().x+face.getWidth(), face.getPosition().y);
-                PointF mouse_left=new PointF(face.getPosition().x, face.getPosition().y+face.getHeight()/2);
-                PointF mouse_right=new PointF(face.getPosition().x+face.getWidth(), face.getPosition().y+face.getHeight()/2);
                 for (Landmark landmark : landmarks) {
                     switch (landmark.getType()) {
                         case Landmark.RIGHT_EYE: // 10
