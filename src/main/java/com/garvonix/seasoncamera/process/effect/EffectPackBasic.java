@@ -127,9 +127,6 @@ public class EffectPackBasic extends PackSuperClass {
         Paint mPaintYellow = new Paint();
         mPaintYellow.setColor(Color.YELLOW);
         mPaintYellow.setStrokeWidth(5f);
-        Paint mPaintRed = new Paint();
-        mPaintRed.setStrokeWidth(5f);
-        new Canvas(bitmap);
         // get(0) and get(1) throw IndexOutOfBoundsException if fewer than two paths come back.
         // setEffect only calls this after finding at least two faces.
         c.drawPath(paths.get(0), mPaintYellow);
