@@ -212,16 +212,16 @@ public class GPUSpriteUtil {
 			if (spritePositions != null && spritePositions.size() == quantity) {
 				putSprite = Bitmap.createScaledBitmap(
 						sprite,
-						(int) (sprite.getWidth() * spritePositions.get(i).sizeDivisor),
-						(int) (sprite.getHeight() * spritePositions.get(i).sizeDivisor),
+						(int) (sprite.getWidth() * spritePositions.get(i).scale),
+						(int) (sprite.getHeight() * spritePositions.get(i).scale),
 						true);
-				spriteW = (int) (sprite.getWidth() * spritePositions.get(i).sizeDivisor / 2.0f);
-				spriteH = (int) (sprite.getHeight() * spritePositions.get(i).sizeDivisor / 2.0f);
+				spriteW = (int) (sprite.getWidth() * spritePositions.get(i).scale / 2.0f);
+				spriteH = (int) (sprite.getHeight() * spritePositions.get(i).scale / 2.0f);
 				x = spritePositions.get(i).x;
 				y = spritePositions.get(i).y;
 				angle = spritePositions.get(i).angle;
 
-				scale = spritePositions.get(i).sizeDivisor;
+				scale = spritePositions.get(i).scale;
 			} else {
 				// Picks a random path, then a random point along it, and centres the sprite on
 				// that point. nextInt needs a positive bound, so each path must be at least 1 px
