@@ -85,7 +85,7 @@ public class EffectPackValentine extends PackSuperClass {
 
     /**
      * Each branch draws on a fresh mutable ARGB_8888 copy, so the caller's bitmap is never drawn
-     * on. Effects 03 and 04 repeat 01 and 02 with blend mode on and value 100.
+     * on. Effects 03 and 04 repeat 01 and 02 with avoidCenter on and margin 100.
      */
     public static SpriteReturnParams setEffect(Context context, FaceDetectUtil faceDetectUtil, EFFECT_TYPE effectValue, Bitmap bitmap, List<SpritePosition> inpos1, List<SpritePosition> inpos2, List<SpritePosition> inpos3) {
 
@@ -130,13 +130,13 @@ public class EffectPackValentine extends PackSuperClass {
      * The finally block recycles the three sprite bitmaps even if drawing throws, so only the
      * bitmap in the returned params outlives this call.
      */
-    private static SpriteReturnParams executeEffect(Context context, Bitmap bitmap, String filename1, int value1, boolean sort1, String filename2, int value2, boolean sort2, String filename3, int value3, boolean sort3, boolean blendMode, int value, List<SpritePosition> inpos1, List<SpritePosition> inpos2, List<SpritePosition> inpos3) {
+    private static SpriteReturnParams executeEffect(Context context, Bitmap bitmap, String filename1, int value1, boolean rotate1, String filename2, int value2, boolean rotate2, String filename3, int value3, boolean rotate3, boolean avoidCenter, int margin, List<SpritePosition> inpos1, List<SpritePosition> inpos2, List<SpritePosition> inpos3) {
 
         Bitmap cbitmap1 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename1);
         Bitmap cbitmap2 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename2);
         Bitmap cbitmap3 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename3);
         try {
-            return GPUSpriteUtil.drawRandomSprite3All(bitmap, cbitmap1, value1, sort1, cbitmap2, value2, sort2, cbitmap3, value3, sort3, blendMode, value,inpos1,inpos2,inpos3);
+            return GPUSpriteUtil.drawRandomSprite3All(bitmap, cbitmap1, value1, rotate1, cbitmap2, value2, rotate2, cbitmap3, value3, rotate3, avoidCenter, margin,inpos1,inpos2,inpos3);
         } finally {
             ImageUtils.recycleBitmap(cbitmap1);
             ImageUtils.recycleBitmap(cbitmap2);

@@ -110,7 +110,7 @@ public class EffectPackWinter extends PackSuperClass {
     }
 
     /**
-     * Effects 06 to 10 reuse the sprites and counts of 01 to 05 with blend mode on and value 100.
+     * Effects 06 to 10 reuse the sprites and counts of 01 to 05 with avoidCenter on and margin 100.
      * Each branch draws on a mutable ARGB_8888 copy of the input.
      */
     public static SpriteReturnParams setEffect(Context context, EFFECT_TYPE effectValue, Bitmap bitmap, List<SpritePosition> inpos1, List<SpritePosition> inpos2, List<SpritePosition> inpos3) {
@@ -160,13 +160,13 @@ public class EffectPackWinter extends PackSuperClass {
      * The finally block recycles the sprite bitmaps whether drawing returns or throws, so only the
      * returned bitmap remains owned by the caller.
      */
-    private static SpriteReturnParams executeEffect(Context context, Bitmap bitmap, String filename1, int value1, boolean sort1, String filename2, int value2, boolean sort2, String filename3, int value3, boolean sort3, boolean blendmode, int value, List<SpritePosition> inpos1, List<SpritePosition> inpos2, List<SpritePosition> inpos3) {
+    private static SpriteReturnParams executeEffect(Context context, Bitmap bitmap, String filename1, int value1, boolean rotate1, String filename2, int value2, boolean rotate2, String filename3, int value3, boolean rotate3, boolean avoidCenter, int margin, List<SpritePosition> inpos1, List<SpritePosition> inpos2, List<SpritePosition> inpos3) {
 
         Bitmap cbitmap1 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename1);
         Bitmap cbitmap2 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename2);
         Bitmap cbitmap3 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename3);
         try{
-            return GPUSpriteUtil.drawRandomSprite3All(bitmap, cbitmap1, value1, sort1, cbitmap2, value2,sort2, cbitmap3, value3,sort3, blendmode,value ,inpos1, inpos2, inpos3);
+            return GPUSpriteUtil.drawRandomSprite3All(bitmap, cbitmap1, value1, rotate1, cbitmap2, value2,rotate2, cbitmap3, value3,rotate3, avoidCenter,margin ,inpos1, inpos2, inpos3);
 
         }finally {
             ImageUtils.recycleBitmap(cbitmap1);
