@@ -160,14 +160,14 @@ public class EffectPackSpring extends PackSuperClass {
         Log.d("EffectPackBasic", "setEffect: " + type);
         switch (type) {
             case eff_spring_01:
-                // Each slot takes an asset name, a sprite count and a random-size flag, followed
-                // by randomPositions and maxRandomPositions. Types 01/02 and 05..08 use random
-                // positions with a maximum of 100.
+                // Each slot takes an asset name, a sprite count and a rotate flag, followed
+                // by avoidCenter and margin. Types 01/02 and 05..08 use avoidCenter
+                // with a margin of 100.
                 return executeEffect(context, bitmap.copy(Bitmap.Config.ARGB_8888, true), "flores1.png", 10, true, "flores2.png", 12, true, "flores3.png", 13, true, true, 100, previousPositionsFire, previousPositionsSmoke, previousPositionsSun);
             case eff_spring_02:
                 return executeEffect(context, bitmap.copy(Bitmap.Config.ARGB_8888, true), "flores4.png", 10, true, "flores5.png", 12, true, "flores6.png", 13, true, true, 100, previousPositionsFire, previousPositionsSmoke, previousPositionsSun);
             case eff_spring_03:
-                // Types 03 and 04 repeat the sprites of 01 and 02 with random positions off
+                // Types 03 and 04 repeat the sprites of 01 and 02 with avoidCenter off
                 // (false, 0).
                 return executeEffect(context, bitmap.copy(Bitmap.Config.ARGB_8888, true), "flores1.png", 10, true, "flores2.png", 12, true, "flores3.png", 13, true, false, 0, previousPositionsFire, previousPositionsSmoke, previousPositionsSun);
             case eff_spring_04:
@@ -181,7 +181,7 @@ public class EffectPackSpring extends PackSuperClass {
             case eff_spring_08:
                 return executeEffect(context, bitmap.copy(Bitmap.Config.ARGB_8888, true), "sakura5.png", 15, true, "sakura6.png", 15, true, "sakura7.png", 15, true, true, 100, previousPositionsFire, previousPositionsSmoke, previousPositionsSun);
             case eff_spring_09:
-                // Types 09..12 mirror 05..08 with random positions off. Type 10 also raises the
+                // Types 09..12 mirror 05..08 with avoidCenter off. Type 10 also raises the
                 // second slot's count from 15 to 20.
                 return executeEffect(context, bitmap.copy(Bitmap.Config.ARGB_8888, true), "petal1.png", 15, true, "petal2.png", 15, true, "petal3.png", 15, true, false, 0, previousPositionsFire, previousPositionsSmoke, previousPositionsSun);
             case eff_spring_10:
@@ -255,10 +255,10 @@ public class EffectPackSpring extends PackSuperClass {
      * sprite bitmaps are recycled after drawing, whether or not it succeeds.
      */
     private static SpriteReturnParams executeEffect(Context context, Bitmap bitmap,
-                                                    String fireAsset, int noFire, boolean randomSizeFire,
-                                                    String smokeAsset, int noSmoke, boolean randomSizeSmoke,
-                                                    String sunAsset, int noSun, boolean randomSizeSun,
-                                                    boolean randomPositions, int maxRandomPositions,
+                                                    String fireAsset, int noFire, boolean rotateFire,
+                                                    String smokeAsset, int noSmoke, boolean rotateSmoke,
+                                                    String sunAsset, int noSun, boolean rotateSun,
+                                                    boolean avoidCenter, int margin,
                                                     List<SpritePosition> previousPositionsFire,
                                                     List<SpritePosition> previousPositionsSmoke,
                                                     List<SpritePosition> previousPositionsSun
@@ -267,7 +267,7 @@ public class EffectPackSpring extends PackSuperClass {
         Bitmap smoke = ImageUtils.getBitmapFromAssets(context, assetsDirectory + smokeAsset);
         Bitmap sun = ImageUtils.getBitmapFromAssets(context, assetsDirectory + sunAsset);
         try {
-            return GPUSpriteUtil.drawRandomSprite3All(bitmap, fire, noFire, randomSizeFire, smoke, noSmoke, randomSizeSmoke, sun, noSun, randomSizeSun, randomPositions, maxRandomPositions, previousPositionsFire, previousPositionsSmoke, previousPositionsSun);
+            return GPUSpriteUtil.drawRandomSprite3All(bitmap, fire, noFire, rotateFire, smoke, noSmoke, rotateSmoke, sun, noSun, rotateSun, avoidCenter, margin, previousPositionsFire, previousPositionsSmoke, previousPositionsSun);
         } finally {
             ImageUtils.recycleBitmap(fire);
             ImageUtils.recycleBitmap(smoke);
