@@ -94,13 +94,13 @@ public class EffectPackSummer extends PackSuperClass {
     ) {
         switch (type) {
             case eff_summer_01:
-                // Types 01 and 02 use fixed sprite sizes and fixed positions (false, 0). Type 02
+                // Types 01 and 02 use no rotation and avoidCenter off (false, 0). Type 02
                 // draws 4, 3 and 2 sprites per slot.
                 return executeEffect(context, bitmap.copy(Bitmap.Config.ARGB_8888, true), "fire1_1.png",  5, false, "fire1_2.png", 5, false, "fire1_3.png",  5, false, false,  0, previousPositionsFire, previousPositionsSmoke, previousPositionsSun);
             case eff_summer_02:
                 return executeEffect(context, bitmap.copy(Bitmap.Config.ARGB_8888, true), "fire2_1.png",  4, false, "fire2_2.png", 3, false, "fire2_3.png", 2, false, false,  0, previousPositionsFire, previousPositionsSmoke, previousPositionsSun);
             case eff_summer_03:
-                // The thunder effect uses random sizes and random positions with a maximum of 10.
+                // The thunder effect uses rotation and avoidCenter with a margin of 10.
                 return executeEffect(context, bitmap.copy(Bitmap.Config.ARGB_8888, true), "thunder1.png", 2, true,  "thunder2.png", 1, true, "thunder3.png", 1, true, true, 10, previousPositionsFire, previousPositionsSmoke, previousPositionsSun);
             default:
                 return executeEffect(context, bitmap.copy(Bitmap.Config.ARGB_8888, true), "hoja1.png",  10, true, "hoja2.png", 12, true, "hoja3.png",  13, true, true, 100,  previousPositionsFire, previousPositionsSmoke, previousPositionsSun);
@@ -137,10 +137,10 @@ public class EffectPackSummer extends PackSuperClass {
      * not recycled here.
      */
     private static SpriteReturnParams executeEffect(Context context, Bitmap bitmap,
-                                                    String fireAsset, int noFire, boolean randomSizeFire,
-                                                    String smokeAsset, int noSmoke, boolean randomSizeSmoke,
-                                                    String sunAsset, int noSun, boolean randomSizeSun,
-                                                    boolean randomPositions, int maxRandomPositions,
+                                                    String fireAsset, int noFire, boolean rotateFire,
+                                                    String smokeAsset, int noSmoke, boolean rotateSmoke,
+                                                    String sunAsset, int noSun, boolean rotateSun,
+                                                    boolean avoidCenter, int margin,
                                                     List<SpritePosition> previousPositionsFire,
                                                     List<SpritePosition> previousPositionsSmoke,
                                                     List<SpritePosition> previousPositionsSun
@@ -149,7 +149,7 @@ public class EffectPackSummer extends PackSuperClass {
         Bitmap smoke = ImageUtils.getBitmapFromAssets(context, assetsDirectory +  smokeAsset);
         Bitmap sun = ImageUtils.getBitmapFromAssets(context, assetsDirectory + sunAsset);
         try {
-            return GPUSpriteUtil.drawRandomSprite3All(bitmap, fire, noFire, randomSizeFire, smoke, noSmoke, randomSizeSmoke, sun, noSun, randomSizeSun, randomPositions, maxRandomPositions, previousPositionsFire, previousPositionsSmoke, previousPositionsSun);
+            return GPUSpriteUtil.drawRandomSprite3All(bitmap, fire, noFire, rotateFire, smoke, noSmoke, rotateSmoke, sun, noSun, rotateSun, avoidCenter, margin, previousPositionsFire, previousPositionsSmoke, previousPositionsSun);
         } finally {
             ImageUtils.recycleBitmap(fire);
             ImageUtils.recycleBitmap(smoke);
