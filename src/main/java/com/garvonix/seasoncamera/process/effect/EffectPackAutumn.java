@@ -142,19 +142,19 @@ public class EffectPackAutumn extends PackSuperClass {
     public static SpriteReturnParams setEffect(Context context, FaceDetectUtil faceUtil, EFFECT_TYPE type, Bitmap bitmap, List<SpritePosition> spritePositionsFirst, List<SpritePosition> spritePositionsSecond, List<SpritePosition> spritePositionsThird) {
         switch (type) {
             case eff_autumn_01:
-                // Each file is followed by its num and isVertical values. Here layers of 10, 12
-                // and 13 sprites are drawn with isTrasparent on and alpha 100.
+                // Each file is followed by its num and rotate values. Here layers of 10, 12
+                // and 13 sprites are drawn with avoidCenter on and margin 100.
                 return executeEffect(context, bitmap.copy(Bitmap.Config.ARGB_8888, true), "hoja1.png", 10, true, "hoja2.png", 12, true, "hoja3.png", 13, true, true, 100, spritePositionsFirst, spritePositionsSecond, spritePositionsThird);
             case eff_autumn_02:
                 return executeEffect(context, bitmap.copy(Bitmap.Config.ARGB_8888, true), "hoja4.png", 10, true, "hoja5.png", 12, true, "hoja6.png", 13, true, true, 100, spritePositionsFirst, spritePositionsSecond, spritePositionsThird);
             case eff_autumn_03:
-                // Same sprites and counts as eff_autumn_01, but with isTrasparent off and alpha 0.
+                // Same sprites and counts as eff_autumn_01, but with avoidCenter off and margin 0.
                 return executeEffect(context, bitmap.copy(Bitmap.Config.ARGB_8888, true), "hoja1.png", 10, true, "hoja2.png", 12, true, "hoja3.png", 13, true, false, 0, spritePositionsFirst, spritePositionsSecond, spritePositionsThird);
             case eff_autumn_04:
                 return executeEffect(context, bitmap.copy(Bitmap.Config.ARGB_8888, true), "hoja4.png", 10, true, "hoja5.png", 12, true, "hoja6.png", 13, true, false, 0, spritePositionsFirst, spritePositionsSecond, spritePositionsThird);
 
             case eff_autumn_05:
-                // The rain effects pass isVertical false for all three layers.
+                // The rain effects pass rotate false for all three layers.
                 return executeEffect(context, bitmap.copy(Bitmap.Config.ARGB_8888, true), "rain1_1.png", 15, false, "rain1_2.png", 32, false, "rain1_3.png", 40, false, false, 0, spritePositionsFirst, spritePositionsSecond, spritePositionsThird);
             case eff_autumn_06:
                 return executeEffect(context, bitmap.copy(Bitmap.Config.ARGB_8888, true), "rain2_1.png", 15, false, "rain2_2.png", 32, false, "rain2_3.png", 40, false, false, 0, spritePositionsFirst, spritePositionsSecond, spritePositionsThird);
@@ -219,14 +219,14 @@ public class EffectPackAutumn extends PackSuperClass {
      * All three files are always loaded with no empty-name check, so every caller must pass three
      * asset names.
      */
-    private static SpriteReturnParams executeEffect(Context context, Bitmap bitmap, String file1, int num1, boolean isVertical1, String file2, int num2, boolean isVertical2, String file3, int num3, boolean isVertical3, boolean isTrasparent, int transparentAlpha, List<SpritePosition> spritePositionsFirst, List<SpritePosition> spritePositionsSecond, List<SpritePosition> spritePositionsThird) {
+    private static SpriteReturnParams executeEffect(Context context, Bitmap bitmap, String file1, int num1, boolean rotate1, String file2, int num2, boolean rotate2, String file3, int num3, boolean rotate3, boolean avoidCenter, int margin, List<SpritePosition> spritePositionsFirst, List<SpritePosition> spritePositionsSecond, List<SpritePosition> spritePositionsThird) {
         Bitmap sprite1, sprite2, sprite3;
         SpriteReturnParams returnParams;
         sprite1 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + file1);
         sprite2 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + file2);
         sprite3 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + file3);
         try {
-            returnParams = GPUSpriteUtil.drawRandomSprite3All(bitmap, sprite1, num1, isVertical1, sprite2, num2, isVertical2, sprite3, num3, isVertical3, isTrasparent, transparentAlpha, spritePositionsFirst, spritePositionsSecond, spritePositionsThird);
+            returnParams = GPUSpriteUtil.drawRandomSprite3All(bitmap, sprite1, num1, rotate1, sprite2, num2, rotate2, sprite3, num3, rotate3, avoidCenter, margin, spritePositionsFirst, spritePositionsSecond, spritePositionsThird);
         } finally {
             ImageUtils.recycleBitmap(sprite1);
             ImageUtils.recycleBitmap(sprite2);
