@@ -112,18 +112,18 @@ public class EffectPackValentine extends PackSuperClass {
 
     private static SpriteReturnParams executeArroundEffect(Context context, Bitmap bitmap, String filename1, String filename2, String filename3, FaceDetectUtil faceDetectUtil, List<SpritePosition> inpos1, List<SpritePosition> inpos2, List<SpritePosition> inpos3) {
 
-        Bitmap cbitmap1 = null;
-        Bitmap cbitmap2 = null;
-        Bitmap cbitmap3 = null;
-        if(filename1 != null && filename1 != "") cbitmap1 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename1);
-        if(filename2 != null && filename2 != "") cbitmap2 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename2);
-        if(filename3 != null && filename3 != "") cbitmap3 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename3);
+        Bitmap sprite1 = null;
+        Bitmap sprite2 = null;
+        Bitmap sprite3 = null;
+        if(filename1 != null && filename1 != "") sprite1 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename1);
+        if(filename2 != null && filename2 != "") sprite2 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename2);
+        if(filename3 != null && filename3 != "") sprite3 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename3);
         try {
-            return GPUSpriteUtil.drawRandomSprite3WithPath(bitmap, cbitmap1, true, cbitmap2, true, cbitmap3, true,faceDetectUtil.getAllExternalPaths() ,inpos1,inpos2,inpos3);
+            return GPUSpriteUtil.drawRandomSprite3WithPath(bitmap, sprite1, true, sprite2, true, sprite3, true,faceDetectUtil.getAllExternalPaths() ,inpos1,inpos2,inpos3);
         } finally {
-            ImageUtils.recycleBitmap(cbitmap1);
-            ImageUtils.recycleBitmap(cbitmap2);
-            ImageUtils.recycleBitmap(cbitmap3);
+            ImageUtils.recycleBitmap(sprite1);
+            ImageUtils.recycleBitmap(sprite2);
+            ImageUtils.recycleBitmap(sprite3);
         }
     }
     /**
@@ -132,15 +132,15 @@ public class EffectPackValentine extends PackSuperClass {
      */
     private static SpriteReturnParams executeEffect(Context context, Bitmap bitmap, String filename1, int value1, boolean rotate1, String filename2, int value2, boolean rotate2, String filename3, int value3, boolean rotate3, boolean avoidCenter, int margin, List<SpritePosition> inpos1, List<SpritePosition> inpos2, List<SpritePosition> inpos3) {
 
-        Bitmap cbitmap1 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename1);
-        Bitmap cbitmap2 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename2);
-        Bitmap cbitmap3 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename3);
+        Bitmap sprite1 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename1);
+        Bitmap sprite2 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename2);
+        Bitmap sprite3 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename3);
         try {
-            return GPUSpriteUtil.drawRandomSprite3All(bitmap, cbitmap1, value1, rotate1, cbitmap2, value2, rotate2, cbitmap3, value3, rotate3, avoidCenter, margin,inpos1,inpos2,inpos3);
+            return GPUSpriteUtil.drawRandomSprite3All(bitmap, sprite1, value1, rotate1, sprite2, value2, rotate2, sprite3, value3, rotate3, avoidCenter, margin,inpos1,inpos2,inpos3);
         } finally {
-            ImageUtils.recycleBitmap(cbitmap1);
-            ImageUtils.recycleBitmap(cbitmap2);
-            ImageUtils.recycleBitmap(cbitmap3);
+            ImageUtils.recycleBitmap(sprite1);
+            ImageUtils.recycleBitmap(sprite2);
+            ImageUtils.recycleBitmap(sprite3);
         }
     }
 

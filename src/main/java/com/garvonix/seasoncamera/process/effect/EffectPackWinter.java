@@ -162,16 +162,16 @@ public class EffectPackWinter extends PackSuperClass {
      */
     private static SpriteReturnParams executeEffect(Context context, Bitmap bitmap, String filename1, int value1, boolean rotate1, String filename2, int value2, boolean rotate2, String filename3, int value3, boolean rotate3, boolean avoidCenter, int margin, List<SpritePosition> inpos1, List<SpritePosition> inpos2, List<SpritePosition> inpos3) {
 
-        Bitmap cbitmap1 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename1);
-        Bitmap cbitmap2 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename2);
-        Bitmap cbitmap3 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename3);
+        Bitmap sprite1 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename1);
+        Bitmap sprite2 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename2);
+        Bitmap sprite3 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename3);
         try{
-            return GPUSpriteUtil.drawRandomSprite3All(bitmap, cbitmap1, value1, rotate1, cbitmap2, value2,rotate2, cbitmap3, value3,rotate3, avoidCenter,margin ,inpos1, inpos2, inpos3);
+            return GPUSpriteUtil.drawRandomSprite3All(bitmap, sprite1, value1, rotate1, sprite2, value2,rotate2, sprite3, value3,rotate3, avoidCenter,margin ,inpos1, inpos2, inpos3);
 
         }finally {
-            ImageUtils.recycleBitmap(cbitmap1);
-            ImageUtils.recycleBitmap(cbitmap2);
-            ImageUtils.recycleBitmap(cbitmap3);
+            ImageUtils.recycleBitmap(sprite1);
+            ImageUtils.recycleBitmap(sprite2);
+            ImageUtils.recycleBitmap(sprite3);
 
         }
     }
