@@ -160,13 +160,13 @@ public class EffectPackWinter extends PackSuperClass {
      * The finally block recycles the sprite bitmaps whether drawing returns or throws, so only the
      * returned bitmap remains owned by the caller.
      */
-    private static SpriteReturnParams executeEffect(Context context, Bitmap bitmap, String filename1, int value1, boolean rotate1, String filename2, int value2, boolean rotate2, String filename3, int value3, boolean rotate3, boolean avoidCenter, int margin, List<SpritePosition> inpos1, List<SpritePosition> inpos2, List<SpritePosition> inpos3) {
+    private static SpriteReturnParams executeEffect(Context context, Bitmap bitmap, String filename1, int count1, boolean rotate1, String filename2, int count2, boolean rotate2, String filename3, int count3, boolean rotate3, boolean avoidCenter, int margin, List<SpritePosition> inpos1, List<SpritePosition> inpos2, List<SpritePosition> inpos3) {
 
         Bitmap sprite1 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename1);
         Bitmap sprite2 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename2);
         Bitmap sprite3 = ImageUtils.getBitmapFromAssets(context, assetsDirectory + filename3);
         try{
-            return GPUSpriteUtil.drawRandomSprite3All(bitmap, sprite1, value1, rotate1, sprite2, value2,rotate2, sprite3, value3,rotate3, avoidCenter,margin ,inpos1, inpos2, inpos3);
+            return GPUSpriteUtil.drawRandomSprite3All(bitmap, sprite1, count1, rotate1, sprite2, count2,rotate2, sprite3, count3,rotate3, avoidCenter,margin ,inpos1, inpos2, inpos3);
 
         }finally {
             ImageUtils.recycleBitmap(sprite1);
