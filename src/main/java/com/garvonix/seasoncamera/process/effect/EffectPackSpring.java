@@ -79,12 +79,12 @@ public class EffectPackSpring extends PackSuperClass {
     }
 
     /**
-     * `lock` adds the paid effects and `effect` adds the free ones; the two tests exclude each
+     * `paid` adds the paid effects and `free` adds the free ones; the two tests exclude each
      * other, so each id is added at most once. With both set, every effect appears in id order.
      * With neither set, only the id 0 button is returned.
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activatePaidPack, onButtonClick clickLis, boolean lock, boolean effect, int width, boolean all) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activatePaidPack, onButtonClick clickLis, boolean paid, boolean free, int width, boolean all) {
         List<LinearLayout> buttons = new ArrayList<>();
         // The id 0 button always comes first and is never locked.
         buttons.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_spring_00", language), 0, false, clickLis, width));
@@ -95,9 +95,9 @@ public class EffectPackSpring extends PackSuperClass {
             // pack that is not activated is locked; for example id 2 with activatePaidPack false
             // gives locked = true.
             boolean locked = isFree(i) || activatePaidPack ? false : true;
-            if (lock && !isFree(i))
+            if (paid && !isFree(i))
                 buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, locked, clickLis, width));
-            if (effect && isFree(i))
+            if (free && isFree(i))
                 buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, locked, clickLis, width));
         }
         return buttons;

@@ -50,18 +50,18 @@ public class EffectPackSummer extends PackSuperClass {
     }
 
     /**
-     * `lock` adds paid effects and `effect` adds free ones, so each id is added at most once. The
+     * `paid` adds paid effects and `free` adds free ones, so each id is added at most once. The
      * id 0 button is always first and unlocked.
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activatePaidPack, onButtonClick clickLis, boolean lock, boolean effect, int width, boolean all) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activatePaidPack, onButtonClick clickLis, boolean paid, boolean free, int width, boolean all) {
         List<LinearLayout> buttons = new ArrayList<>();
         buttons.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_summer_00", language), 0, false, clickLis,width));
         for (int i = 1; i <= EFFECT_TYPE.values().length; i++) {
             // locked is true only when the effect is paid and activatePaidPack is false.
             boolean locked = isFree(i) || activatePaidPack ? false : true;
-            if(lock && !isFree(i)) buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, locked, clickLis,width));
-            if(effect && isFree(i)) buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, locked, clickLis,width));
+            if(paid && !isFree(i)) buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, locked, clickLis,width));
+            if(free && isFree(i)) buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, locked, clickLis,width));
         }
         return buttons;
    }
