@@ -84,10 +84,10 @@ public class EffectPackSpring extends PackSuperClass {
      * With neither set, only the id 0 button is returned.
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activatePaidPack, onButtonClick clickLis, boolean paid, boolean free, int width, boolean all) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activatePaidPack, onButtonClick clickLis, boolean paid, boolean free, int selectedId, boolean all) {
         List<LinearLayout> buttons = new ArrayList<>();
         // The id 0 button always comes first and is never locked.
-        buttons.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_spring_00", language), 0, false, clickLis, width));
+        buttons.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_spring_00", language), 0, false, clickLis, selectedId));
         // The loop is 1-based and inclusive so that i matches both the getEffectForId cases and
         // the id - 1 offset in isFree.
         for (int i = 1; i <= EFFECT_TYPE.values().length; i++) {
@@ -96,9 +96,9 @@ public class EffectPackSpring extends PackSuperClass {
             // gives locked = true.
             boolean locked = isFree(i) || activatePaidPack ? false : true;
             if (paid && !isFree(i))
-                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, locked, clickLis, width));
+                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, locked, clickLis, selectedId));
             if (free && isFree(i))
-                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, locked, clickLis, width));
+                buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, locked, clickLis, selectedId));
         }
         return buttons;
     }

@@ -54,14 +54,14 @@ public class EffectPackSummer extends PackSuperClass {
      * id 0 button is always first and unlocked.
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activatePaidPack, onButtonClick clickLis, boolean paid, boolean free, int width, boolean all) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activatePaidPack, onButtonClick clickLis, boolean paid, boolean free, int selectedId, boolean all) {
         List<LinearLayout> buttons = new ArrayList<>();
-        buttons.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_summer_00", language), 0, false, clickLis,width));
+        buttons.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_summer_00", language), 0, false, clickLis,selectedId));
         for (int i = 1; i <= EFFECT_TYPE.values().length; i++) {
             // locked is true only when the effect is paid and activatePaidPack is false.
             boolean locked = isFree(i) || activatePaidPack ? false : true;
-            if(paid && !isFree(i)) buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, locked, clickLis,width));
-            if(free && isFree(i)) buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, locked, clickLis,width));
+            if(paid && !isFree(i)) buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, locked, clickLis,selectedId));
+            if(free && isFree(i)) buttons.add(createButton(context, getButtonImage(context, assetsDirectory, getEffectForId(i).name(), language), i, locked, clickLis,selectedId));
         }
         return buttons;
    }

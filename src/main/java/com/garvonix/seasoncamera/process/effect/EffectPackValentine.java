@@ -47,11 +47,11 @@ public class EffectPackValentine extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchased, onButtonClick listener, boolean paid, boolean free, int buttonplace, boolean use_tutorial) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchased, onButtonClick listener, boolean paid, boolean free, int selectedId, boolean use_tutorial) {
         List<LinearLayout> list = new ArrayList<>();
         // The no-effect button is always first, never locked, and is added whatever the paid and
         // free filters say.
-        list.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_valentine_00", language), 0, false, listener, buttonplace));
+        list.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_valentine_00", language), 0, false, listener, selectedId));
 
         for (int i = 1; i <= EFFECT_TYPE.values().length; i++) {
             // A button is locked only when its effect is paid and the pack has not been purchased.
@@ -59,9 +59,9 @@ public class EffectPackValentine extends PackSuperClass {
             // Exactly one of these two branches can match each id, so with both filters on every
             // effect appears once. With only paid set, the list is button 0 plus id 3.
             if (paid && !EffectPackValentine.isFree(i))
-                list.add(createButton(context, getButtonImage(context, assetsDirectory, EffectPackValentine.getEffectForId(i).name(), language), i, locked, listener, buttonplace));
+                list.add(createButton(context, getButtonImage(context, assetsDirectory, EffectPackValentine.getEffectForId(i).name(), language), i, locked, listener, selectedId));
             if (free && EffectPackValentine.isFree(i))
-                list.add(createButton(context, getButtonImage(context, assetsDirectory, EffectPackValentine.getEffectForId(i).name(), language), i, locked, listener, buttonplace));
+                list.add(createButton(context, getButtonImage(context, assetsDirectory, EffectPackValentine.getEffectForId(i).name(), language), i, locked, listener, selectedId));
         }
         return list;
     }

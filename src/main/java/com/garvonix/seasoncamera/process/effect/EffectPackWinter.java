@@ -59,22 +59,22 @@ public class EffectPackWinter extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchased, onButtonClick listener, boolean paid, boolean free, int buttonplace, boolean use_tutorial) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchased, onButtonClick listener, boolean paid, boolean free, int selectedId, boolean use_tutorial) {
 
         List<LinearLayout> list = new ArrayList<>();
 
         // The no-effect button comes first, is never locked, and ignores the paid and free
         // filters.
-        list.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_winter_00", language), 0, false, listener, buttonplace));
+        list.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_winter_00", language), 0, false, listener, selectedId));
         for (int i = 1; i <= EFFECT_TYPE.values().length; i++) {
             // A button is locked only for a paid effect in a pack that has not been purchased.
             boolean locked = !(isFree(i) || purchased);
             // The filters split effects by isFree, so each id gets at most one button. With only
             // paid set, the list is button 0 plus ids 2, 8 and 10.
             if (paid && !EffectPackWinter.isFree(i))
-                list.add(createButton(context, getButtonImage(context, assetsDirectory, EffectPackWinter.getEffectForId(i).name(), language), i, locked, listener, buttonplace));
+                list.add(createButton(context, getButtonImage(context, assetsDirectory, EffectPackWinter.getEffectForId(i).name(), language), i, locked, listener, selectedId));
             if (free&& EffectPackWinter.isFree(i))
-                list.add(createButton(context, getButtonImage(context, assetsDirectory, EffectPackWinter.getEffectForId(i).name(), language), i, locked, listener, buttonplace));
+                list.add(createButton(context, getButtonImage(context, assetsDirectory, EffectPackWinter.getEffectForId(i).name(), language), i, locked, listener, selectedId));
         }
 
         return list;
