@@ -55,12 +55,12 @@ public class FramePackSpring extends PackSuperClass {
 
 	@Override	
 	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean premium,
-			onButtonClick buttonFunction, boolean paid, boolean free, int buttonClick, boolean selected) {
+			onButtonClick buttonFunction, boolean paid, boolean free, int selectedId, boolean selected) {
 		List<LinearLayout> buttons = new ArrayList<LinearLayout>();
 
 		Bitmap buttonBitmap = getButtonImage(context,
 				assetsDirectory, "fr_spring_00", language);
-		buttons.add(createButton(context, buttonBitmap, 0, false, buttonFunction,buttonClick));
+		buttons.add(createButton(context, buttonBitmap, 0, false, buttonFunction,selectedId));
 
 		// The loop bound comes from the enum, not from FRAME_PAID, so the enum length is the
 		// number of frames offered.
@@ -72,13 +72,13 @@ public class FramePackSpring extends PackSuperClass {
 				buttonBitmap = getButtonImage(context, assetsDirectory,
 						getFrameForId(value).name(), language);
 				buttons.add(createButton(context, buttonBitmap, value, locked,
-						buttonFunction,buttonClick));
+						buttonFunction,selectedId));
 			}
 			if (free && isFree(value)) {
 				buttonBitmap = getButtonImage(context, assetsDirectory,
 						getFrameForId(value).name(), language);
 				buttons.add(createButton(context, buttonBitmap, value, locked,
-						buttonFunction,buttonClick));
+						buttonFunction,selectedId));
 				}
 		}
 

@@ -41,12 +41,12 @@ public class FramePackSummer extends PackSuperClass {
 
 	@Override	
 	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean premium,
-			onButtonClick buttonFunction, boolean paid, boolean free, int buttonClick, boolean selected) {
+			onButtonClick buttonFunction, boolean paid, boolean free, int selectedId, boolean selected) {
 		List<LinearLayout> buttons = new ArrayList<LinearLayout>();
 
 		Bitmap buttonBitmap = getButtonImage(context,
 				assetsDirectory, "fr_summer_00", language);
-		buttons.add(createButton(context, buttonBitmap, 0, false, buttonFunction,buttonClick));
+		buttons.add(createButton(context, buttonBitmap, 0, false, buttonFunction,selectedId));
 
 		for (int value = 1; value <= FRAME_TYPE.values().length; value++) {
 			boolean locked = false;
@@ -59,13 +59,13 @@ public class FramePackSummer extends PackSuperClass {
 				buttonBitmap = getButtonImage(context, assetsDirectory,
 						getFrameForId(value).name(), language);
 				buttons.add(createButton(context, buttonBitmap, value, locked,
-						buttonFunction,buttonClick));
+						buttonFunction,selectedId));
 			}
 			if (free && isFree(value)) {
 				buttonBitmap = getButtonImage(context, assetsDirectory,
 						getFrameForId(value).name(), language);
 				buttons.add(createButton(context, buttonBitmap, value, locked,
-						buttonFunction,buttonClick));
+						buttonFunction,selectedId));
 				}
 		}
 
