@@ -75,11 +75,11 @@ public class FramePackAutumn extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int start, boolean softSale) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int selectedId, boolean softSale) {
         List<LinearLayout> out = new ArrayList<LinearLayout>();
         // Button 0 is always added first with false as its flag, whatever paid and free say, so
         // the list is never empty.
-        out.add(createButton(context, getButtonImage(context, assetsDirectory, "fr_autumn_00", language), 0, false, click, start));
+        out.add(createButton(context, getButtonImage(context, assetsDirectory, "fr_autumn_00", language), 0, false, click, selectedId));
         for (int i = 1; i <= FRAME_TYPE.values().length; ++i) {
             // The flag is true only for a paid frame while activated is false. Free frames get
             // false, and so does every frame once activated is true.
@@ -94,12 +94,12 @@ public class FramePackAutumn extends PackSuperClass {
             // both filters on, buttons keep number order. With both off, only button 0 remains.
             if(paid) {
                 if (!isFree(i)) {
-                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, start));
+                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, selectedId));
                 }
             }
             if(free) {
                 if (isFree(i)) {
-                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, start));
+                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, selectedId));
                 }
             }
         }

@@ -115,10 +115,10 @@ public class FramePackBasic extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int start, boolean softSale) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int selectedId, boolean softSale) {
         List<LinearLayout> out = new ArrayList<LinearLayout>();
         // Button 0 is always added first with false as its flag, regardless of paid and free.
-        out.add(createButton(context, getButtonImage(context, assetsDirectory, "fr_basic_00", language), 0, false, click, start));
+        out.add(createButton(context, getButtonImage(context, assetsDirectory, "fr_basic_00", language), 0, false, click, selectedId));
         for (int i = 1; i <= FRAME_TYPE.values().length; ++i) {
             boolean activate;
             boolean enabled = activated;
@@ -134,12 +134,12 @@ public class FramePackBasic extends PackSuperClass {
             // alone.
             if(paid) {
                 if (!isFree(i)) {
-                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, start));
+                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, selectedId));
                 }
             }
             if(free) {
                 if (isFree(i)) {
-                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, start));
+                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, selectedId));
                 }
             }
         }

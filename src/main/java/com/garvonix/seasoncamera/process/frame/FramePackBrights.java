@@ -70,10 +70,10 @@ public class FramePackBrights extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int start, boolean softSale) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int selectedId, boolean softSale) {
         List<LinearLayout> out = new ArrayList<LinearLayout>();
         // Button 0 is added first with false as its flag, even under softSale.
-        out.add(createButton(context, getButtonImage(context, assetsDirectory, "fr_brights_00", language), 0, false, click, start));
+        out.add(createButton(context, getButtonImage(context, assetsDirectory, "fr_brights_00", language), 0, false, click, selectedId));
         for (int i = 1; i <= FRAME_TYPE.values().length; ++i) {
             // Under softSale only frames 1, 2 and 7 are offered. These are the same three frames
             // setFrame draws as PNG overlays with a normal blend.
@@ -90,12 +90,12 @@ public class FramePackBrights extends PackSuperClass {
             }
             if(paid) {
                 if (!isFree(i)) {
-                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, start));
+                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, selectedId));
                 }
             }
             if(free) {
                 if (isFree(i)) {
-                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, start));
+                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, selectedId));
                 }
             }
         }

@@ -81,10 +81,10 @@ public class FramePackHalloween extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int start, boolean softSale) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int selectedId, boolean softSale) {
         List<LinearLayout> out = new ArrayList<LinearLayout>();
         // Button 0 is always first and always gets false as its flag, whatever the filters say.
-        out.add(createButton(context, getButtonImage(context, assetsDirectory, "fr_halloween_00", language), 0, false, click, start));
+        out.add(createButton(context, getButtonImage(context, assetsDirectory, "fr_halloween_00", language), 0, false, click, selectedId));
         for (int i = 1; i <= FRAME_TYPE.values().length; ++i) {
             boolean activate;
             boolean enabled = activated;
@@ -98,12 +98,12 @@ public class FramePackHalloween extends PackSuperClass {
             // gives number order. Both off leaves only button 0.
             if(paid) {
                 if (!isFree(i)) {
-                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, start));
+                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, selectedId));
                 }
             }
             if(free) {
                 if (isFree(i)) {
-                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, start));
+                    out.add(createButton(context, getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language), i, activate, click, selectedId));
                 }
             }
         }
