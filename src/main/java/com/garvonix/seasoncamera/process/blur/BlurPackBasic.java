@@ -60,11 +60,11 @@ public class BlurPackBasic extends PackSuperClass {
     }
 	
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean sponsor, PackSuperClass.onButtonClick bc, boolean all, boolean indexed, int current, boolean save){
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean sponsor, PackSuperClass.onButtonClick bc, boolean all, boolean indexed, int selectedId, boolean save){
 		List<LinearLayout> linearLayouts = new ArrayList<>();
 		
 		// The id 0 button is always added first, whatever the flags are.
-		linearLayouts.add(createButton(context, getButtonImage(context, assetsDirectory, "blur_00", language), 0, false, bc, current));
+		linearLayouts.add(createButton(context, getButtonImage(context, assetsDirectory, "blur_00", language), 0, false, bc, selectedId));
 		// The upper bound comes from the enum, so adding a BLUR_TYPE also needs a BLUR_PAID entry,
 		// a getBlurForId case and a button asset.
 		for (int i = 1; i <= BLUR_TYPE.values().length; i++){
@@ -77,11 +77,11 @@ public class BlurPackBasic extends PackSuperClass {
 			}
 			
 			if (all && !isFree(i)){
-				linearLayouts.add(createButton(context, getButtonImage(context, assetsDirectory, getBlurForId(i).name(), language), i, needSponsor, bc, current));
+				linearLayouts.add(createButton(context, getButtonImage(context, assetsDirectory, getBlurForId(i).name(), language), i, needSponsor, bc, selectedId));
 			}
 			if (indexed){
 				if (isFree(i)){
-					linearLayouts.add(createButton(context, getButtonImage(context, assetsDirectory, getBlurForId(i).name(), language), i, needSponsor, bc, current));
+					linearLayouts.add(createButton(context, getButtonImage(context, assetsDirectory, getBlurForId(i).name(), language), i, needSponsor, bc, selectedId));
 				}
 			}
 			

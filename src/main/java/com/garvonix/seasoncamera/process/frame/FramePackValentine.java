@@ -102,7 +102,7 @@ public class FramePackValentine extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean alpha, onButtonClick onButtonClick, boolean showPaid, boolean showFree, int currentIndex, boolean motion) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean alpha, onButtonClick onButtonClick, boolean showPaid, boolean showFree, int selectedId, boolean motion) {
         List<LinearLayout> result = new ArrayList<>();
         // The id 0 button always comes first and is never locked, whatever showPaid and showFree
         // say.
@@ -112,7 +112,7 @@ public class FramePackValentine extends PackSuperClass {
                         0,
                         false,
                         onButtonClick,
-                        currentIndex));
+                        selectedId));
         // The loop counts 1-based ids up to and including the enum length, so every FRAME_TYPE
         // constant is visited once.
         for(int i=1;i<= FRAME_TYPE.values().length;i++){
@@ -128,7 +128,7 @@ public class FramePackValentine extends PackSuperClass {
                         i,
                         locked,
                         onButtonClick,
-                        currentIndex));
+                        selectedId));
             }
             if(showFree && isFree(i)){
                 result.add(createButton(context,
@@ -136,7 +136,7 @@ public class FramePackValentine extends PackSuperClass {
                         i,
                         locked,
                         onButtonClick,
-                        currentIndex));
+                        selectedId));
             }
         }
         return result;

@@ -98,7 +98,7 @@ public class FramePackWinter extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean alpha, onButtonClick onButtonClick, boolean showPaid, boolean showFree, int currentIndex, boolean motion) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean alpha, onButtonClick onButtonClick, boolean showPaid, boolean showFree, int selectedId, boolean motion) {
         List<LinearLayout> result = new ArrayList<>();
         // The id 0 button is always added first, unlocked, regardless of the paid and free
         // filters.
@@ -108,7 +108,7 @@ public class FramePackWinter extends PackSuperClass {
                         0,
                         false,
                         onButtonClick,
-                        currentIndex));
+                        selectedId));
         // Ids 1 to 27 inclusive, matching the count of FRAME_TYPE constants.
         for(int i=1;i<= FRAME_TYPE.values().length;i++){
             // Locked means paid and alpha is false.
@@ -122,7 +122,7 @@ public class FramePackWinter extends PackSuperClass {
                         i,
                         locked,
                         onButtonClick,
-                        currentIndex));
+                        selectedId));
             }
             if(showFree && isFree(i)){
                 result.add(createButton(context,
@@ -130,7 +130,7 @@ public class FramePackWinter extends PackSuperClass {
                         i,
                         locked,
                         onButtonClick,
-                        currentIndex));
+                        selectedId));
             }
         }
         return result;
