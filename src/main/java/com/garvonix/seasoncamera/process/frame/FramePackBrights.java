@@ -70,14 +70,14 @@ public class FramePackBrights extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int selectedId, boolean softSale) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> out = new ArrayList<LinearLayout>();
-        // Button 0 is added first with false as its flag, even under softSale.
+        // Button 0 is added first with false as its flag, even under excludeBlendFrames.
         out.add(createButton(context, getButtonImage(context, assetsDirectory, "fr_brights_00", language), 0, false, click, selectedId));
         for (int i = 1; i <= FRAME_TYPE.values().length; ++i) {
-            // Under softSale only frames 1, 2 and 7 are offered. These are the same three frames
+            // Under excludeBlendFrames only frames 1, 2 and 7 are offered. These are the same three frames
             // setFrame draws as PNG overlays with a normal blend.
-            if (softSale && !(i == 1 || i == 2 || i == 7)) {
+            if (excludeBlendFrames && !(i == 1 || i == 2 || i == 7)) {
                 continue;
             }
             boolean activate;
