@@ -75,7 +75,7 @@ public class FramePackAutumn extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int selectedId, boolean softSale) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> out = new ArrayList<LinearLayout>();
         // Button 0 is always added first with false as its flag, whatever paid and free say, so
         // the list is never empty.

@@ -115,7 +115,7 @@ public class FramePackBasic extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int selectedId, boolean softSale) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> out = new ArrayList<LinearLayout>();
         // Button 0 is always added first with false as its flag, regardless of paid and free.
         out.add(createButton(context, getButtonImage(context, assetsDirectory, "fr_basic_00", language), 0, false, click, selectedId));

@@ -81,7 +81,7 @@ public class FramePackHalloween extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int selectedId, boolean softSale) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activated, onButtonClick click, boolean paid, boolean free, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> out = new ArrayList<LinearLayout>();
         // Button 0 is always first and always gets false as its flag, whatever the filters say.
         out.add(createButton(context, getButtonImage(context, assetsDirectory, "fr_halloween_00", language), 0, false, click, selectedId));

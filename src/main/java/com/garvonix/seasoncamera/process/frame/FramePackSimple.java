@@ -51,7 +51,7 @@ public class FramePackSimple extends PackSuperClass {
 
 	@Override	
 	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean premium,
-			onButtonClick buttonFunction, boolean paid, boolean free, int selectedId, boolean selected) {
+			onButtonClick buttonFunction, boolean paid, boolean free, int selectedId, boolean excludeBlendFrames) {
 		List<LinearLayout> buttons = new ArrayList<LinearLayout>();
 
 		// The no-frame button, id 0, always comes first and is never locked, whatever the paid and

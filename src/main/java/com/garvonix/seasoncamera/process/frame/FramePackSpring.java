@@ -55,7 +55,7 @@ public class FramePackSpring extends PackSuperClass {
 
 	@Override	
 	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean premium,
-			onButtonClick buttonFunction, boolean paid, boolean free, int selectedId, boolean selected) {
+			onButtonClick buttonFunction, boolean paid, boolean free, int selectedId, boolean excludeBlendFrames) {
 		List<LinearLayout> buttons = new ArrayList<LinearLayout>();
 
 		Bitmap buttonBitmap = getButtonImage(context,

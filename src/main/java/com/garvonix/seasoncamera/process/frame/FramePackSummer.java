@@ -41,7 +41,7 @@ public class FramePackSummer extends PackSuperClass {
 
 	@Override	
 	protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean premium,
-			onButtonClick buttonFunction, boolean paid, boolean free, int selectedId, boolean selected) {
+			onButtonClick buttonFunction, boolean paid, boolean free, int selectedId, boolean excludeBlendFrames) {
 		List<LinearLayout> buttons = new ArrayList<LinearLayout>();
 
 		Bitmap buttonBitmap = getButtonImage(context,

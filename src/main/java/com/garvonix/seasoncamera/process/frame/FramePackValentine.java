@@ -102,7 +102,7 @@ public class FramePackValentine extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean alpha, onButtonClick onButtonClick, boolean showPaid, boolean showFree, int selectedId, boolean motion) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean alpha, onButtonClick onButtonClick, boolean showPaid, boolean showFree, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> result = new ArrayList<>();
         // The id 0 button always comes first and is never locked, whatever showPaid and showFree
         // say.

@@ -98,7 +98,7 @@ public class FramePackWinter extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean alpha, onButtonClick onButtonClick, boolean showPaid, boolean showFree, int selectedId, boolean motion) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean alpha, onButtonClick onButtonClick, boolean showPaid, boolean showFree, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> result = new ArrayList<>();
         // The id 0 button is always added first, unlocked, regardless of the paid and free
         // filters.
