@@ -60,7 +60,7 @@ public class BlurPackBasic extends PackSuperClass {
     }
 	
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean sponsor, PackSuperClass.onButtonClick bc, boolean all, boolean indexed, int selectedId, boolean save){
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean sponsor, PackSuperClass.onButtonClick bc, boolean all, boolean indexed, int selectedId, boolean excludeBlendFrames){
 		List<LinearLayout> linearLayouts = new ArrayList<>();
 		
 		// The id 0 button is always added first, whatever the flags are.

@@ -54,7 +54,7 @@ public class BlurPackFace extends PackSuperClass {
      * @return
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchaseSuccess, onButtonClick onButtonClickListener, boolean showPaid, boolean showFree, int selectedId, boolean scrollToSelected) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchaseSuccess, onButtonClick onButtonClickListener, boolean showPaid, boolean showFree, int selectedId, boolean excludeBlendFrames) {
         // The none button (id 0) is always added, whatever showPaid and showFree say. A type is
         // either free or paid, so each later id lands in at most one branch. With both flags
         // false, only the none button is returned.

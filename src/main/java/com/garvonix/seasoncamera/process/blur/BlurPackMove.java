@@ -72,7 +72,7 @@ public  class BlurPackMove extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean getFreeImages, PackSuperClass.onButtonClick onButtonClick, boolean premiumItems, boolean freeItems, int selectedId, boolean showNoFilterButton) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean getFreeImages, PackSuperClass.onButtonClick onButtonClick, boolean premiumItems, boolean freeItems, int selectedId, boolean excludeBlendFrames) {
 
         List<LinearLayout> allButtons = new ArrayList<>();
 

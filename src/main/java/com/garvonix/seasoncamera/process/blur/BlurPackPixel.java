@@ -69,7 +69,7 @@ public class BlurPackPixel extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean getFreeImages, PackSuperClass.onButtonClick onButtonClick, boolean premiumItems, boolean freeItems, int selectedId, boolean showNoFilterButton) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean getFreeImages, PackSuperClass.onButtonClick onButtonClick, boolean premiumItems, boolean freeItems, int selectedId, boolean excludeBlendFrames) {
 
         List<LinearLayout> allButtons = new ArrayList<>();
 
