@@ -66,7 +66,7 @@ public class EffectPackAutumn extends PackSuperClass {
      * so the list always has at least one entry.
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isPurchased, onButtonClick onClick, boolean isPurchaseMode, boolean isFreeMode, int selectedId, boolean isHorizontal) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isPurchased, onButtonClick onClick, boolean isPurchaseMode, boolean isFreeMode, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> allButtons = new ArrayList<>();
 
         allButtons.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_autumn_00", language), 0, false, onClick, selectedId));

@@ -47,7 +47,7 @@ public class EffectPackBasic extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isPurchased, onButtonClick onClick, boolean isPurchaseMode, boolean isFreeMode, int selectedId, boolean isHorizontal) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean isPurchased, onButtonClick onClick, boolean isPurchaseMode, boolean isFreeMode, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> allButtons = new ArrayList<>();
 
         // Button 0, "no effect", is always first and never disabled.

@@ -84,7 +84,7 @@ public class EffectPackSpring extends PackSuperClass {
      * With neither set, only the id 0 button is returned.
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activatePaidPack, onButtonClick clickLis, boolean paid, boolean free, int selectedId, boolean all) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activatePaidPack, onButtonClick clickLis, boolean paid, boolean free, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> buttons = new ArrayList<>();
         // The id 0 button always comes first and is never locked.
         buttons.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_spring_00", language), 0, false, clickLis, selectedId));

@@ -54,7 +54,7 @@ public class EffectPackSummer extends PackSuperClass {
      * id 0 button is always first and unlocked.
      */
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activatePaidPack, onButtonClick clickLis, boolean paid, boolean free, int selectedId, boolean all) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean activatePaidPack, onButtonClick clickLis, boolean paid, boolean free, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> buttons = new ArrayList<>();
         buttons.add(createButton(context, getButtonImage(context, assetsDirectory, "eff_summer_00", language), 0, false, clickLis,selectedId));
         for (int i = 1; i <= EFFECT_TYPE.values().length; i++) {

@@ -47,7 +47,7 @@ public class EffectPackValentine extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchased, onButtonClick listener, boolean paid, boolean free, int selectedId, boolean use_tutorial) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchased, onButtonClick listener, boolean paid, boolean free, int selectedId, boolean excludeBlendFrames) {
         List<LinearLayout> list = new ArrayList<>();
         // The no-effect button is always first, never locked, and is added whatever the paid and
         // free filters say.

@@ -59,7 +59,7 @@ public class EffectPackWinter extends PackSuperClass {
     }
 
     @Override
-    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchased, onButtonClick listener, boolean paid, boolean free, int selectedId, boolean use_tutorial) {
+    protected List<LinearLayout> getAllButtonsMaster(Context context, int language, boolean purchased, onButtonClick listener, boolean paid, boolean free, int selectedId, boolean excludeBlendFrames) {
 
         List<LinearLayout> list = new ArrayList<>();
 
