@@ -265,10 +265,10 @@ public class FramePackList extends PackListSuperClass {
 		// builds ids 1..11 from values().length. A new constant without an id case in
 		// getFrameForId would fall back to BASIC and produce a duplicate BASIC button.
 		for(int i = 1; i <= FRAMEPACK.values().length; i++){
-			final Bitmap filePath = getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language);
+			final Bitmap buttonImage = getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language);
 			// The button id is the pack id i, not the enum ordinal. The click handler and
 			// selectedId work in the same id space that getFrameForId decodes.
-			final LinearLayout button = PackSuperClass.createTitleButton(context, filePath, i, false, onClick, selectedId);
+			final LinearLayout button = PackSuperClass.createTitleButton(context, buttonImage, i, false, onClick, selectedId);
 			buttons.add(button);
 		}// for
 		return buttons;

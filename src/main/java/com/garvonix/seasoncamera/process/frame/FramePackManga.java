@@ -67,8 +67,8 @@ public class FramePackManga extends PackSuperClass {
 		List<LinearLayout> buttons = new ArrayList<>();
 
 		//Add None Button
-		final Bitmap noneFilePath = getButtonImage(context, assetsDirectory, "fr_manga_00", language);
-		final LinearLayout noneButton = createButton(context, noneFilePath, 0, false, onClick ,selectedId);
+		final Bitmap noneButtonImage = getButtonImage(context, assetsDirectory, "fr_manga_00", language);
+		final LinearLayout noneButton = createButton(context, noneButtonImage, 0, false, onClick ,selectedId);
 		buttons.add(noneButton);
 
 		for (int i = 1; i <= FRAME_TYPE.values().length; i++){
@@ -76,13 +76,13 @@ public class FramePackManga extends PackSuperClass {
 			if (!excludeBlendFrames || (excludeBlendFrames && i != 5 && i != 6 && i != 7 && i != 8 && i != 9 && i != 10 && i != 11)){
 				boolean locked = (!isFree(i) && !inApp) ? true : false;
 				if (paid && !isFree(i)){
-					final Bitmap filePath = getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language);
-					final LinearLayout button = createButton(context, filePath, i, locked, onClick, selectedId);
+					final Bitmap buttonImage = getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language);
+					final LinearLayout button = createButton(context, buttonImage, i, locked, onClick, selectedId);
 					buttons.add(button);
 				}// if paid
 				if (free && isFree(i)){
-					final Bitmap filePath = getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language);
-					final LinearLayout button = createButton(context, filePath, i, locked, onClick, selectedId);
+					final Bitmap buttonImage = getButtonImage(context, assetsDirectory, getFrameForId(i).name(), language);
+					final LinearLayout button = createButton(context, buttonImage, i, locked, onClick, selectedId);
 					buttons.add(button);
 				}// if free
 			}// if
