@@ -145,8 +145,8 @@ public class FramePackPuzzle extends PackSuperClass {
 	}
 
 	@Override
-	public String getFrameName(int params) {
-		return getFrameForId(params).name();
+	public String getFrameName(int id) {
+		return getFrameForId(id).name();
 	}
 
 }

@@ -169,8 +169,8 @@ public class FramePackSimple extends PackSuperClass {
 	}
 
 	@Override
-	public String getFrameName(int params) {
-		return getFrameForId(params).name();
+	public String getFrameName(int id) {
+		return getFrameForId(id).name();
 	}
 
 }

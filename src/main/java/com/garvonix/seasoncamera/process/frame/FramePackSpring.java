@@ -178,8 +178,8 @@ public class FramePackSpring extends PackSuperClass {
 	}
 
 	@Override
-	public String getFrameName(int params) {
-		return getFrameForId(params).name();
+	public String getFrameName(int id) {
+		return getFrameForId(id).name();
 	}
 
 }

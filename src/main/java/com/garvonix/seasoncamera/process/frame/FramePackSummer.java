@@ -139,8 +139,8 @@ public class FramePackSummer extends PackSuperClass {
 	}
 
 	@Override
-	public String getFrameName(int params) {
-		return getFrameForId(params).name();
+	public String getFrameName(int id) {
+		return getFrameForId(id).name();
 	}
 
 }
