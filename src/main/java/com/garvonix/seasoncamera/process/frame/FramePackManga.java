@@ -162,17 +162,17 @@ public class FramePackManga extends PackSuperClass {
 	 * Applies the given manga frame to the source bitmap.
 	 * @param context
 	 * @param frame
-	 * @param sourcef
+	 * @param source
 	 * @param ratio
 	 * @param trim
 	 * @return the framed bitmap
 	 */
-	public static Bitmap setFrame(Context context, final FRAME_TYPE frame, final Bitmap sourcef,
+	public static Bitmap setFrame(Context context, final FRAME_TYPE frame, final Bitmap source,
 			final ImageUtils.ASPECT_RATIO ratio, final ImageUtils.TRIM trim){
 
-		// The result may be a new bitmap; sourcef is not recycled here and stays owned by the
+		// The result may be a new bitmap; source is not recycled here and stays owned by the
 		// caller.
-		Bitmap bitmap = sourcef;
+		Bitmap bitmap = source;
 
 		switch(frame){
 		case fr_manga_01:
