@@ -30,12 +30,12 @@ public class EffectPackList extends PackListSuperClass {
 
     /**
      * Both flags true or both false gives all buttons. Only isFree gives the free buttons, and
-     * only isPurchase gives the paid ones. Each call builds a new pack instance.
+     * only paid gives the paid ones. Each call builds a new pack instance.
      */
-    private List<LinearLayout> getAllButtonsForPackMaster(Context context, EFFECTPACK pack, int language, boolean isPurchased, PackSuperClass.onButtonClick onClick, boolean isFree, boolean isPurchase, EFFECTPACK selectedPack, int selectedId) {
+    private List<LinearLayout> getAllButtonsForPackMaster(Context context, EFFECTPACK pack, int language, boolean isPurchased, PackSuperClass.onButtonClick onClick, boolean isFree, boolean paid, EFFECTPACK selectedPack, int selectedId) {
         switch (pack) {
             case WINTER:
-                if((isFree && isPurchase) || (!isFree && !isPurchase)) {
+                if((isFree && paid) || (!isFree && !paid)) {
                     // The boolean tells getIdForSelected whether selectedId belongs to this pack.
                     return new EffectPackWinter().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
                 } else if(isFree) {
@@ -44,7 +44,7 @@ public class EffectPackList extends PackListSuperClass {
                     return new EffectPackWinter().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
                 }
             case SPRING:
-                if((isFree && isPurchase) || (!isFree && !isPurchase)) {
+                if((isFree && paid) || (!isFree && !paid)) {
                     return new EffectPackSpring().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SPRING, selectedId), false);
                 } else if(isFree) {
                     return new EffectPackSpring().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SPRING, selectedId), false);
@@ -52,7 +52,7 @@ public class EffectPackList extends PackListSuperClass {
                     return new EffectPackSpring().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SPRING, selectedId), false);
                 }
             case SUMMER:
-                if((isFree && isPurchase) || (!isFree && !isPurchase)) {
+                if((isFree && paid) || (!isFree && !paid)) {
                     return new EffectPackSummer().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SUMMER, selectedId), false);
                 } else if(isFree) {
                     return new EffectPackSummer().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SUMMER, selectedId), false);
@@ -60,7 +60,7 @@ public class EffectPackList extends PackListSuperClass {
                     return new EffectPackSummer().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SUMMER, selectedId), false);
                 }
             case AUTUMN:
-                if((isFree && isPurchase) || (!isFree && !isPurchase)) {
+                if((isFree && paid) || (!isFree && !paid)) {
                     return new EffectPackAutumn().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.AUTUMN, selectedId), false);
                 } else if(isFree) {
                     return new EffectPackAutumn().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.AUTUMN, selectedId), false);
@@ -68,7 +68,7 @@ public class EffectPackList extends PackListSuperClass {
                     return new EffectPackAutumn().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.AUTUMN, selectedId), false);
                 }
             case VALENTINE:
-                if((isFree && isPurchase) || (!isFree && !isPurchase)) {
+                if((isFree && paid) || (!isFree && !paid)) {
                     return new EffectPackValentine().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.VALENTINE, selectedId), false);
                 } else if(isFree) {
                     return new EffectPackValentine().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.VALENTINE, selectedId), false);
@@ -79,7 +79,7 @@ public class EffectPackList extends PackListSuperClass {
             // Falls back to the winter pack. A null pack throws NullPointerException at the switch
             // first.
             default:
-                if((isFree && isPurchase) || (!isFree && !isPurchase)) {
+                if((isFree && paid) || (!isFree && !paid)) {
                     return new EffectPackWinter().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
                 } else if(isFree) {
                     return new EffectPackWinter().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
