@@ -29,48 +29,48 @@ public class EffectPackList extends PackListSuperClass {
     private static String assetsDirectory = "effect/";
 
     /**
-     * Both flags true or both false gives all buttons. Only isFree gives the free buttons, and
+     * Both flags true or both false gives all buttons. Only free gives the free buttons, and
      * only paid gives the paid ones. Each call builds a new pack instance.
      */
-    private List<LinearLayout> getAllButtonsForPackMaster(Context context, EFFECTPACK pack, int language, boolean isPurchased, PackSuperClass.onButtonClick onClick, boolean isFree, boolean paid, EFFECTPACK selectedPack, int selectedId) {
+    private List<LinearLayout> getAllButtonsForPackMaster(Context context, EFFECTPACK pack, int language, boolean isPurchased, PackSuperClass.onButtonClick onClick, boolean free, boolean paid, EFFECTPACK selectedPack, int selectedId) {
         switch (pack) {
             case WINTER:
-                if((isFree && paid) || (!isFree && !paid)) {
+                if((free && paid) || (!free && !paid)) {
                     // The boolean tells getIdForSelected whether selectedId belongs to this pack.
                     return new EffectPackWinter().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
-                } else if(isFree) {
+                } else if(free) {
                     return new EffectPackWinter().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
                 } else {
                     return new EffectPackWinter().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
                 }
             case SPRING:
-                if((isFree && paid) || (!isFree && !paid)) {
+                if((free && paid) || (!free && !paid)) {
                     return new EffectPackSpring().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SPRING, selectedId), false);
-                } else if(isFree) {
+                } else if(free) {
                     return new EffectPackSpring().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SPRING, selectedId), false);
                 } else {
                     return new EffectPackSpring().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SPRING, selectedId), false);
                 }
             case SUMMER:
-                if((isFree && paid) || (!isFree && !paid)) {
+                if((free && paid) || (!free && !paid)) {
                     return new EffectPackSummer().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SUMMER, selectedId), false);
-                } else if(isFree) {
+                } else if(free) {
                     return new EffectPackSummer().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SUMMER, selectedId), false);
                 } else {
                     return new EffectPackSummer().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.SUMMER, selectedId), false);
                 }
             case AUTUMN:
-                if((isFree && paid) || (!isFree && !paid)) {
+                if((free && paid) || (!free && !paid)) {
                     return new EffectPackAutumn().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.AUTUMN, selectedId), false);
-                } else if(isFree) {
+                } else if(free) {
                     return new EffectPackAutumn().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.AUTUMN, selectedId), false);
                 } else {
                     return new EffectPackAutumn().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.AUTUMN, selectedId), false);
                 }
             case VALENTINE:
-                if((isFree && paid) || (!isFree && !paid)) {
+                if((free && paid) || (!free && !paid)) {
                     return new EffectPackValentine().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.VALENTINE, selectedId), false);
-                } else if(isFree) {
+                } else if(free) {
                     return new EffectPackValentine().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.VALENTINE, selectedId), false);
                 } else {
                     return new EffectPackValentine().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.VALENTINE, selectedId), false);
@@ -79,9 +79,9 @@ public class EffectPackList extends PackListSuperClass {
             // Falls back to the winter pack. A null pack throws NullPointerException at the switch
             // first.
             default:
-                if((isFree && paid) || (!isFree && !paid)) {
+                if((free && paid) || (!free && !paid)) {
                     return new EffectPackWinter().getAllButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
-                } else if(isFree) {
+                } else if(free) {
                     return new EffectPackWinter().getAllFreeButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
                 } else {
                     return new EffectPackWinter().getAllPaidButtons(context, language, isPurchased, onClick, getIdForSelected(selectedPack == EFFECTPACK.WINTER, selectedId), false);
