@@ -181,8 +181,8 @@ public  class BlurPackMove extends PackSuperClass {
      * never drawn into. A count of 1 or less returns a plain copy.
      */
     public static Bitmap setMotionBlur(Context context, Bitmap bmp, int count, float offset, DIRECTION_TYPE direct) {
-        int width = -1;
-        int height = -1;
+        int dx = -1;
+        int dy = -1;
         // copy the original bitmap...
         Bitmap result = bmp.copy(Bitmap.Config.ARGB_8888, true);
         Canvas c = new Canvas(result);
@@ -196,36 +196,36 @@ public  class BlurPackMove extends PackSuperClass {
             switch (direct) {
                 case LR:
                     // The cast truncates. With offset 1.3 and i = 3, 3.9 becomes 3 px.
-                    width = (int)(offset * i);
-                    height = 0;
+                    dx = (int)(offset * i);
+                    dy = 0;
                     break;
                 case TB:
-                    width = 0;
-                    height = (int)(offset * i);
+                    dx = 0;
+                    dy = (int)(offset * i);
                     break;
                 case TL:
-                    width = (int)(offset * i);
+                    dx = (int)(offset * i);
                     // The vertical step is always 1.3f, so the shift is an even diagonal only when
                     // offset is 1.3F, as in every call here.
-                    height = (int)(1.3f * i);
+                    dy = (int)(1.3f * i);
                     break;
                 case BL:
-                    height = (int)(offset * i);
-                    // The opposite diagonal. For i = 2, height is 2 and width is -2.
-                    width = -height;
+                    dy = (int)(offset * i);
+                    // The opposite diagonal. For i = 2, dy is 2 and dx is -2.
+                    dx = -dy;
                     break;
                 default:
-                    width = 0;
-                    height = 0;
+                    dx = 0;
+                    dy = 0;
             }
             // even index shifts the copy by the negated offset, odd index by the offset itself
             // add bitmap copy into holded bitmap...
             if(i%2 == 0){
-                c.drawBitmap(bmp, -width, -height, alphaPaint);
+                c.drawBitmap(bmp, -dx, -dy, alphaPaint);
             }else {
                 // Odd i shifts by +shift and even i by -shift, so copies spread to both sides: +1,
                 // -2, +3 and so on for LR.
-                c.drawBitmap(bmp, width, height, alphaPaint);
+                c.drawBitmap(bmp, dx, dy, alphaPaint);
             }
         }
         return result;
