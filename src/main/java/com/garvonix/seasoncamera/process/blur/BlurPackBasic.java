@@ -243,7 +243,7 @@ public class BlurPackBasic extends PackSuperClass {
     	gpuMaskFilter.setBitmap(MaskBM);
     	Bitmap TmpBM = executeFilter(context, image, gpuMaskFilter); 
     	
-    	// Unlike makeBlurWithTexture, the masked blur is laid over the unblurred original.
+    	// Unlike makeBlurWithTexture, the masked image is laid over blurredImage.
     	GPUImageNormalBlendFilter gpuNomalBlendFilter = new GPUImageNormalBlendFilter();
     	gpuNomalBlendFilter.setBitmap(TmpBM);
 
